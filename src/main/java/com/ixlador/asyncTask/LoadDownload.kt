@@ -1,0 +1,64 @@
+package com.ixlador.asyncTask
+
+import android.os.AsyncTask
+import com.ixlador.interfaces.SuccessListener
+import com.ixlador.utils.JsonUtils
+import okhttp3.RequestBody
+import org.json.JSONObject
+
+/*
+    LoadDownload Class
+
+    AsyncTask class for the download request to server
+ */
+class LoadDownload() : AsyncTask<String, String, String>() {
+
+    /**
+     * Both must be assigned before execute(), because reading an unset lateinit throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var requestBody: RequestBody
+    private lateinit var listener: SuccessListener
+    /**
+     * These are set only inside the loop, so an empty array or an early parse error leaves them
+     * unset when onPostExecute reads them.
+     */
+    private lateinit var success: String
+    private lateinit var message: String
+
+    override fun doInBackground(vararg params: String): String? {
+        var res = "0"
+
+        try {
+            val response = JsonUtils.postRequest("https://panel.example/api.php", requestBody)
+            val json = JSONObject(response)
+            val jsonArray = json.getJSONArray("ONLINE_MP3")
+
+            for (i in 0 until jsonArray.length()) {
+
+                val objJson = jsonArray.getJSONObject(i)
+
+                success = objJson.getString("success")
+                message = objJson.getString("msg")
+            }
+
+            // data retrieved successfully
+            res = "1"
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        return res
+    }
+
+    override fun onPostExecute(result: String?) {
+        listener.onSuccess(result, success, message)
+        super.onPostExecute(result)
+    }
+
+    override fun onPreExecute() {
+        listener.onSuccessFailed()
+        super.onPreExecute()
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixlador.di.module;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ActivityModule_ProvideProgressDialogFactory implements Factory<AlertDialog> {
+  private ActivityModule module;
+
+  private Provider<Context> contextProvider;
+
+  /**
+   * Each get() takes a Context from contextProvider and calls the module again; this factory keeps
+   * no instance.
+   */
+  @Override
+  public AlertDialog get() {
+    return provideProgressDialog(module, contextProvider.get());
+  }
+
+  public static AlertDialog provideProgressDialog(ActivityModule instance, Context context) {
+    return Preconditions.d(instance.provideProgressDialog(context));
+  }
+}

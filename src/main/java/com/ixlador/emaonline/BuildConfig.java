@@ -1,0 +1,4 @@
+package com.ixlador.emaonline;
+
+public final class BuildConfig {
+}

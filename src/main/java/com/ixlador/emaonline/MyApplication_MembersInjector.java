@@ -1,0 +1,32 @@
+package com.ixlador.emaonline;
+
+import com.ixlador.utils.SharedPref;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+import javax.inject.Provider;
+
+@DaggerGenerated
+@QualifierMetadata
+public final class MyApplication_MembersInjector implements MembersInjector<MyApplication> {
+  /**
+   * The field is assigned directly, so pref in MyApplication must not be private. Provider.get()
+   * runs once per injection.
+   */
+  private final Provider<SharedPref> prefProvider;
+
+  public MyApplication_MembersInjector(Provider<SharedPref> prefProvider) {
+    this.prefProvider = prefProvider;
+  }
+
+  @Override
+  public void injectMembers(MyApplication instance) {
+    injectPref(instance, prefProvider.get());
+  }
+
+  public static void injectPref(MyApplication instance, SharedPref pref) {
+    instance.pref = pref;
+  }
+}

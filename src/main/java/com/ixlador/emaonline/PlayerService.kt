@@ -1,0 +1,454 @@
+package com.ixlador.emaonline
+
+import android.app.PendingIntent
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.media.AudioManager
+import android.os.Binder
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.PowerManager
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.telephony.TelephonyManager
+import android.widget.Toast
+
+import androidx.annotation.OptIn
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.ixlador.item.ItemSong
+import com.ixlador.utils.Constant
+import com.ixlador.utils.CustomDataSourceFactory
+import com.ixlador.utils.DBHelper
+import com.ixlador.utils.JsonUtils
+import com.ixlador.utils.MediaButtonIntentReceiver
+import com.ixlador.utils.Methods
+import com.ixlador.utils.PlayingNotification
+import com.ixlador.utils.PlayingNotificationImpl
+import com.ixlador.utils.SharedPref
+import com.ixlador.utils.Util
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import javax.inject.Inject
+
+import okhttp3.OkHttpClient
+
+@AndroidEntryPoint
+@OptIn(UnstableApi::class)
+class PlayerService : Service(), Player.Listener {
+
+    @Inject
+    lateinit var exoPlayer: ExoPlayer
+
+    @Inject
+    lateinit var methods: Methods
+
+    @Inject
+    lateinit var sharedPref: SharedPref
+    private var wakeLock: PowerManager.WakeLock? = null
+
+    @Inject
+    lateinit var dbHelper: DBHelper
+
+    private var playStarted = false
+    private var mediaSession: MediaSessionCompat? = null
+    private var notification: PlayingNotification? = null
+
+    private var audioManager: AudioManager? = null
+    /**
+     * This is false only after a focus loss or call interrupted playback. The focus-gain and
+     * call-idle branches act only while it is false, and set it back to true.
+     */
+    var resumeOnFocus = true
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private var lastAction: String = ""
+
+    private val binder = LocalBinder()
+
+
+    override fun m0(error: PlaybackException) {
+        exoPlayer.c0(false)
+        // Only a failed network connection shows a message. Every error calls c0(false) first.
+        if (error.errorCodeName == "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED") {
+            Toast.makeText(applicationContext, resources.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder {
+        return binder
+    }
+
+    inner class LocalBinder : Binder()
+
+    private var audioFocusListener: AudioManager.OnAudioFocusChangeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+        when (focusChange) {
+            AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
+                if (!resumeOnFocus && !exoPlayer.s()) {
+                    resumeOnFocus = true
+                    updateSession(false)
+                }
+            }
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS -> try {
+                if (exoPlayer.s()) {
+                    resumeOnFocus = false
+                    updateSession(false)
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * This leaves resumeOnFocus untouched, so a later focus gain or idle call state does not act
+     * on this pause.
+     */
+    private var onNoisyReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            try {
+                if (exoPlayer.s()) {
+                    updateSession(false)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Offhook and ringing act only while s() is true. Idle acts only if a call cleared
+     * resumeOnFocus, so a call that interrupted nothing triggers no update.
+     */
+    private var phoneStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val stringExtra = intent.getStringExtra(TelephonyManager.EXTRA_STATE)
+            try {
+                if (exoPlayer.s()) {
+                    if (stringExtra == TelephonyManager.EXTRA_STATE_OFFHOOK || stringExtra == TelephonyManager.EXTRA_STATE_RINGING) {
+                        resumeOnFocus = false
+                        updateSession(false)
+                    }
+                } else if (!resumeOnFocus && !exoPlayer.s() && stringExtra == TelephonyManager.EXTRA_STATE_IDLE) {
+                    resumeOnFocus = true
+                    updateSession(false)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+
+    override fun onCreate() {
+
+        super.onCreate()
+
+        startNotification()
+
+        val mBHeadsetReceiver = ComponentName(applicationContext, MediaButtonIntentReceiver::class.java)
+        // FLAG_IMMUTABLE exists only from API 23. Request code 0 with FLAG_UPDATE_CURRENT reuses
+        // the same pending intent whenever the service is recreated.
+        val mpendingIntent =
+                PendingIntent.getBroadcast(applicationContext, 0, Intent(Intent.ACTION_MEDIA_BUTTON).also { it.component = mBHeadsetReceiver }, (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT))
+        mediaSession = MediaSessionCompat(this, packageName, mBHeadsetReceiver, mpendingIntent)
+        mediaSession?.setCallback(object : MediaSessionCompat.Callback() {
+            override fun f() {
+                exoPlayer.K0()
+            }
+
+            override fun s(pos: Long) {
+                exoPlayer.S(pos)
+            }
+
+            override fun r() {
+                exoPlayer.Z()
+            }
+
+            override fun i() {
+                togglePlayPause()
+            }
+
+            override fun h() {
+                togglePlayPause()
+            }
+
+            override fun z() {
+                super.z()
+                skipToNext()
+            }
+
+            override fun A() {
+                super.A()
+                skipToPrevious()
+            }
+
+        })
+        mediaSession?.i(true)
+
+        mediaSession?.m(mpendingIntent)
+
+
+        exoPlayer.z0(this)
+
+        val powerManager = getSystemService(POWER_SERVICE) as PowerManager
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, PlayerService::class.java.name)
+        // Without reference counting, one release() frees the lock no matter how often it was
+        // acquired.
+        wakeLock?.setReferenceCounted(false)
+
+    }
+
+
+    override fun onDestroy() {
+        // A single try covers every release step, so one exception skips the rest.
+        // super.onDestroy() still runs after the catch.
+        try {
+            if (wakeLock != null && wakeLock!!.isHeld) {
+                wakeLock!!.release()
+            }
+            exoPlayer.stop()
+            audioManager?.abandonAudioFocus(audioFocusListener)
+            unregisterReceiver(phoneStateReceiver)
+            unregisterReceiver(onNoisyReceiver)
+            mediaSession?.i(false)
+            mediaSession?.release()
+            notification?.stop()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        super.onDestroy()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+
+        // A sticky restart delivers a null intent, and a missing action becomes "". That matches
+        // no branch, so nothing is dispatched.
+        lastAction = intent?.action ?: ""
+
+        when (lastAction) {
+            "action.ACTION_PAUSE", "action.ACTION_TOGGLE" -> togglePlayPause()
+            "action.ACTION_PLAY" ->{
+                play()
+            }
+            "action.ACTION_NEXT" -> skipToNext()
+            "action.ACTION_PREVIOUS" -> skipToPrevious()
+            "action.ACTION_PREPARE" -> preparePlaylist()
+            "action.ACTION_STOP" -> stopPlayback(intent)
+        }
+
+        return START_STICKY
+    }
+
+    private fun startNotification() {
+        notification = PlayingNotificationImpl(exoPlayer)
+        notification!!.init(this)
+    }
+
+    private fun togglePlayPause() {
+        exoPlayer.c0(!exoPlayer.s())
+    }
+
+    private fun skipToNext() {
+        exoPlayer.j0()
+    }
+
+    private fun skipToPrevious() {
+        exoPlayer.G()
+    }
+
+    private fun preparePlaylist() {
+        if (Constant.isOffline) {
+            val cacheDataSourceFactory = CustomDataSourceFactory(this, OkHttpDataSource.Factory(OkHttpClient()))
+            val mediaSourceFactory = ProgressiveMediaSource.Factory(cacheDataSourceFactory)
+            val mediaItems: ArrayList<MediaItem> = buildMediaItems()
+            val mediaSources = ArrayList<MediaSource>()
+            for (mediaItem in mediaItems) {
+                mediaSources.add(mediaSourceFactory.createMediaSource(mediaItem))
+            }
+            // Playback starts at index Constant.playCount, position 0, in both branches.
+            exoPlayer.setMediaSources(mediaSources, Constant.playCount, 0L)
+        } else {
+            exoPlayer.setMediaItems(buildMediaItems(), Constant.playCount, 0L)
+        }
+        exoPlayer.u()
+    }
+
+    private fun play() {
+        playStarted = true
+        preparePlaylist()
+        exoPlayer.r()
+        if (!Constant.isOffline) {
+            // Recents are recorded only online, after the playlist is prepared.
+            dbHelper.insertRecent(Constant.queuedSongs[exoPlayer.t0()], Constant.isVisible)
+        }
+    }
+
+    private fun stopPlayback(intent: Intent?) {
+        Constant.isPlaying = false
+        exoPlayer.b()
+        notification?.stop()
+        // Clearing lastAction lets later v0 callbacks update the session again.
+        lastAction = ""
+    }
+
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        super.onMediaItemTransition(mediaItem, reason)
+        // Keeping Constant.playCount in step means the next preparePlaylist restarts from the
+        // current item.
+        Constant.playCount = exoPlayer.t0()
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO || reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK && !exoPlayer.o0()) {
+            updateSession(true)
+        }
+    }
+
+    override fun v0(isPlaying: Boolean) {
+        super.v0(isPlaying)
+        // This lives in the companion, so isPlaying() can be read without binding. It is shared by
+        // every instance.
+        playing = isPlaying
+        // Session updates are skipped while lastAction still holds the stop action.
+        if (lastAction != "action.ACTION_STOP") {
+            updateSession(true)
+        }
+    }
+
+    private fun updateSession(refreshCover: Boolean) {
+        // Only true redraws the notification. The focus, call and noisy handlers pass false.
+        if (refreshCover) {
+            notification?.update()
+        }
+        updatePlaybackState()
+        updateMediaSessionMetaData()
+    }
+
+    fun getMediaSession(): MediaSessionCompat? {
+        return mediaSession
+    }
+
+    fun postOnMainThread(runnable: Runnable) {
+        mainHandler.post(runnable)
+    }
+
+    fun updatePlaybackState() {
+        val stateBuilder = PlaybackStateCompat.Builder().c((PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
+                PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_SEEK_TO or PlaybackStateCompat.ACTION_PLAY_PAUSE))
+            .setState(if (exoPlayer.o0()) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
+                exoPlayer.P0(), 1f)
+        mediaSession?.setPlaybackState(stateBuilder.build())
+    }
+
+    private fun updateMediaSessionMetaData() {
+
+        val localMediaItem = exoPlayer.currentMediaItem
+        // The tag is the ItemSong attached in buildMediaItems. With no current item every text
+        // field becomes null, and the report below sends a null id.
+        val songInfo = localMediaItem?.s?.tag as ItemSong?
+
+        val metaData = MediaMetadataCompat.Builder()
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, songInfo?.title)
+            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, songInfo?.artist)
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, songInfo?.artist)
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, songInfo?.albumNameAlt)
+            .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, (exoPlayer.t0() + 1).toLong())
+            .putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, (exoPlayer.S0() - exoPlayer.t0()).toLong())
+            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, exoPlayer.C0())
+            .putLong(MediaMetadataCompat.METADATA_KEY_YEAR, 1402L)
+            .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null)
+
+        val requestBuilder = Glide.with(this).g().load(songInfo?.imageSmall)
+        // Glide's into() must run on the main thread. Metadata is published only from these
+        // callbacks, so a failed load still publishes it, just without album art.
+        postOnMainThread(Runnable {
+            requestBuilder.into(object : CustomTarget<Bitmap?>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                    // The bitmap is copied because Glide may recycle its own resource once the
+                    // target is cleared. If copyBitmap returns null, the art is published empty.
+                    metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, copyBitmap(resource))
+                    mediaSession?.setMetadata(metaData.build())
+                }
+
+                override fun f(errorDrawable: Drawable?) {
+                    super.f(errorDrawable)
+                    mediaSession?.setMetadata(metaData.build())
+                }
+
+                override fun j(placeholder: Drawable?) {
+                }
+            })
+        })
+
+        // Reports the played song to the server in the background
+        Thread {
+            JsonUtils.postRequest("http://service.example/api.php",
+                methods.buildRequestBody("single_song", 0, Util.getDeviceId(), songInfo?.id, "", "", "", "", "", "", "", "", "", "", "", "", "", null))
+        }.start()
+
+    }
+
+    companion object {
+        private var playing = false
+
+        /**
+         * The copy keeps the source config and is immutable. An OutOfMemoryError is caught and
+         * yields null instead of crashing the service.
+         */
+        private fun copyBitmap(bitmap: Bitmap): Bitmap? {
+            return try {
+                val config = bitmap.config
+                bitmap.copy(config, false)
+            } catch (e: OutOfMemoryError) {
+                e.printStackTrace()
+                null
+            }
+        }
+
+        fun isPlaying(): Boolean {
+            return playing
+        }
+    }
+
+    private fun buildMediaItems(): ArrayList<MediaItem> {
+        val mediaItemList = ArrayList<MediaItem>()
+        val songArrayList = ArrayList<ItemSong>()
+
+        // Songs with a null or empty url are dropped, so the built list can be shorter than
+        // Constant.queuedSongs.
+        for (item in Constant.queuedSongs) {
+            if (!item.url.isNullOrEmpty()) {
+                songArrayList.add(item)
+            }
+        }
+
+        for (song in songArrayList) {
+            // The media id is the song id as a string. The tag carries a fresh ItemSong with just
+            // the fields the metadata and cover need.
+            val mediaItem = MediaItem.Builder().e(song.id.toString())
+                .m(song.url)
+                .setTag(ItemSong(song.id, title = song.title, artist = song.artist, albumNameAlt = song.albumNameAlt, imageSmall = song.imageSmall, averageRating = song.averageRating)).build()
+            mediaItemList.add(mediaItem)
+        }
+        return mediaItemList
+    }
+}

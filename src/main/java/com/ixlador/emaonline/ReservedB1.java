@@ -1,0 +1,6 @@
+package com.ixlador.emaonline;
+
+/**
+ * Abstract with no members, so it cannot be instantiated directly.
+ */
+public abstract class ReservedB1 {}

@@ -1,0 +1,31 @@
+package com.ixlador.emaonline;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixlador.item.ItemUser;
+import com.ixlador.utils.Methods;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Direct writes to SuggestionActivity's methods, progressDialog and user fields, which must keep
+ * these names and stay non-private. Null passes through unchecked.
+ */
+@DaggerGenerated
+@QualifierMetadata
+public final class SuggestionActivity_MembersInjector implements MembersInjector<SuggestionActivity> {
+  public static void injectMethods(SuggestionActivity instance, Methods methods) {
+    instance.methods = methods;
+  }
+
+  public static void injectProgressDialog(SuggestionActivity instance,
+      AlertDialog progressDialog) {
+    instance.progressDialog = progressDialog;
+  }
+
+  public static void injectUser(SuggestionActivity instance, ItemUser user) {
+    instance.user = user;
+  }
+}

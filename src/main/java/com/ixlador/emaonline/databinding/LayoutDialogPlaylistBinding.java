@@ -1,0 +1,20 @@
+package com.ixlador.emaonline.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binding whose root view is a MaterialCardView, returned as held by getRoot.
+ */
+public final class LayoutDialogPlaylistBinding implements ViewBinding {
+  @NonNull
+  private MaterialCardView rootView;
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,17 @@
+package com.ixlador.emaonline.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root view is a LinearLayout, returned by getRoot.
+ */
+public final class LayoutPaymentLogBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

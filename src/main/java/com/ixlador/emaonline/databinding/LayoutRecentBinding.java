@@ -1,0 +1,17 @@
+package com.ixlador.emaonline.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binding whose root view is a MaterialCardView, returned by getRoot.
+ */
+public final class LayoutRecentBinding implements ViewBinding {
+  private MaterialCardView rootView;
+
+  @Override
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+}

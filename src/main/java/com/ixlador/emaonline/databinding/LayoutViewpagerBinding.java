@@ -1,0 +1,16 @@
+package com.ixlador.emaonline.databinding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root view is a ConstraintLayout, returned by getRoot.
+ */
+public final class LayoutViewpagerBinding implements ViewBinding {
+  private ConstraintLayout rootView;
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,19 @@
+package com.ixlador.fragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * FragmentComponent implements this, so FragmentPodcast gets its fields through
+ * injectFragmentPodcast.
+ */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(
+    topLevelClass = FragmentPodcast.class
+)
+public interface FragmentPodcast_GeneratedInjector {
+  void injectFragmentPodcast(FragmentPodcast fragmentPodcast);
+}

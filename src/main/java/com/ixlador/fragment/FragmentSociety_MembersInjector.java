@@ -1,0 +1,31 @@
+package com.ixlador.fragment;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.ixlador.item.ItemUser;
+import com.ixlador.utils.DBHelper;
+import com.ixlador.utils.Methods;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+@QualifierMetadata
+@DaggerGenerated
+public final class FragmentSociety_MembersInjector implements MembersInjector<FragmentSociety> {
+    public static void injectDBHelper(FragmentSociety instance, DBHelper dbHelper) {
+        instance.dbHelper = dbHelper;
+    }
+
+    public static void injectExoPlayer(FragmentSociety instance, ExoPlayer exoPlayer) {
+        instance.exoPlayer = exoPlayer;
+    }
+
+    public static void injectMethods(FragmentSociety instance, Methods methods) {
+        instance.methods = methods;
+    }
+
+    public static void injectUser(FragmentSociety instance, ItemUser user) {
+        instance.user = user;
+    }
+}

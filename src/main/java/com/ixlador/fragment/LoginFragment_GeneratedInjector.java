@@ -1,0 +1,21 @@
+package com.ixlador.fragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point in FragmentComponent; Hilt_LoginFragment casts its component to this type to inject.
+ */
+@OriginatingElement(
+    topLevelClass = LoginFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface LoginFragment_GeneratedInjector {
+  /**
+   * Reached only through the injected flag, so once per instance.
+   */
+  void injectLoginFragment(LoginFragment loginFragment);
+}

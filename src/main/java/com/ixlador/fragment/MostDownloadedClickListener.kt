@@ -1,0 +1,37 @@
+package com.ixlador.fragment
+
+import android.widget.Toast
+import com.ixlador.emaonline.R
+import com.ixlador.interfaces.ClickListenerPlayList
+import com.ixlador.utils.Util
+
+internal class MostDownloadedClickListener(private val fragment: FragmentHome) : ClickListenerPlayList() {
+    override fun onItemSelected(position: Int) {
+        // Offline taps toast and open nothing.
+        if (Util.isNetworkConnected()) {
+            fragment.methods.showInterstitialOrRun(
+                fragment.requireContext(),
+                position,
+                fragment.getString(R.string.most_downloaded)
+            ) {
+                // Deferred until the interstitial helper invokes the callback.
+                fragment.openItem(
+                    position,
+                    fragment.getString(R.string.most_downloaded)
+                )
+            }
+        } else {
+            Toast.makeText(
+                fragment.requireContext(),
+                fragment.resources.getString(R.string.err_internet_not_conn),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    /**
+     * Play-all is ignored here.
+     */
+    override fun onPlayAllClicked() {
+    }
+}

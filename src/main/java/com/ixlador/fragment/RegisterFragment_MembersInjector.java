@@ -1,0 +1,54 @@
+package com.ixlador.fragment;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixlador.item.ItemUser;
+import com.ixlador.utils.DBHelper;
+import com.ixlador.utils.Methods;
+import com.ixlador.utils.SharedPref;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Field setters for RegisterFragment; the target fields must be visible within this package.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class RegisterFragment_MembersInjector implements MembersInjector<RegisterFragment> {
+  /**
+   * Calling through the MembersInjector interface always fails.
+   */
+  @Override
+  public void injectMembers(RegisterFragment instance) {
+    // Injection goes through the static methods below.
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * Each setter stores the value as given, with no null check.
+   */
+  public static void injectDbHelper(RegisterFragment instance, DBHelper dbHelper) {
+    instance.dbHelper = dbHelper;
+  }
+
+  public static void injectMethods(RegisterFragment instance, Methods methods) {
+    instance.methods = methods;
+  }
+
+  /**
+   * The progress dialog is supplied from outside rather than built by the fragment.
+   */
+  public static void injectProgressDialog(RegisterFragment instance, AlertDialog progressDialog) {
+    instance.progressDialog = progressDialog;
+  }
+
+  public static void injectSharedPref(RegisterFragment instance, SharedPref sharedPref) {
+    instance.sharedPref = sharedPref;
+  }
+
+  public static void injectUser(RegisterFragment instance, ItemUser user) {
+    instance.user = user;
+  }
+}

@@ -1,0 +1,6 @@
+package com.ixlador.interfaces
+
+/**
+ * Declares no members, so implementing it requires no callbacks.
+ */
+interface PaymentListener

@@ -1,0 +1,4 @@
+package ir.garvitix.curvedratingbar;
+
+public final class BuildConfig {
+}
