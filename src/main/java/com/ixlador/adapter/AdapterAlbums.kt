@@ -78,15 +78,15 @@ class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private 
             // Each tile is forced square at the size computed in init, overriding the layout's own
             // size.
             holder.imageView.setLayoutParams(RelativeLayout.LayoutParams(imageSize, imageSize))
-            holder.nameView.setText(items[position].getName())
+            holder.nameView.setText(items[position].name)
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            Glide.with(holder.itemView.context).load(items[position].getImage())
+            Glide.with(holder.itemView.context).load(items[position].image)
                     .placeholder(R.drawable.placeholder_music)
                     .into(holder.imageView)
             holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.BOLD)
             if (!showArtist) {
                 holder.artistView.setVisibility(View.VISIBLE)
-                holder.artistView.setText(items[holder.adapterPosition].getArtist())
+                holder.artistView.setText(items[holder.adapterPosition].artist)
             }
         }
     }
@@ -108,12 +108,12 @@ class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private 
          * "rock" matches "Classic Rock Hits".
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            val filterPattern = charSequence.toString().toLowerCase(Locale.getDefault())
+            val filterPattern = charSequence.toString().lowercase(Locale.getDefault())
             val results = FilterResults()
             if (filterPattern.length > 0) {
                 val filteredItems = ArrayList<ItemAlbums>()
                 for (i in originalItems.indices) {
-                    val item = originalItems[i].getName().toLowerCase(Locale.getDefault())
+                    val item = originalItems[i].name.lowercase(Locale.getDefault())
                     if (item.contains(filterPattern)) {
                         filteredItems.add(originalItems[i])
                     }

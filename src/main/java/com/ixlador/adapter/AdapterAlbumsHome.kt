@@ -25,8 +25,8 @@ class AdapterAlbumsHome(arrayList: ArrayList<ItemAlbums>) : RecyclerView.Adapter
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // Bold is applied on every bind, on top of the current typeface.
         holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.BOLD)
-        holder.nameView.setText(items[position].getName())
-        Glide.with(holder.itemView.context).load(items[position].getImage()).placeholder(R.drawable.placeholder_music)
+        holder.nameView.setText(items[position].name)
+        Glide.with(holder.itemView.context).load(items[position].image).placeholder(R.drawable.placeholder_music)
                 .into(holder.imageView)
     }
 

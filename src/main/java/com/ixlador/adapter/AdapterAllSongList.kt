@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Filter
+import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RatingBar
@@ -38,7 +39,7 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                          private var dbHelper: DBHelper, private var user: ItemUser,
                          arrayList: ArrayList<ItemSong?>,
                          recyclerClickListener: ClickListenerPlayList,
-                         private val type: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                         private val type: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     private var songs: ArrayList<ItemSong?> = arrayList
     private val clickListener: ClickListenerPlayList = recyclerClickListener
@@ -90,7 +91,7 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                     progressDialog.show()
                 }
 
-                override fun onSuccess(offset: String, status: String, response: String) {
+                override fun onSuccess(offset: String, status: String, response: String?) {
                     progressDialog.dismiss()
                     // Only when both offset and status are "1" is the row removed and the toast
                     // shown. Any other status returns with no toast and no change, while any other
@@ -101,7 +102,7 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                                 // Failures while removing the row or notifying the listener are
                                 // swallowed, so the toast still appears.
                                 songs.removeAt(position)
-                                u(position)
+                                notifyItemRemoved(position)
                                 clickListener.onItemLongClicked(position)
                             } catch (ignored: Exception) {
                             }
@@ -180,15 +181,15 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                     methods.downloadSong(songs[position]!!)
                 }
                 R.id.popup_add_ringtone -> {
-                    methods.downloadFile(context, songs[position]?.url)
+                    methods.openUrl(context, songs[position]?.url)
                 }
             }
             true
         }
-        popup.e()
+        popup.show()
     }
 
-    fun getFilter(): Filter {
+    override fun getFilter(): Filter {
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val query = charSequence?.toString() ?: ""
@@ -248,7 +249,7 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
             viewHolder.durationView.text = songs[i]!!.duration
             Glide.with(viewHolder.itemView.context)
                     .load(songs[i]!!.imageSmall)
-                    .c0(R.drawable.placeholder_music)
+                    .placeholder(R.drawable.placeholder_music)
                     .into(viewHolder.albumImage)
             viewHolder.newView.visibility = if (songs[i]!!.isRecent) View.VISIBLE else View.GONE
             viewHolder.subIcon.visibility = if (songs[i]!!.type == 1) View.GONE else View.VISIBLE
@@ -261,37 +262,37 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
             viewHolder.avgRateView.setTypeface(viewHolder.avgRateView.typeface, Typeface.BOLD)
             viewHolder.avgRateView.text = songs[i]!!.averageRating
             viewHolder.ratingBar.rating = songs[i]!!.averageRating!!.toFloat()
-            if (PlayerService.isRunning) {
+            if (PlayerService.isPlaying()) {
                 // The song whose id matches the queued song at playCount shows the equalizer in
                 // place of its artwork. Every branch sets both views because holders are reused.
                 if (Constant.queuedSongs[Constant.playCount].id == songs[i]!!.id) {
                     viewHolder.albumImage.visibility = View.GONE
                     viewHolder.equalizerView.visibility = View.VISIBLE
-                    viewHolder.equalizerView.a()
+                    viewHolder.equalizerView.animateBars()
                 } else {
                     viewHolder.albumImage.visibility = View.VISIBLE
                     viewHolder.equalizerView.visibility = View.GONE
-                    viewHolder.equalizerView.e()
+                    viewHolder.equalizerView.stopBars()
                 }
             } else {
                 viewHolder.albumImage.visibility = View.VISIBLE
                 viewHolder.equalizerView.visibility = View.GONE
-                viewHolder.equalizerView.e()
+                viewHolder.equalizerView.stopBars()
             }
             viewHolder.categoryView.text = songs[i]?.artist
             viewHolder.rootLayout.setOnClickListener {
                 // The bounds check covers a holder whose adapter position no longer fits songs
                 // after rows were removed.
-                if (songs.size > viewHolder.l()) {
+                if (songs.size > viewHolder.bindingAdapterPosition) {
                     Constant.isNotificationShown = false
-                    val mSong = songs[viewHolder.l()]!!
+                    val mSong = songs[viewHolder.bindingAdapterPosition]!!
                     // The clicked song is taken from songs but reported by its index in
                     // filteredSongs, matched on id.
                     clickListener.onItemSelected(indexOfSong(mSong.id!!))
                 }
             }
 
-            viewHolder.optionButton.setOnClickListener { showPopupMenu(viewHolder.optionButton, viewHolder.l()) }
+            viewHolder.optionButton.setOnClickListener { showPopupMenu(viewHolder.optionButton, viewHolder.bindingAdapterPosition) }
         }
     }
 
@@ -315,7 +316,7 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
         init {
             // Corners are rounded by 4dp once per holder, not on each bind.
             albumImage.shapeAppearanceModel = ShapeAppearanceModel.builder()
-                    .q(CornerFamily.ROUNDED, Util.dpToPx(context, 4))
+                    .setAllCorners(CornerFamily.ROUNDED, Util.dpToPx(context, 4).toFloat())
                     .build()
             // isLocked is read when the holder is created, so the download count stays hidden for
             // that holder's lifetime if it was unset then.

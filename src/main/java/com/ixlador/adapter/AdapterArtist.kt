@@ -122,7 +122,7 @@ class AdapterArtist(context: Context?, private var items: ArrayList<ItemArtist?>
             vh.image.scaleType = ImageView.ScaleType.CENTER_CROP
             Glide.with(vh.itemView.context)
                     .load(items[position]!!.image)
-                    .c0(R.drawable.placeholder_artist)
+                    .placeholder(R.drawable.placeholder_artist)
                     .into(vh.image)
         }
     }

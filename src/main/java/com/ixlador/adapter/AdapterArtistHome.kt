@@ -27,7 +27,7 @@ class AdapterArtistHome(private val items: ArrayList<ItemArtist>) : RecyclerView
 
         Glide.with(holder.itemView.context)
                 .load(items[position].image)
-                .c0(R.drawable.placeholder_artist)
+                .placeholder(R.drawable.placeholder_artist)
                 .into(holder.image)
 
     }

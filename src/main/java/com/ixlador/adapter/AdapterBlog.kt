@@ -35,7 +35,7 @@ class AdapterBlog(private val context: Context, private val items: ArrayList<Ite
         holder.image.scaleType = ImageView.ScaleType.CENTER_CROP
         Glide.with(holder.itemView.context)
                 .load(items[position].imageThumb)
-                .c0(R.drawable.placeholder_music)
+                .placeholder(R.drawable.placeholder_music)
                 .into(holder.image)
 
         // Passes the holder rather than the bound position, so openPost resolves the item when
@@ -65,7 +65,7 @@ class AdapterBlog(private val context: Context, private val items: ArrayList<Ite
          */
         init {
             image.shapeAppearanceModel = ShapeAppearanceModel.builder()
-                .q(CornerFamily.ROUNDED, Util.dpToPx(context,5))
+                .setAllCorners(CornerFamily.ROUNDED, Util.dpToPx(context,5).toFloat())
                 .build()
         }
     }
@@ -75,9 +75,9 @@ class AdapterBlog(private val context: Context, private val items: ArrayList<Ite
         // These extra keys must match the ones PostActivity reads. "url" carries the post's
         // content field.
         intent.putExtra("type", view.context.getString(R.string.posts))
-        intent.putExtra("id", items[holder.l()].id)
-        intent.putExtra("title", items[holder.l()].title)
-        intent.putExtra("url", items[holder.l()].content)
+        intent.putExtra("id", items[holder.bindingAdapterPosition].id)
+        intent.putExtra("title", items[holder.bindingAdapterPosition].title)
+        intent.putExtra("url", items[holder.bindingAdapterPosition].content)
         view.context.startActivity(intent)
     }
 }

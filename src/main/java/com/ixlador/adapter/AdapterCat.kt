@@ -127,7 +127,7 @@ class AdapterCat(context: Context?, private var items: ArrayList<ItemCat?>) : Re
             vh.image.scaleType = ImageView.ScaleType.CENTER_CROP
             Glide.with(vh.itemView.context)
                 .load(items[position]!!.image)
-                .c0(R.drawable.placeholder_artist)
+                .placeholder(R.drawable.placeholder_artist)
                 .into(vh.image)
         } else {
             // When the only row is the progress row (no categories loaded), its spinner is hidden.

@@ -98,19 +98,19 @@ class AdapterMyPlaylist(
             Glide.with(holder.itemView.context).load(items[position].arrayListUrl[1]).placeholder(R.drawable.placeholder_music).into(holder.image3)
             Glide.with(holder.itemView.context).load(items[position].arrayListUrl[0]).placeholder(R.drawable.placeholder_music).into(holder.image4)
         } else {
-            Glide.with(holder.itemView.context).load(Uri.parse(items[position].arrayListUrl[3])).placeholder(R.drawable.placeholder_music).into(holder.image1)
-            Glide.with(holder.itemView.context).load(Uri.parse(items[position].arrayListUrl[2])).placeholder(R.drawable.placeholder_music).into(holder.image2)
-            Glide.with(holder.itemView.context).load(Uri.parse(items[position].arrayListUrl[1])).placeholder(R.drawable.placeholder_music).into(holder.image3)
-            Glide.with(holder.itemView.context).load(Uri.parse(items[position].arrayListUrl[0])).placeholder(R.drawable.placeholder_music).into(holder.image4)
+            Glide.with(holder.itemView.context).load(Uri.parse(items[position].arrayListUrl[3] as String?)).placeholder(R.drawable.placeholder_music).into(holder.image1)
+            Glide.with(holder.itemView.context).load(Uri.parse(items[position].arrayListUrl[2] as String?)).placeholder(R.drawable.placeholder_music).into(holder.image2)
+            Glide.with(holder.itemView.context).load(Uri.parse(items[position].arrayListUrl[1] as String?)).placeholder(R.drawable.placeholder_music).into(holder.image3)
+            Glide.with(holder.itemView.context).load(Uri.parse(items[position].arrayListUrl[0] as String?)).placeholder(R.drawable.placeholder_music).into(holder.image4)
         }
 
         // Every row gets the same height, computed once when the adapter is created.
         holder.rootLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight)
         holder.rootLayout.setOnClickListener {
-            clickListener.onItemSelected(holder.l())
+            clickListener.onItemSelected(holder.bindingAdapterPosition)
         }
         holder.moreButton.setOnClickListener {
-            showPopupMenu(holder.moreButton, holder.l())
+            showPopupMenu(holder.moreButton, holder.bindingAdapterPosition)
         }
     }
 

@@ -96,7 +96,7 @@ class AdapterMyPlaylist2(
                     progressDialog.show()
                 }
 
-                override fun onSuccess(result: String?, status: String?, message: String?) {
+                override fun onSuccess(result: String, status: String, message: String?) {
                     progressDialog.dismiss()
                     // With result "1" the server's message is shown, and the row is removed only
                     // when status is also "1". Any other result shows a generic server error.
@@ -125,7 +125,7 @@ class AdapterMyPlaylist2(
         }
     }
 
-    private fun loadImage(url: String, imageView: ImageView) {
+    private fun loadImage(url: String?, imageView: ImageView) {
         // The placeholder shows while loading and also when the load fails.
         Glide.with(context).load(url).placeholder(R.drawable.placeholder_music).error(R.drawable.placeholder_music).into(imageView)
     }
@@ -162,10 +162,10 @@ class AdapterMyPlaylist2(
 
         holder.rootLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight)
         holder.rootLayout.setOnClickListener {
-            clickListener.onItemSelected(holder.l())
+            clickListener.onItemSelected(holder.bindingAdapterPosition)
         }
         holder.moreButton.setOnClickListener {
-            showPopupMenu(holder.moreButton, holder.l())
+            showPopupMenu(holder.moreButton, holder.bindingAdapterPosition)
         }
     }
 

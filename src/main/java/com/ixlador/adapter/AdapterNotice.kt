@@ -58,8 +58,10 @@ class AdapterNotice(private val context: Context, private val items: ArrayList<I
                 cardView.setCardBackgroundColor(if (readIds.contains(this.items[position]!!.id)) {
                     ContextCompat.getColor(context, R.color.footer)
                 } else {
-                    // Theme colour attribute of the card background
-                    MaterialColors.getColor(holder.cardView, 2130968879)
+                    // Theme colour attribute of the card background (colorSurface, which a
+                    // MaterialComponents card uses). Named, because the original numeric attr id
+                    // (2130968879, type 0x04) cannot be reproduced by aapt v1.
+                    MaterialColors.getColor(holder.cardView, R.attr.colorSurface)
                 })
                 holder.titleView.text = this.items[position]!!.title
                 holder.descriptionView.text = this.items[position]!!.description

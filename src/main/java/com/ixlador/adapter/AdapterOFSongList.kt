@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Filter
+import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupMenu
@@ -53,12 +54,13 @@ class AdapterOFSongList(
     list: ArrayList<ItemSong>,
     recyclerClickListener: ClickListenerPlayList,
     type: String
-) : RecyclerView.Adapter<AdapterOFSongList.MyViewHolder>() {
+) : RecyclerView.Adapter<AdapterOFSongList.MyViewHolder>(), Filterable {
     private var list: ArrayList<ItemSong>
     private var clickListener: ClickListenerPlayList
     private val loadingDialog: AlertDialog
     private val alistInitial: ArrayList<ItemSong>
     val nameFilter: NameFilter
+    override fun getFilter(): Filter = nameFilter
     private val type: String
 
     init {
@@ -87,18 +89,18 @@ class AdapterOFSongList(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.name.setText(list[position].title)
         holder.duration.setText(list[position].duration)
-        Glide.t(holder.itemView.context).t(list[position].imageSmall).c0(R.drawable.placeholder_music).G0(holder.art)
+        Glide.with(holder.itemView.context).load(list[position].imageSmall).placeholder(R.drawable.placeholder_music).into(holder.art)
         // The playing row shows the equalizer in place of the artwork. This needs
         // Constant.playCount to be a valid index into Constant.queuedSongs whenever PlayerService
         // reports playing.
         if (PlayerService.isPlaying() && Constant.queuedSongs.get(Constant.playCount).id == list[position].id) {
             holder.art.setVisibility(View.GONE)
             holder.wave.setVisibility(View.VISIBLE)
-            holder.wave.a()
+            holder.wave.animateBars()
         } else {
             holder.art.setVisibility(View.VISIBLE)
             holder.wave.setVisibility(View.GONE)
-            holder.wave.e()
+            holder.wave.stopBars()
         }
         holder.artName.setText(list[position].artist)
         holder.layout.setOnClickListener(View.OnClickListener {
@@ -106,9 +108,9 @@ class AdapterOFSongList(
             Constant.isNotificationShown = type == "downloads"
             // The listener receives the index in the unfiltered list, not the filtered row
             // position.
-            clickListener.onItemSelected(findPosition(list[holder.l()].id))
+            clickListener.onItemSelected(findPosition(list[holder.bindingAdapterPosition].id))
         })
-        holder.option.setOnClickListener(View.OnClickListener { showPopupMenu(holder.option, holder.l()) })
+        holder.option.setOnClickListener(View.OnClickListener { showPopupMenu(holder.option, holder.bindingAdapterPosition) })
     }
 
     override fun getItemCount(): Int {
@@ -158,7 +160,7 @@ class AdapterOFSongList(
                 R.id.popup_off_add_song -> if (type == context.getString(R.string.playlist)) {
                     dbHelper.deletePlaylistSong(list[pos].id.toString(), false)
                     list.removeAt(pos)
-                    u(pos)
+                    notifyItemRemoved(pos)
                     Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show()
                     // An emptied list is reported through onPlayAllClicked.
                     if (list.size == 0) {
@@ -248,8 +250,8 @@ class AdapterOFSongList(
     private fun showDeleteDialog(pos: Int) {
         val dialog = MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_App_MaterialAlertDialog)
         dialog.setTitle(context.getString(R.string.delete))
-        dialog.f(context.getString(R.string.sure_delete))
-        dialog.j(context.getString(R.string.delete)) { dialog, which ->
+        dialog.setMessage(context.getString(R.string.sure_delete))
+        dialog.setPositiveButton(context.getString(R.string.delete)) { dialog, which ->
             if (type == "downloads") {
                 deleteDownload(pos)
             } else {
@@ -268,7 +270,7 @@ class AdapterOFSongList(
                         }
                     }
                     list.removeAt(pos)
-                    u(pos)
+                    notifyItemRemoved(pos)
                     if (list.size == 0) {
                         clickListener.onPlayAllClicked()
                     }
@@ -280,8 +282,8 @@ class AdapterOFSongList(
                 }
             }
         }
-        dialog.g(context.getString(R.string.txt_cancel)) { dialog, which -> }
-        dialog.o()
+        dialog.setNegativeButton(context.getString(R.string.txt_cancel)) { dialog, which -> }
+        dialog.show()
     }
 
     /**
@@ -296,7 +298,7 @@ class AdapterOFSongList(
                     loadingDialog.show()
                 }
 
-                override fun onSuccess(status: String, isFeatured: String, message: String) {
+                override fun onSuccess(status: String, isFeatured: String, message: String?) {
                     loadingDialog.dismiss()
                     if (status == "1") {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
@@ -345,7 +347,7 @@ class AdapterOFSongList(
 
         init {
             // Each holder gets its 5 dp artwork shape once when it is created, not on every bind.
-            art.shapeAppearanceModel = ShapeAppearanceModel.a().q(0, Util.dpToPx(context, 5)).m()
+            art.shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCorners(0, Util.dpToPx(context, 5).toFloat()).build()
         }
     }
 

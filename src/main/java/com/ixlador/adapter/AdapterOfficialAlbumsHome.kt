@@ -35,7 +35,7 @@ class AdapterOfficialAlbumsHome(private val list: ArrayList<ItemAlbums>) : Recyc
         // Passing the current typeface keeps its family and adds bold.
         holder.albumName.setTypeface(holder.albumName.typeface, Typeface.BOLD)
         holder.albumName.setText(list[position].name)
-        Glide.t(holder.itemView.context).t(list[position].image).c0(R.drawable.placeholder_music).G0(holder.albumImage)
+        Glide.with(holder.itemView.context).load(list[position].image).placeholder(R.drawable.placeholder_music).into(holder.albumImage)
     }
 
     override fun getItemCount(): Int {

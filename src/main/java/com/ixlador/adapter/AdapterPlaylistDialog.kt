@@ -37,8 +37,8 @@ class AdapterPlaylistDialog(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.textView.text = displayedItems[position].name
-        // holder.l() is read when the card is clicked, not when the row is bound.
-        holder.cardView.setOnClickListener { clickListener.onItemSelected(holder.l()) }
+        // holder.bindingAdapterPosition is read when the card is clicked, not when the row is bound.
+        holder.cardView.setOnClickListener { clickListener.onItemSelected(holder.bindingAdapterPosition) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {

@@ -33,8 +33,8 @@ class AdapterPlaylistDialog2(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.textView.text = displayedItems[position].name
-        // Only the text view takes clicks here. holder.l() is evaluated at click time.
-        holder.textView.setOnClickListener { clickListener.onItemSelected(holder.l()) }
+        // Only the text view takes clicks here. holder.bindingAdapterPosition is evaluated at click time.
+        holder.textView.setOnClickListener { clickListener.onItemSelected(holder.bindingAdapterPosition) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -49,6 +49,13 @@ class AdapterPlaylistDialog2(
 
     override fun getItemId(position: Int): Long {
         return position.toLong()
+    }
+
+    /**
+     * Redraws every row after the caller refilled the list it passed in.
+     */
+    fun refresh() {
+        notifyDataSetChanged()
     }
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -71,8 +71,8 @@ class AdapterPosts(
             holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             Glide.with(holder.itemView.context)
                 .load(items[position]!!.image)
-                .c0(R.drawable.placeholder_music).into(holder.imageView)
-            holder.dateView.text = items[holder.l()]!!.date
+                .placeholder(R.drawable.placeholder_music).into(holder.imageView)
+            holder.dateView.text = items[holder.bindingAdapterPosition]!!.date
         }
     }
 
@@ -99,7 +99,7 @@ class AdapterPosts(
         init {
             // The shape is built once per holder in init rather than on every bind.
             imageView.shapeAppearanceModel =
-                ShapeAppearanceModel.builder().q(0, Util.dpToPx(context, 2)).build()
+                ShapeAppearanceModel.builder().setAllCorners(0, Util.dpToPx(context, 2).toFloat()).build()
             // Only mode 2 changes the date's visibility. Other modes keep whatever the layout
             // sets.
             if (mode == 2) {

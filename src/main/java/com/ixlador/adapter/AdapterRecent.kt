@@ -60,7 +60,7 @@ class AdapterRecent(
 
         //Loading image from url
         Glide.with(holder.itemView.context).load(items[i].imageBig)
-            .c0(R.drawable.placeholder_music)
+            .placeholder(R.drawable.placeholder_music)
             .into(holder.thumbnail)
         // The position is read when the click happens, not at bind time, so it follows rows moved
         // after binding.

@@ -47,7 +47,7 @@ class AdapterSelectableSongList(
         }
 
     private val clickListener: ClickListenerPlayList
-    private val selectedIds: ArrayList<String>
+    private val selectedIds: ArrayList<String?>
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val selectLayout: RelativeLayout = view.findViewById(R.id.ll_select)
@@ -65,7 +65,7 @@ class AdapterSelectableSongList(
         holder.nameView.text = items[i].title
         holder.durationView.text = items[i].duration
         Glide.with(holder.itemView.context).load(Uri.parse(items[i].imageSmall))
-            .c0(R.drawable.placeholder_music)
+            .placeholder(R.drawable.placeholder_music)
             .into(holder.thumbnail)
         holder.categoryView.text = items[i].artist
         // The checkbox state is rebuilt from the id list on every bind, so recycled rows show the

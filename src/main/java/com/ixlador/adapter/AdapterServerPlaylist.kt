@@ -70,7 +70,7 @@ class AdapterServerPlaylist(
             //Loading image from url
             Glide.with(holder.itemView.context)
                 .load(displayedItems[i].image)
-                .c0(R.drawable.placeholder_music)
+                .placeholder(R.drawable.placeholder_music)
                 .into(myViewHolder.getThumbnail())
             myViewHolder.getNameView().setTypeface(myViewHolder.getNameView().getTypeface(), Typeface.BOLD)
         } else {

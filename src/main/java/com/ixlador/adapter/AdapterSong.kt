@@ -21,7 +21,7 @@ import com.ixlador.utils.PausableRotateAnimation
 class AdapterSong(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
     private var rotateAnimation: PausableRotateAnimation? = null
-    private var CURRENT_IMAGE_URL = ""
+    private var CURRENT_IMAGE_URL: String? = ""
 
     /**
      * Rotates about the view's centre (0.5 relative pivots), one full turn every 25000 ms at
@@ -44,18 +44,18 @@ class AdapterSong(private val context: Context) : RecyclerView.Adapter<RecyclerV
 
         // A new animation is made each time a matching holder attaches. The field keeps only the
         // latest, so resume and pause reach only that one.
-        if (Constant.playCount == view.l()) {
+        if (Constant.playCount == view.bindingAdapterPosition) {
             rotateAnimation = createRotateAnimation()
             view.imageView.animation = rotateAnimation
         }
     }
 
-    fun resumeAnimation() {
-        rotateAnimation?.pause()
+    fun setPlaying() {
+        rotateAnimation?.resume()
     }
 
-    fun pauseAnimation() {
-        rotateAnimation?.resume()
+    fun setPaused() {
+        rotateAnimation?.pause()
     }
 
     override fun getItemCount(): Int {

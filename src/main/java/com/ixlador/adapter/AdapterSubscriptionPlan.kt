@@ -47,8 +47,8 @@ class AdapterSubscriptionPlan(private val activity: SubscriptionPlanActivity, pr
         // between plans.
         holder.checkBox.isChecked = (selectedPosition == i)
         holder.borderRight.setBackgroundResource(backgroundColors[i])
-        holder.nameText.text = model.nameAlt
-        holder.priceText.text = model.priceAlt + " " + activity.getString(R.string.toman)
+        holder.nameText.text = model.getNameAlt()
+        holder.priceText.text = model.getPriceAlt() + " " + activity.getString(R.string.toman)
         if (model.oldPrice != null) {
             holder.oldPriceText.text = model.oldPrice + " " + activity.getString(R.string.toman)
             holder.oldPriceText.visibility = View.VISIBLE
@@ -68,9 +68,9 @@ class AdapterSubscriptionPlan(private val activity: SubscriptionPlanActivity, pr
     /**
      * The selection is stored on the adapter before the activity is told about the chosen plan.
      */
-    private fun onPlanClicked(adapter: AdapterSubscriptionPlan, holder: MyViewHolder, model: ItemSubscriptionPlan?, view: View?): Unit {
-        adapter.selectedPosition = holder.l()
-        adapter.m()
+    private fun onPlanClicked(adapter: AdapterSubscriptionPlan, holder: MyViewHolder, model: ItemSubscriptionPlan, view: View?): Unit {
+        adapter.selectedPosition = holder.bindingAdapterPosition
+        adapter.notifyDataSetChanged()
         adapter.activity.showAmount(model)
     }
 

@@ -63,7 +63,7 @@ class HomePagerAdapter(
 
         // The radius is given as 6 dp and converted to pixels for the screen density.
         ivBanner.shapeAppearanceModel = ShapeAppearanceModel.builder()
-            .q(CornerFamily.ROUNDED, Util.instance.dpToPx(context, 6))
+            .setAllCorners(CornerFamily.ROUNDED, Util.dpToPx(context, 6).toFloat())
             .build()
 
         Glide.with(context).load(items.get(position)!!.image).into(ivBanner)
@@ -113,7 +113,7 @@ class HomePagerAdapter(
             try {
                 Palette.from(bitmap!!).generate(object : Palette.PaletteAsyncListener {
                     override fun onGenerated(palette: Palette?) {
-                        val color = palette?.o(0)
+                        val color = palette?.getVibrantColor(0)
                         // A null colour leaves the page background as it was.
                         if (color != null) {
                             view.setBackground(

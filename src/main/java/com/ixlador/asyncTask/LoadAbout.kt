@@ -91,7 +91,7 @@ class LoadAbout(context: Context, private val listener: AboutListener, private v
         return res
     }
 
-    override fun onPostExecute(result: String?) {
+    override fun onPostExecute(result: String) {
         listener.onAboutLoaded(result, success, message, about)
         super.onPostExecute(result)
     }

@@ -62,7 +62,7 @@ class LoadCat(private val listener: CatListener, private val requestBody: Reques
         return res
     }
 
-    override fun onPostExecute(result: String?) {
+    override fun onPostExecute(result: String) {
         listener.onCatLoaded(result, success, message, catList)
         super.onPostExecute(result)
     }

@@ -48,7 +48,7 @@ class LoadChangedPass(private val listener: SuccessListener, private val request
         return res
     }
 
-    override fun onPostExecute(result: String?) {
+    override fun onPostExecute(result: String) {
         listener.onSuccess(result, success, message)
         super.onPostExecute(result)
     }

@@ -57,7 +57,7 @@ class LoadDiscount(private val listener: DiscountListener, private val requestBo
         return res
     }
 
-    override fun onPostExecute(result: String?) {
+    override fun onPostExecute(result: String) {
         listener.onDiscountLoaded(result, success, message, discount, productCode)
         super.onPostExecute(result)
     }

@@ -52,7 +52,7 @@ class LoadDownload() : AsyncTask<String, String, String>() {
         return res
     }
 
-    override fun onPostExecute(result: String?) {
+    override fun onPostExecute(result: String) {
         listener.onSuccess(result, success, message)
         super.onPostExecute(result)
     }

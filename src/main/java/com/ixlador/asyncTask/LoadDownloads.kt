@@ -51,7 +51,7 @@ class LoadDownloads : AsyncTask<String, String, String>() {
         return res
     }
 
-    override fun onPostExecute(result: String?) {
+    override fun onPostExecute(result: String) {
         listener.onSuccess(result, success, message)
         super.onPostExecute(result)
     }

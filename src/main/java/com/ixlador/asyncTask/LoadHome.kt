@@ -104,19 +104,19 @@ class LoadHome(
                     var item = ItemSong(id, catId, categoryName, mp3Artist, mp3Url,
                             mp3Thumbnail, mp3ThumbnailB, mp3Title, mp3Duration, mp3Description, mp3TotalRate,
                             mp3RateAvg, mp3TotalViews, mp3TotalDownload, albumId = albumId, albumName = albumName,
-                            isNew = isNew, type = musicType)
+                            isRecent = isNew, type = musicType)
 
                     // These keys are optional, and when they are absent the ItemSong defaults are
                     // kept. A key that is present but holds JSON null still passes has(), then the
                     // getter throws and the whole load returns "0".
                     if (mp3Obj4.has("album_official"))
-                        item.albumOfficial = mp3Obj4.getBoolean("album_official")
+                        item.isAlbumOfficial = mp3Obj4.getBoolean("album_official")
                     if (mp3Obj4.has("album_purchase_code"))
                         item.albumPurchaseCode = mp3Obj4.getString("album_purchase_code")
                     if (mp3Obj4.has("album_price"))
                         item.albumPrice = mp3Obj4.getInt("album_price")
                     if (mp3Obj4.has("album_purchase"))
-                        item.isPurchase = mp3Obj4.getBoolean("album_purchase")
+                        item.isAlbumPurchase = mp3Obj4.getBoolean("album_purchase")
 
                     mp3In4.add(item)
                 }
@@ -160,18 +160,18 @@ class LoadHome(
                     var item = ItemSong(id, catId, categoryName, mp3Artist, mp3Url,
                             mp3Thumbnail, mp3ThumbnailB, mp3Title, mp3Duration, mp3Description, mp3TotalRate,
                             mp3RateAvg, mp3TotalViews, mp3TotalDownload, albumId = albumId, albumName = albumName,
-                            isNew = isNew, type = musicType)
+                            isRecent = isNew, type = musicType)
 
                     // Same optional keys as in the first banner section. A null value here also
                     // aborts the whole load.
                     if (mp3Obj4.has("album_official"))
-                        item.albumOfficial = mp3Obj4.getBoolean("album_official")
+                        item.isAlbumOfficial = mp3Obj4.getBoolean("album_official")
                     if (mp3Obj4.has("album_purchase_code"))
                         item.albumPurchaseCode = mp3Obj4.getString("album_purchase_code")
                     if (mp3Obj4.has("album_price"))
                         item.albumPrice = mp3Obj4.getInt("album_price")
                     if (mp3Obj4.has("album_purchase"))
-                        item.isPurchase = mp3Obj4.getBoolean("album_purchase")
+                        item.isAlbumPurchase = mp3Obj4.getBoolean("album_purchase")
 
                     mp3In4.add(item)
                 }
@@ -338,17 +338,17 @@ class LoadHome(
             val item = ItemSong(id, catId, categoryName, mp3Artist, mp3Url,
                     mp3Thumbnail, mp3ThumbnailB, mp3Title, mp3Duration, mp3Description, mp3TotalRate,
                     mp3RateAvg, mp3TotalViews, mp3TotalDownload, albumId = albumId, albumName = albumName,
-                    isNew = isNew, type = musicType)
+                    isRecent = isNew, type = musicType)
 
             // Optional fields, handled the same way as in the banner sections.
             if (obj4.has("album_official"))
-                item.albumOfficial = obj4.getBoolean("album_official")
+                item.isAlbumOfficial = obj4.getBoolean("album_official")
             if (obj4.has("album_purchase_code"))
                 item.albumPurchaseCode = obj4.getString("album_purchase_code")
             if (obj4.has("album_price"))
                 item.albumPrice = obj4.getInt("album_price")
             if (obj4.has("album_purchase"))
-                item.isPurchase = obj4.getBoolean("album_purchase")
+                item.isAlbumPurchase = obj4.getBoolean("album_purchase")
 
             mList.add(item)
         }

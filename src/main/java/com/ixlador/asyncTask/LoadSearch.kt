@@ -125,7 +125,7 @@ class LoadSearch(
 
                 // Every positional and named field is required, so one missing key in one song
                 // fails the whole search. Only spaces in thumbnail paths are escaped: "a b.jpg"
-                // becomes "a%20b.jpg", and other characters pass through unchanged. isNew is true
+                // becomes "a%20b.jpg", and other characters pass through unchanged. isRecent is true
                 // only when "new" is exactly 1.
                 val objItem2 = ItemSong(
                     objJsonSong.getString("id"),
@@ -144,7 +144,7 @@ class LoadSearch(
                     objJsonSong.getString("total_download"),
                     albumId = objJsonSong.getString("album_id"),
                     albumName = objJsonSong.getString("album_name"),
-                    isNew = objJsonSong.getInt("new") == 1,
+                    isRecent = objJsonSong.getInt("new") == 1,
                     type = objJsonSong.getInt("type")
                 )
 
@@ -194,7 +194,7 @@ class LoadSearch(
                     allObjJson.getString("total_download"),
                     albumId = allObjJson.getString("album_id"),
                     albumName = allObjJson.getString("album_name"),
-                    isNew = allObjJson.getInt("new") == 1,
+                    isRecent = allObjJson.getInt("new") == 1,
                     type = allObjJson.getInt("type")
                 )
 
@@ -238,7 +238,7 @@ class LoadSearch(
                     objPodcast.getString("total_download"),
                     albumId = objPodcast.getString("album_id"),
                     albumName = objPodcast.getString("album_name"),
-                    isNew = objPodcast.getInt("new") == 1,
+                    isRecent = objPodcast.getInt("new") == 1,
                     type = objPodcast.getInt("type")
                 )
 

@@ -65,7 +65,7 @@ class LoadServerPlaylist(
                             val jsonObject = jsonArray.getJSONObject(j)
 
                             // Uses the same required and optional song fields as the search
-                            // results. Spaces in thumbnails become %20, and isNew holds only when
+                            // results. Spaces in thumbnails become %20, and isRecent holds only when
                             // "new" equals 1.
                             val itemSong = ItemSong(
                                 jsonObject.getString("id"),
@@ -84,7 +84,7 @@ class LoadServerPlaylist(
                                 jsonObject.getString("total_download"),
                                 albumId = jsonObject.getString("album_id"),
                                 albumName = jsonObject.getString("album_name"),
-                                isNew = jsonObject.getInt("new") == 1,
+                                isRecent = jsonObject.getInt("new") == 1,
                                 type = jsonObject.getInt("type")
                             )
 

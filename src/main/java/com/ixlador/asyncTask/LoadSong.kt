@@ -64,7 +64,7 @@ class LoadSong(private val songListener: SongListener, private val requestBody: 
                         objJson.getString("total_download"),
                         albumId = objJson.getString("album_id"),
                         albumName = objJson.getString("album_name"),
-                        isNew = objJson.getInt("new") == 1,
+                        isRecent = objJson.getInt("new") == 1,
                         type = objJson.getInt("type")
                     )
 

@@ -36,7 +36,7 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>() {
     @Inject
     lateinit var methods: Methods
 
-    override fun getTitleRes(): Int {
+    override fun getTitleValue(): Int {
         return R.string.about_us
     }
 
@@ -47,11 +47,11 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding!!.appNameText.setTypeface(binding!!.appNameText.typeface, Typeface.BOLD)
+        binding!!.textViewAboutAppname.setTypeface(binding!!.textViewAboutAppname.typeface, Typeface.BOLD)
 
         if (Util.isNetworkConnected()) {
             loadAbout()
-        } else if (null !== dbHelper.about) {
+        } else if (null !== dbHelper.getAbout()) {
             populateViews()
         }
     }
@@ -60,8 +60,8 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>() {
         val requestBody =
             methods.buildRequestBody("app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)
         val loadAbout = LoadAbout(this@AboutActivity, object : AboutListener {
-            override fun onAboutLoaded(success: String?, verifyStatus: String?, message: String?, itemAbout: ItemAbout?) {
-                hideLoading()
+            override fun onAboutLoaded(success: String, verifyStatus: String, message: String, itemAbout: ItemAbout?) {
+                hideProgress()
                 if (success == "1") {
                     if (verifyStatus == "-1") {
                         methods.showAlert(this@AboutActivity, getString(R.string.error_unauth_access), message)
@@ -75,14 +75,14 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>() {
             }
 
             override fun onAboutFailed() {
-                onLoadFailed()
+                showProgress()
             }
         }, requestBody)
         loadAbout.execute()
     }
 
     fun populateViews() {
-        val about = dbHelper.about
+        val about = dbHelper.getAbout()
         if (null != about) {
             name = about.appName
             imageUrl = about.appLogo
@@ -96,39 +96,39 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>() {
             subtitle = about.website
             version = about.privacy
             copyright = about.developedby
-            binding!!.appNameText.text = name
+            binding!!.textViewAboutAppname.text = name
 
             // Blank checks trim every character up to and including the space character
             if (!description?.trim { it <= ' ' }.isNullOrEmpty()) {
-                binding!!.emailCard.visibility = View.VISIBLE
-                binding!!.emailText.text = description
+                binding!!.llEmail.visibility = View.VISIBLE
+                binding!!.textViewAboutEmail.text = description
             }
 
             if (!subtitle?.trim { it <= ' ' }.isNullOrEmpty()) {
-                binding!!.websiteCard.visibility = View.VISIBLE
-                binding!!.siteText.text = subtitle
+                binding!!.llWebsite.visibility = View.VISIBLE
+                binding!!.textViewAboutSite.text = subtitle
             }
 
             if (!email?.trim { it <= ' ' }.isNullOrEmpty()) {
-                binding!!.companyCard.visibility = View.VISIBLE
-                binding!!.companyText.text = email
+                binding!!.llCompany.visibility = View.VISIBLE
+                binding!!.textViewAboutCompany.text = email
             }
 
             if (!phone?.trim { it <= ' ' }.isNullOrEmpty()) {
-                binding!!.contactCard.visibility = View.VISIBLE
-                binding!!.contactText.text = phone
+                binding!!.llContact.visibility = View.VISIBLE
+                binding!!.textViewAboutContact.text = phone
             }
 
             if (!website?.trim { it <= ' ' }.isNullOrEmpty()) {
-                binding!!.appVersionText.text = website
+                binding!!.textViewAboutAppversion.text = website
             }
 
             if (!imageUrl?.trim { it <= ' ' }.isNullOrEmpty()) {
                 Glide.with(this@AboutActivity)
                     .load(imageUrl)
-                    .into(binding!!.logo)
+                    .into(binding!!.imageViewAboutLogo)
             } else {
-                binding!!.logo.visibility = View.GONE
+                binding!!.imageViewAboutLogo.visibility = View.GONE
             }
 
             val modifiedContent = "<html>" +

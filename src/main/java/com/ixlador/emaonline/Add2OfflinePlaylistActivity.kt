@@ -32,7 +32,7 @@ class Add2OfflinePlaylistActivity : Hilt_Add2OfflinePlaylistActivity<ActivityAdd
     @Inject
     lateinit var methods : Methods
 
-    override fun getTitleRes(): Int {
+    override fun getTitleValue(): Int {
         return R.string.add_songs
     }
 
@@ -48,16 +48,16 @@ class Add2OfflinePlaylistActivity : Hilt_Add2OfflinePlaylistActivity<ActivityAdd
         playlists.addAll(dbHelper.getPlaylists(false))
 
         val mLayoutManager: RecyclerView.LayoutManager = GridLayoutManager(this@Add2OfflinePlaylistActivity, 2)
-        binding!!.playlistRecycler.layoutManager = mLayoutManager
-        binding!!.playlistRecycler.itemAnimator = DefaultItemAnimator()
-        binding!!.playlistRecycler.setNestedScrollingEnabled(false)
+        binding!!.rvAdd2offplay.layoutManager = mLayoutManager
+        binding!!.rvAdd2offplay.itemAnimator = DefaultItemAnimator()
+        binding!!.rvAdd2offplay.setNestedScrollingEnabled(false)
 
-        binding!!.localLayout.setOnClickListener { v: View? -> openSongs(this@Add2OfflinePlaylistActivity, v) }
+        binding!!.llLocal.setOnClickListener { v: View? -> openSongs(this@Add2OfflinePlaylistActivity, v) }
 
-        binding!!.recentLayout.setOnClickListener { v: View? -> openRecent(this@Add2OfflinePlaylistActivity, v) }
+        binding!!.llRecent.setOnClickListener { v: View? -> openRecent(this@Add2OfflinePlaylistActivity, v) }
 
         adapter = AdapterMyPlaylist(this@Add2OfflinePlaylistActivity, dbHelper, playlists, object :
-            ClickListenerPlayList {
+            ClickListenerPlayList() {
             override fun onItemSelected(position: Int) {
                 val intent = Intent(this@Add2OfflinePlaylistActivity, SelectSongActivity::class.java)
                 intent.putExtra("pid", playlistId)
@@ -68,7 +68,7 @@ class Add2OfflinePlaylistActivity : Hilt_Add2OfflinePlaylistActivity<ActivityAdd
 
             override fun onPlayAllClicked() {}
         }, false)
-        binding!!.playlistRecycler.adapter = adapter
+        binding!!.rvAdd2offplay.adapter = adapter
         updateEmptyState()
     }
 
@@ -98,7 +98,7 @@ class Add2OfflinePlaylistActivity : Hilt_Add2OfflinePlaylistActivity<ActivityAdd
         if (resumed) {
             playlists.clear()
             playlists.addAll(dbHelper.getPlaylists(false))
-            adapter?.m()
+            adapter?.notifyDataSetChanged()
         } else {
             resumed = true
         }
@@ -107,18 +107,18 @@ class Add2OfflinePlaylistActivity : Hilt_Add2OfflinePlaylistActivity<ActivityAdd
 
     private fun updateEmptyState() {
         if (playlists.size > 0) {
-            binding!!.emptyLayout.visibility = View.GONE
-            binding!!.playlistRecycler.visibility = View.VISIBLE
+            binding!!.flEmpty.visibility = View.GONE
+            binding!!.rvAdd2offplay.visibility = View.VISIBLE
         } else {
-            binding!!.emptyLayout.visibility = View.VISIBLE
-            binding!!.playlistRecycler.visibility = View.GONE
-            binding!!.emptyLayout.removeAllViews()
+            binding!!.flEmpty.visibility = View.VISIBLE
+            binding!!.rvAdd2offplay.visibility = View.GONE
+            binding!!.flEmpty.removeAllViews()
             val layoutInflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val view = layoutInflater.inflate(R.layout.layout_err_nodata, null)
             val message = (view.findViewById<View>(R.id.tv_empty_msg) as TextView)
             message.setText(getString(R.string.err_no_playlist_found))
             view.findViewById<View>(R.id.btn_empty_try).visibility = View.GONE
-            binding!!.emptyLayout.addView(view)
+            binding!!.flEmpty.addView(view)
         }
     }
 }

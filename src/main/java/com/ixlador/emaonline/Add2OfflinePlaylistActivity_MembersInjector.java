@@ -3,7 +3,6 @@ package com.ixlador.emaonline;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -15,7 +14,7 @@ import dagger.internal.QualifierMetadata;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class Add2OfflinePlaylistActivity_MembersInjector implements MembersInjector<Add2OfflinePlaylistActivity> {
+public final class Add2OfflinePlaylistActivity_MembersInjector {
   // A direct field write, so dbHelper must not be private. There is no null check, and a null
   // argument is stored as given.
   public static void injectDbHelper(Add2OfflinePlaylistActivity activity, DBHelper helper) {

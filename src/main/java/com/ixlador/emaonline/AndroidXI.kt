@@ -15,7 +15,7 @@ class AndroidXI {
 	private var context: Context? = null
 
 	companion object {
-		fun create() = AndroidXI()
+		fun getInstance() = AndroidXI()
 	}
 
 	fun setContext(context: Context?): AndroidXI {

@@ -14,7 +14,7 @@ import com.ixlador.fragment.RegisterFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AuthActivity : BaseActivity<ActivityAuthBinding>() {
+class AuthActivity : Hilt_AuthActivity<ActivityAuthBinding>() {
 
     /**
      * Order must match createFragment: position 0 is login, 1 is register.
@@ -22,20 +22,20 @@ class AuthActivity : BaseActivity<ActivityAuthBinding>() {
     private val tabTitles = intArrayOf(R.string.login, R.string.register)
 
     private fun setupTabs() {
-        TabLayoutMediator(getBinding().tabs, getBinding().viewPager, true) { tab, position ->
+        TabLayoutMediator(binding.tabs, binding.container, true) { tab, position ->
             tab.text = getString(tabTitles[position])
         }
             .let {
                 // The adapter has to be set before attach, which throws if the pager has none.
-                getBinding().viewPager.adapter = ViewPagerFragmentAdapter(this)
+                binding.container.adapter = ViewPagerFragmentAdapter(this)
                 it.attach()
                 // Swiping is off, so selecting a tab is the only way to change pages.
-                getBinding().viewPager.isUserInputEnabled = false
-                getBinding().tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                binding.container.isUserInputEnabled = false
+                binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabUnselected(tab: TabLayout.Tab) {
                     }
                     override fun onTabSelected(tab: TabLayout.Tab) {
-                        getBinding().viewPager.setCurrentItem(tab.position)
+                        binding.container.setCurrentItem(tab.position)
                     }
                     override fun onTabReselected(tab: TabLayout.Tab) {
                     }
@@ -43,9 +43,9 @@ class AuthActivity : BaseActivity<ActivityAuthBinding>() {
             }
     }
 
-    override fun getTitleText() = ""
+    override fun getTitleValue() = ""
 
-    override fun isBackEnabled() = false
+    override fun hasToolbar() = false
 
     override fun createBinding(): ActivityAuthBinding = ActivityAuthBinding.inflate(layoutInflater)
 

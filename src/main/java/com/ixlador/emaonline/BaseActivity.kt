@@ -89,6 +89,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
     @Inject lateinit var methods: Methods
     @Inject lateinit var progressDialog: AlertDialog
 
+    val baseBinding: ActivityBaseBinding get() = binding
     lateinit var navHeader: NavHeaderMainBinding
     lateinit var layoutPlayer: LayoutMusicPlayerBinding
 
@@ -139,7 +140,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         val timeBar = layoutPlayer.rlMinHeader.findViewById<DefaultTimeBar>(
             androidx.media3.ui.R.id.exo_progress
         )
-        timeBar.i(true)
+        timeBar.hideScrubber(true)
 
         minPlay.setOnClickListener { playButton.performClick() }
 
@@ -147,7 +148,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         // Each emitted position updates the mini time bar and re-runs the preview check.
         lifecycleScope.launch {
             Extension.currentPositionFlow(exoPlayer).collect { elapsed ->
-                timeBar.setPosition(exoPlayer.P0())
+                timeBar.setPosition(exoPlayer.currentPosition)
                 checkPreviewLimit(elapsed.inWholeMilliseconds)
             }
         }
@@ -157,16 +158,16 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         super.onPause()
         // The listener is removed here and added back in onResume(), so player callbacks update
         // this UI only while the activity is in the foreground.
-        exoPlayer.r0(playerListener)
+        exoPlayer.removeListener(playerListener)
         if (backgroundAnimation?.isRunning == true) backgroundAnimation?.stop()
     }
 
     fun skipToNext() {
-        exoPlayer.j0()
+        exoPlayer.seekToNext()
     }
 
     fun skipToPrevious() {
-        exoPlayer.G()
+        exoPlayer.seekToPrevious()
     }
 
     fun showDescription() {
@@ -179,7 +180,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         descDialog?.show()
         val btnClose = descDialog?.findViewById<MaterialButton>(R.id.button_detail_close)
         val tvTitle = descDialog?.findViewById<TextView>(R.id.tv_desc_title)
-        tvTitle?.text = Constant.queuedSongs[exoPlayer.t0()].title
+        tvTitle?.text = Constant.queuedSongs[exoPlayer.currentMediaItemIndex].title
         btnClose?.setOnClickListener { descDialog?.dismiss() }
         val bgColor = if (Util.isDarkMode(this)) "#000" else "#fff"
         val textColor = if (Util.isDarkMode(this)) "#fff" else "#000"
@@ -188,15 +189,15 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
                 "<html><head><style>"
                         + "@font-face {font-family: 'iran_sans';" + "src: url('file:///android_asset/fonts/iran_sans_black.ttf');}"
                         + "  body{font-family: iran_sans;background: " + bgColor + " !important;" + "color: " + textColor + " !important;text-align:right}"
-                        + "</style></head><body>" + Constant.queuedSongs[exoPlayer.t0()].description + "</body></html>")
+                        + "</style></head><body>" + Constant.queuedSongs[exoPlayer.currentMediaItemIndex].description + "</body></html>")
         webView?.loadDataWithBaseURL("blarg://ignored", htmlContent, "text/html;charset=UTF-8", "utf-8", "")
     }
 
-    override fun inflateBinding(): ActivityBaseBinding {
+    override fun createBinding(): ActivityBaseBinding {
         return ActivityBaseBinding.inflate(layoutInflater)
     }
 
-    override fun getScreenTitle(): Any {
+    override fun getTitleValue(): Any? {
         return ""
     }
 
@@ -209,10 +210,10 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
 
     override fun onResume() {
         super.onResume()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
         // The background animation is restarted only if it was set up in onCreate() and
-        // exoPlayer.o0() holds. onPause() stops it.
-        if (backgroundAnimation != null && exoPlayer.o0()) {
+        // exoPlayer.isPlaying holds. onPause() stops it.
+        if (backgroundAnimation != null && exoPlayer.isPlaying) {
             backgroundAnimation?.start()
         }
         // Song info and play/pause state are refreshed on resume to catch any change made while
@@ -225,33 +226,33 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         super@BaseActivity.onCreate(bundle)
         // Versions below 70 open the warning screen, but onCreate() keeps going and this activity
         // is not finished.
-        if (pref.getVersionCode() < 70) {
+        if (pref.versionCode < 70) {
             val i = Intent(this, WarningMessageActivity::class.java)
             startActivity(i)
         }
-        if (exoPlayer.o0()) autoPlayEnabled = false
-        userId = Util.getDeviceId()
+        if (exoPlayer.isPlaying) autoPlayEnabled = false
+        userId = Util.deviceId
         dbHelper.getAbout()
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-        ContextCompat.n(
+        ContextCompat.registerReceiver(
             this,
             connectivityReceiver,
             IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"),
             4
         )
-        val drawer = getBinding().drawerLayout
-        val toolbar = getToolbar()
+        val drawer = binding.drawerLayout
+        val toolbar = this.toolbar
         val toggle = ActionBarDrawerToggle(
             this, drawer, toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
         // layoutPlayer must be assigned before any statement below that touches the player layout,
         // including initPlayerViews().
-        layoutPlayer = getBinding().layouyPlayer
-        getBinding().drawerLayout.a(this@BaseActivity)
-        toggle.g()
+        layoutPlayer = binding.layouyPlayer
+        binding.drawerLayout.addDrawerListener(this@BaseActivity)
+        toggle.syncState()
         songAdapter = AdapterSong(this@BaseActivity)
-        navHeader = NavHeaderMainBinding.bind(getBinding().navigationView.o(0))
+        navHeader = NavHeaderMainBinding.bind(binding.navView.getHeaderView(0))
         // The cast throws ClassCastException if the ivMusicBg background in the layout is not an
         // AnimationDrawable.
         backgroundAnimation = layoutPlayer.ivMusicBg.background as AnimationDrawable
@@ -267,13 +268,13 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         initPlayerViews()
         layoutPlayer.rlMinHeader.setPlayer(exoPlayer)
         layoutPlayer.playerView.setPlayer(exoPlayer)
-        layoutPlayer.bottomPlayLayout.ivMusicAdd2playlist.setOnClickListener(this)
+        layoutPlayer.bottomPlayLayout.ivMusicAddToPlaylist.setOnClickListener(this)
         layoutPlayer.bottomPlayLayout.ivMusicShare.setOnClickListener(this)
         layoutPlayer.bottomPlayLayout.ivMusicDownload.setOnClickListener(this)
         layoutPlayer.bottomPlayLayout.ivMusicRate.setOnClickListener(this)
         layoutPlayer.bottomPlayLayout.ivMusicVolume.setOnClickListener(this)
-        getBinding().slidingLayout
-            .o(object : SlidingUpPanelLayout.PanelSlideListener {
+        binding.slidingLayout
+            .addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
                 override fun onPanelSlide(p: View, i: Float) {
                     // Offset 0 shows only the mini header and offset 1 only the full header. In
                     // between both are visible and cross-faded, so at 0.25 the mini header has
@@ -281,21 +282,21 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
                     if (i == 0f) {
                         isPanelExpanded = false
                         layoutPlayer.rlMinHeader.visibility = View.VISIBLE
-                        layoutPlayer.llMaxHeader.rlMaxHeader.visibility = View.INVISIBLE
+                        layoutPlayer.llMaxHeader.root.visibility = View.INVISIBLE
                     } else if (i > 0 && i < 1) {
                         layoutPlayer.rlMinHeader.visibility = View.VISIBLE
-                        layoutPlayer.llMaxHeader.rlMaxHeader.visibility = View.VISIBLE
+                        layoutPlayer.llMaxHeader.root.visibility = View.VISIBLE
                         if (isPanelExpanded) {
                             layoutPlayer.rlMinHeader.alpha = 1 - i
-                            layoutPlayer.llMaxHeader.rlMaxHeader.alpha = i
+                            layoutPlayer.llMaxHeader.root.alpha = i
                         } else {
                             layoutPlayer.rlMinHeader.alpha = 1 - i
-                            layoutPlayer.llMaxHeader.rlMaxHeader.alpha = i
+                            layoutPlayer.llMaxHeader.root.alpha = i
                         }
                     } else {
                         isPanelExpanded = true
                         layoutPlayer.rlMinHeader.visibility = View.INVISIBLE
-                        layoutPlayer.llMaxHeader.rlMaxHeader.visibility = View.VISIBLE
+                        layoutPlayer.llMaxHeader.root.visibility = View.VISIBLE
                     }
                 }
 
@@ -316,16 +317,16 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         } else {
             val loadSong = LoadSong(object : SongListener {
                 override fun onSongLoaded(
-                    code: String?,
-                    s1: String?,
-                    msg: String?,
-                    songs: ArrayList<ItemSong>,
+                    code: String,
+                    s1: String,
+                    msg: String,
+                    songs: ArrayList<out Any>,
                 ) {
                     // The queue is replaced only on code "1" with a non-empty list. An s1 of "-1"
                     // shows the unauthorized alert, and every other response is silently ignored.
                     if (code == "1" && s1 != "-1" && songs.size > 0) {
                         Constant.isVisible = true
-                        Constant.setSongs(songs)
+                        Constant.setSongs(ArrayList(songs.filterIsInstance<ItemSong>()))
                         Constant.playCount = 0
                         startPlaybackService()
                     } else if (s1 == "-1") {
@@ -368,19 +369,19 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
 
     override fun onDrawerOpened(drawer: View) {
         // The cast assumes the navigation view's first child is its NavigationMenuView.
-        val nmv = getBinding().navigationView.getChildAt(0) as NavigationMenuView
-        getBinding().navigationView.getMenu().findItem(R.id.nav_ringtone).setVisible(Constant.isRepeatOn)
-        getBinding().navigationView.getMenu().findItem(R.id.nav_talent).setVisible(Constant.isOfflineMode)
-        getBinding().navigationView.getMenu().findItem(R.id.nav_society).setVisible(Constant.isShuffleOn)
+        val nmv = binding.navView.getChildAt(0) as NavigationMenuView
+        binding.navView.getMenu().findItem(R.id.nav_ringtone).setVisible(Constant.isRepeatOn)
+        binding.navView.getMenu().findItem(R.id.nav_talent).setVisible(Constant.isOfflineMode)
+        binding.navView.getMenu().findItem(R.id.nav_society).setVisible(Constant.isShuffleOn)
         // The showcase is posted so the menu items whose visibility just changed are laid out
         // first. The hints target children by index, and hidden items shift those indexes.
-        getBinding().navigationView.post {
+        binding.navView.post {
             Util.createShowcase(getActivity(), nmv.getChildAt(3), R.string.sub_menu, 8)
-                .o(object : IShowcaseListener {
-                    override fun a(showcaseView: MaterialShowcaseView) {
+                .addShowcaseListener(object : IShowcaseListener {
+                    override fun onShowcaseDisplayed(showcaseView: MaterialShowcaseView) {
                     }
 
-                    override fun b(showcaseView: MaterialShowcaseView) {
+                    override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView) {
                         // Chains the next hint once the first one is gone
                         Util.createShowcase(
                             getActivity(),
@@ -407,8 +408,8 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
             KeyEvent.KEYCODE_VOLUME_DOWN -> layoutPlayer.seekbarVolume.setProgress(audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC) - 1)
             KeyEvent.KEYCODE_MEDIA_NEXT -> skipToNext()
             KeyEvent.KEYCODE_MEDIA_PREVIOUS -> skipToPrevious()
-            KeyEvent.KEYCODE_MEDIA_REWIND               -> { exoPlayer.S(exoPlayer.f0() - 5000) }
-            KeyEvent.KEYCODE_MEDIA_FAST_FORWARD         -> { exoPlayer.S(exoPlayer.f0() + 10000) }
+            KeyEvent.KEYCODE_MEDIA_REWIND               -> { exoPlayer.seekTo(exoPlayer.contentPosition - 5000) }
+            KeyEvent.KEYCODE_MEDIA_FAST_FORWARD         -> { exoPlayer.seekTo(exoPlayer.contentPosition + 10000) }
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -434,7 +435,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
                         v.isSelected = !v.isSelected
                         // The selected state is mirrored to the R.id.ivLike view so both heart
                         // icons agree.
-                        findViewById<View?>(R.id.ivLike).setSelected(v.isSelected)
+                        findViewById<View?>(R.id.ivLike)?.setSelected(v.isSelected)
                         toggleFavorite()
                     }
                 } else {
@@ -444,7 +445,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
 
             R.id.iv_music_download -> if (Constant.queuedSongs.size > 0) {
                 // Download, share, playlist and rating act on the song at the pager's current
-                // page, not on exoPlayer.t0(). syncPlayerPage() keeps the two aligned.
+                // page, not on exoPlayer.currentMediaItemIndex. syncPlayerPage() keeps the two aligned.
                 methods.downloadSong(Constant.queuedSongs[layoutPlayer.viewPagerSong.currentItem])
             } else {
                 Toast.makeText(getActivity(), getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show()
@@ -486,14 +487,14 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
             getActivity(),
             layoutPlayer.llMaxHeader.ivMaxOption
         )
-        popupMenu.c().inflate(R.menu.popup_base_option, popupMenu.b())
-        val playbackItem = popupMenu.b().findItem(R.id.popup_base_report)
+        popupMenu.menuInflater.inflate(R.menu.popup_base_option, popupMenu.menu)
+        val playbackItem = popupMenu.menu.findItem(R.id.popup_base_report)
         if (Constant.isHapticEnabled) {
             playbackItem.setVisible(true)
         } else {
             playbackItem.setVisible(false)
         }
-        popupMenu.d { item: MenuItem ->
+        popupMenu.setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
                 R.id.popup_base_desc -> if (Constant.queuedSongs.size > 0) {
                     showDescription()
@@ -508,7 +509,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
             }
             true
         }
-        popupMenu.e()
+        popupMenu.show()
     }
 
     private fun showRateDialog() {
@@ -530,9 +531,9 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
             val getRating = GetRating(
                 object : RatingListener {
                     override fun onRatingSubmitted(
-                        code: String?,
-                        ch: String?,
-                        msg: String?,
+                        code: String,
+                        ch: String,
+                        msg: String,
                         star: Int,
                     ) {
                         // With no server rating the bar defaults to 1 star. The result is stored
@@ -600,9 +601,9 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         val loadRating = LoadRating(
             object : RatingListener {
                 override fun onRatingSubmitted(
-                    st: String?,
-                    ch: String?,
-                    msg: String?,
+                    st: String,
+                    ch: String,
+                    msg: String,
                     star: Int,
                 ) {
                     if (progressDialog.isShowing) {
@@ -616,7 +617,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
                             Constant.queuedSongs[layoutPlayer.viewPagerSong.currentItem].averageRating =
                                 star.toString()
                             Constant.queuedSongs[layoutPlayer.viewPagerSong.currentItem].totalRate =
-                                ((Constant.queuedSongs[layoutPlayer.viewPagerSong.currentItem].totalRate.toIntOrNull() ?: 0) + 1)
+                                ((Constant.queuedSongs[layoutPlayer.viewPagerSong.currentItem].totalRate?.toIntOrNull() ?: 0) + 1)
                                     .toString()
                             Constant.queuedSongs[layoutPlayer.viewPagerSong.currentItem].userRating =
                                 rate
@@ -663,14 +664,14 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         layoutPlayer.rbMusic.setStar(song.averageRating.toInt())
         tvMusicTitle.text = song.title
         tvMusicArtist.text = song.artist
-        // The counter adds 1 to exoPlayer.t0(), so values of 0 and 7 show "1/7".
-        tvSongCount.text = (exoPlayer.t0() + 1).toString() + "/" + exoPlayer.S0()
+        // The counter adds 1 to exoPlayer.currentMediaItemIndex, so values of 0 and 7 show "1/7".
+        tvSongCount.text = (exoPlayer.currentMediaItemIndex + 1).toString() + "/" + exoPlayer.mediaItemCount
         updateFavoriteIcon(dbHelper.isSongSaved(song.id.toString()))
-        Glide.t(applicationContext).t(song.imageSmall)
-            .c0(R.drawable.placeholder_song).G0(ivMinSong)
-        Glide.t(applicationContext).t(song.imageSmall)
-            .e().c0(R.drawable.placeholder_song)
-            .G0(layoutPlayer.llMaxHeader.ivMaxSong)
+        Glide.with(applicationContext).load(song.imageSmall)
+            .placeholder(R.drawable.placeholder_song).into(ivMinSong)
+        Glide.with(applicationContext).load(song.imageSmall)
+            .centerCrop().placeholder(R.drawable.placeholder_song)
+            .into(layoutPlayer.llMaxHeader.ivMaxSong)
         // The rating, favorite and rate controls depend on Constant.isVisible. The group is
         // switched only when rbMusic's visibility shows it is in the other state.
         if (Constant.isVisible) {
@@ -678,30 +679,30 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
                 layoutPlayer.rbMusic.setVisibility(View.VISIBLE)
                 layoutPlayer.llMaxHeader.ivMaxFav.setVisibility(View.VISIBLE)
                 layoutPlayer.bottomPlayLayout.ivMusicRate.setVisibility(View.VISIBLE)
-                layoutPlayer.bottomPlayLayout.tvMusicRate.setVisibility(View.VISIBLE)
-                layoutPlayer.bottomPlayLayout.ivMusicAdd2playlist.setVisibility(View.VISIBLE)
+                layoutPlayer.bottomPlayLayout.viewMusicRate.setVisibility(View.VISIBLE)
+                layoutPlayer.bottomPlayLayout.ivMusicAddToPlaylist.setVisibility(View.VISIBLE)
             }
-            if (Constant.isRunning) layoutPlayer.bottomPlayLayout.ivMusicAdd2playlist.setVisibility(View.VISIBLE)
-            else layoutPlayer.bottomPlayLayout.ivMusicAdd2playlist.setVisibility(View.GONE)
+            if (Constant.isRunning) layoutPlayer.bottomPlayLayout.ivMusicAddToPlaylist.setVisibility(View.VISIBLE)
+            else layoutPlayer.bottomPlayLayout.ivMusicAddToPlaylist.setVisibility(View.GONE)
             // The download button needs isLocked and isRunning, and the song must not already be
             // downloaded.
             if (Constant.isLocked && Constant.isRunning && !dbHelper.isDownloaded(song.id)) {
                 layoutPlayer.bottomPlayLayout.ivMusicDownload.setVisibility(View.VISIBLE)
-                layoutPlayer.bottomPlayLayout.tvMusicDownload.setVisibility(View.VISIBLE)
+                layoutPlayer.bottomPlayLayout.viewMusicDownload.setVisibility(View.VISIBLE)
             } else {
                 layoutPlayer.bottomPlayLayout.ivMusicDownload.setVisibility(View.GONE)
-                layoutPlayer.bottomPlayLayout.tvMusicDownload.setVisibility(View.GONE)
+                layoutPlayer.bottomPlayLayout.viewMusicDownload.setVisibility(View.GONE)
             }
         } else {
-            if (Constant.isNotificationShown) layoutPlayer.bottomPlayLayout.ivMusicAdd2playlist.setVisibility(View.GONE)
-            else layoutPlayer.bottomPlayLayout.ivMusicAdd2playlist.setVisibility(View.VISIBLE)
+            if (Constant.isNotificationShown) layoutPlayer.bottomPlayLayout.ivMusicAddToPlaylist.setVisibility(View.GONE)
+            else layoutPlayer.bottomPlayLayout.ivMusicAddToPlaylist.setVisibility(View.VISIBLE)
             if (layoutPlayer.rbMusic.getVisibility() == View.VISIBLE) {
                 layoutPlayer.rbMusic.setVisibility(View.INVISIBLE)
                 layoutPlayer.llMaxHeader.ivMaxFav.setVisibility(View.INVISIBLE)
                 layoutPlayer.bottomPlayLayout.ivMusicRate.setVisibility(View.GONE)
-                layoutPlayer.bottomPlayLayout.tvMusicRate.setVisibility(View.GONE)
+                layoutPlayer.bottomPlayLayout.viewMusicRate.setVisibility(View.GONE)
                 layoutPlayer.bottomPlayLayout.ivMusicDownload.setVisibility(View.GONE)
-                layoutPlayer.bottomPlayLayout.tvMusicDownload.setVisibility(View.GONE)
+                layoutPlayer.bottomPlayLayout.viewMusicDownload.setVisibility(View.GONE)
             }
         }
         // This runs last so the pager moves only after the labels are updated.
@@ -710,10 +711,10 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
 
     fun updatePlayPauseState() {
         minPlay.setImageResource(
-            if (exoPlayer.o0()) R.drawable.ic_round_pause
+            if (exoPlayer.isPlaying) R.drawable.ic_round_pause
             else R.drawable.ic_round_play_arrow
         )
-        if (exoPlayer.o0()) {
+        if (exoPlayer.isPlaying) {
             songAdapter?.setPlaying()
         } else {
             songAdapter?.setPaused()
@@ -729,18 +730,18 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
 
     private fun syncPlayerPage() {
         // The adapter is rebound when Constant.isEnabled forces it or when its item count differs
-        // from exoPlayer.S0(). Either way the pager then jumps to exoPlayer.t0().
-        if (Constant.isEnabled || (songAdapter != null && songAdapter!!.itemCount != exoPlayer.S0())
+        // from exoPlayer.mediaItemCount. Either way the pager then jumps to exoPlayer.currentMediaItemIndex.
+        if (Constant.isEnabled || (songAdapter != null && songAdapter!!.itemCount != exoPlayer.mediaItemCount)
         ) {
             songAdapter?.notifyDataSetChanged()
         }
-        layoutPlayer.viewPagerSong.setCurrentItem(exoPlayer.t0())
+        layoutPlayer.viewPagerSong.setCurrentItem(exoPlayer.currentMediaItemIndex)
     }
 
     fun startPlaybackService() {
-        // The service is not started when exoPlayer.S0() is positive while the queue is empty.
+        // The service is not started when exoPlayer.mediaItemCount is positive while the queue is empty.
         // Otherwise every call sends ACTION_PREPARE again.
-        if (exoPlayer.S0() > 0 && Constant.queuedSongs.isEmpty()) {
+        if (exoPlayer.mediaItemCount > 0 && Constant.queuedSongs.isEmpty()) {
             return
         }
         val intent = Intent(getActivity(), PlayerService::class.java)
@@ -751,13 +752,13 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
     fun adjustLayoutForWidth() {
         // Under 420 dp the top panel is hidden. From 420 up to 480 dp only the volume seek bar is
         // hidden. At 480 dp and wider both are shown.
-        val screenDp = Util.pxToDp(Util.getScreenWidth(), this)
+        val screenDp = Util.pxToDp(Util.getScreenWidth().toFloat(), this)
         if (screenDp < 420f) {
-            layoutPlayer.clTopPanel.visibility = View.GONE
+            layoutPlayer.constCover.visibility = View.GONE
         } else if (screenDp < 480f) {
             layoutPlayer.seekbarVolume.visibility = View.GONE
         } else {
-            layoutPlayer.clTopPanel.visibility = View.VISIBLE
+            layoutPlayer.constCover.visibility = View.VISIBLE
             layoutPlayer.seekbarVolume.visibility = View.VISIBLE
         }
     }
@@ -768,23 +769,23 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
      */
     fun setupAds() {
         layoutPlayer.llAdView.setOnClickListener(this)
-        methods.loadBannerAd(this, layoutPlayer.llAdView)
+        methods.showBannerAd(this, layoutPlayer.llAdView)
         initAnimations()
     }
 
     fun updateNavHeader() {
         if (Constant.isRunning) {
-            navHeader.tvUserName.visibility = View.VISIBLE
-            navHeader.tvSubscription.visibility = View.VISIBLE
-            navHeader.tvUserName.text = getString(R.string.hi) + " " + getUser().getName()
+            navHeader.tvName.visibility = View.VISIBLE
+            navHeader.tvAvailableAt.visibility = View.VISIBLE
+            navHeader.tvName.text = getString(R.string.hi) + " " + myUser.getName()
             val endLabel = getString(R.string.end_subscription)
             // A null or empty subscription end shows the not_subscription text instead.
-            navHeader.tvSubscription.text = endLabel + " : " + (
-                    if (!getUser().getSubscriptionEnd().isNullOrEmpty()) getUser().getSubscriptionEnd()
+            navHeader.tvAvailableAt.text = endLabel + " : " + (
+                    if (!myUser.getSubscriptionEnd().isNullOrEmpty()) myUser.getSubscriptionEnd()
                     else getString(R.string.not_subscription))
         } else {
-            navHeader.tvUserName.visibility = View.GONE
-            navHeader.tvSubscription.visibility = View.GONE
+            navHeader.tvName.visibility = View.GONE
+            navHeader.tvAvailableAt.visibility = View.GONE
         }
     }
 
@@ -805,7 +806,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
                 }
             }
 
-            override fun v0(isPlaying: Boolean) {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
                 updatePlayPauseState()
             }
         }
@@ -819,7 +820,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
                 // Setting the flag first means it restarts to the splash screen at most once, and
                 // only when the user has no token.
                 if (!Constant.isAutoPlay && Util.isNetworkConnected()) {
-                    if (getUser().getToken().isNullOrEmpty()) {
+                    if (myUser.getToken().isNullOrEmpty()) {
                         Constant.isAutoPlay = true
                         startActivity(Intent(context, SplashActivity::class.java))
                         finish()
@@ -838,7 +839,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         // The sliding panel ignores touches while the volume bar is dragged, so the drag does not
         // move the panel. Touch is re-enabled when tracking stops.
         layoutPlayer.seekbarVolume.setOnStartTrackingTouch({ i: Int ->
-            getBinding().slidingLayout.setTouchEnabled(false)
+            binding.slidingLayout.setTouchEnabled(false)
         })
         // Each progress value becomes the STREAM_MUSIC volume. Flags 0 set it without showing the
         // system volume UI.
@@ -853,7 +854,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         // and the key and service paths.
         layoutPlayer.viewPagerSong.setUserInputEnabled(false)
         layoutPlayer.seekbarVolume.setOnStopTrackingTouch({ i: Int ->
-            getBinding().slidingLayout.setTouchEnabled(true)
+            binding.slidingLayout.setTouchEnabled(true)
         })
     }
 
@@ -909,18 +910,18 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
 
     // Pauses a locked song once it has played past the preview limit
     private fun checkPreviewLimit(e: Long) {
-        // The song is looked up by exoPlayer.t0() with no bounds check, unlike getCurrentSong(),
+        // The song is looked up by exoPlayer.currentMediaItemIndex with no bounds check, unlike getCurrentSong(),
         // so the queue must cover that index on every position tick.
-        val currSong = Constant.queuedSongs[exoPlayer.t0()]
+        val currSong = Constant.queuedSongs[exoPlayer.currentMediaItemIndex]
         // Only songs with type above 1 that are not album purchases are checked. With autologin
         // on, the sheet is skipped for a non-album song when getAvailableAt() is set, as long as
         // getSpecial() is true or the type is not 3. For example, a type 2 song with
         // getAvailableAt() set plays on, while a type 3 song also needs getSpecial().
         if (currSong.type > 1 && !currSong.isAlbumPurchase && e >= 40) {
             val isAlbum = currSong.isAlbumOfficial
-            if (pref.getAutologin()) {
+            if (pref.autologin) {
                 if (!isAlbum || currSong.isAlbumPurchase) {
-                    if (!pref.getAvailableAt().isNullOrEmpty() && (pref.getSpecial() || currSong.type != 3)) return
+                    if (!pref.availableAt.isNullOrEmpty() && (pref.special || currSong.type != 3)) return
                 }
             }
             showSubscriptionSheet(currSong, isAlbum)
@@ -930,14 +931,14 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
     private fun getCurrentSong(): ItemSong? {
         // getOrNull returns null when the index falls outside the queue, and callers then skip the
         // update.
-        return Constant.queuedSongs.getOrNull(exoPlayer.t0())
+        return Constant.queuedSongs.getOrNull(exoPlayer.currentMediaItemIndex)
     }
 
     private fun showSubscriptionSheet(
         song: ItemSong,
         isAlbum: Boolean,
     ) {
-        exoPlayer.b()
+        exoPlayer.pause()
         // Type 3 takes precedence, so a type 3 album song gets tip_subscription3, not the album
         // text.
         val txtPurchase = when {
@@ -945,13 +946,13 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
             isAlbum        -> R.string.tip_subscription4
             else           -> R.string.tip_subscription2
         }
-        subscriptionSheet?.v()
+        subscriptionSheet?.dismiss()
         // Album songs get the purchase sheet carrying the album id and name. Everything else gets
         // the generic subscription sheet.
         subscriptionSheet = if (isAlbum) {
             ExitFragment.createWithItem(
                 3, R.string.purchase_album, txtPurchase, R.string.purchase,
-                R.string.txt_never_mind, song.albumIdAlt, song.albumNameAlt
+                R.string.txt_never_mind, song.getAlbumIdAlt(), song.getAlbumNameAlt()
             )
         } else {
             ExitFragment.create(
@@ -962,11 +963,11 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
     }
 
     /**
-     * The song is taken at exoPlayer.t0(). The click handler only checks that the queue is
+     * The song is taken at exoPlayer.currentMediaItemIndex. The click handler only checks that the queue is
      * non-empty before calling this.
      */
     private fun toggleFavorite() {
-        val song = Constant.queuedSongs[exoPlayer.t0()]
+        val song = Constant.queuedSongs[exoPlayer.currentMediaItemIndex]
         if (dbHelper.isSongSaved(song.id.toString())) {
             dbHelper.deleteSong(song.id.toString())
             Toast.makeText(getActivity(), resources.getString(R.string.removed_fav), Toast.LENGTH_SHORT).show()
@@ -982,7 +983,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         // Panels are restored only when auto-hide is on and the panel is collapsed. An expanded
         // player is left alone.
         if (miniPlayerAutoHide &&
-            getBinding().slidingLayout.panelState
+            binding.slidingLayout.panelState
             == SlidingUpPanelLayout.PanelState.COLLAPSED
         ) animatePlayerPanels(true)
     }

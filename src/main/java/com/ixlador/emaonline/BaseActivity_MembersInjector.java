@@ -3,15 +3,15 @@ package com.ixlador.emaonline;
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 import com.ixlador.utils.SharedPref;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
-@QualifierMetadata
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
 @DaggerGenerated
 @SuppressWarnings({
     "unchecked",
@@ -19,15 +19,15 @@ import dagger.internal.QualifierMetadata;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
-  // Each setter writes one field directly, so dbHelper, player, methods, pref and progressDialog
+public final class BaseActivity_MembersInjector {
+  // Each setter writes one field directly, so dbHelper, exoPlayer, methods, pref and progressDialog
   // must stay visible within this package.
   public static void injectDbHelper(BaseActivity activity, DBHelper helper) {
     activity.dbHelper = helper;
   }
 
   public static void injectPlayer(BaseActivity activity, ExoPlayer player) {
-    activity.player = player;
+    activity.exoPlayer = player;
   }
 
   public static void injectMethods(BaseActivity activity, Methods methods) {
@@ -40,6 +40,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
 
   // There is no null check here. Whatever dialog is supplied is stored as is, so an activity may
   // still need its own null guard.
+  @ProgressDialog
   public static void injectProgressDialog(BaseActivity activity, AlertDialog dialog) {
     activity.progressDialog = dialog;
   }

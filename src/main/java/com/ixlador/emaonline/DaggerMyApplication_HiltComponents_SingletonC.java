@@ -105,6 +105,7 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -665,7 +666,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
     private FragmentDownloads injectFragmentDownloads(FragmentDownloads instance) {
       FragmentDownloads_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       FragmentDownloads_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentDownloads_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
+      FragmentDownloads_MembersInjector.injectPref(instance, singletonCImpl.sharedPrefProvider.get());
       FragmentDownloads_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentDownloads_MembersInjector.injectPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -768,8 +769,8 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private FragmentSearch injectFragmentSearch(FragmentSearch instance) {
       FragmentSearch_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSearch_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
-      FragmentSearch_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
+      FragmentSearch_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSearch_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       return instance;
     }
 
@@ -783,21 +784,21 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
     private FragmentSearchArtist injectFragmentSearchArtist(FragmentSearchArtist instance) {
       FragmentSearchArtist_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
       FragmentSearchArtist_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
-      FragmentSearchArtist_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
+      FragmentSearchArtist_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       return instance;
     }
 
     private FragmentSearchOfficialAlbums injectFragmentSearchOfficialAlbums(
         FragmentSearchOfficialAlbums instance) {
       FragmentSearchOfficialAlbums_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSearchOfficialAlbums_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSearchOfficialAlbums_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSearchOfficialAlbums_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       return instance;
     }
 
     private FragmentSearchPodcast injectFragmentSearchPodcast(FragmentSearchPodcast instance) {
       FragmentSearchPodcast_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSearchPodcast_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSearchPodcast_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSearchPodcast_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       FragmentSearchPodcast_MembersInjector.injectExoPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -805,14 +806,14 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private FragmentSearchPosts injectFragmentSearchPosts(FragmentSearchPosts instance) {
       FragmentSearchPosts_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSearchPosts_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSearchPosts_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSearchPosts_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       return instance;
     }
 
     private FragmentSearchSociety injectFragmentSearchSociety(FragmentSearchSociety instance) {
       FragmentSearchSociety_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSearchSociety_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSearchSociety_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSearchSociety_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       FragmentSearchSociety_MembersInjector.injectExoPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -820,7 +821,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private FragmentSearchSong injectFragmentSearchSong(FragmentSearchSong instance) {
       FragmentSearchSong_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSearchSong_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSearchSong_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSearchSong_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       FragmentSearchSong_MembersInjector.injectExoPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -828,7 +829,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private FragmentSearchSpecial injectFragmentSearchSpecial(FragmentSearchSpecial instance) {
       FragmentSearchSpecial_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSearchSpecial_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSearchSpecial_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSearchSpecial_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       FragmentSearchSpecial_MembersInjector.injectExoPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -843,7 +844,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private FragmentSociety injectFragmentSociety(FragmentSociety instance) {
       FragmentSociety_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSociety_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSociety_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSociety_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       FragmentSociety_MembersInjector.injectExoPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -851,7 +852,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private FragmentSongs injectFragmentSongs(FragmentSongs instance) {
       FragmentSongs_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSongs_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSongs_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSongs_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       FragmentSongs_MembersInjector.injectExoPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -859,7 +860,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private FragmentSpecial injectFragmentSpecial(FragmentSpecial instance) {
       FragmentSpecial_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      FragmentSpecial_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      FragmentSpecial_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       FragmentSpecial_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
       FragmentSpecial_MembersInjector.injectExoPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -867,7 +868,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private ListChangeFragment injectListChangeFragment(ListChangeFragment instance) {
       ListChangeFragment_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      ListChangeFragment_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      ListChangeFragment_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       ListChangeFragment_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       return instance;
     }
@@ -878,16 +879,16 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
      */
     private LoginFragment injectLoginFragment(LoginFragment instance) {
       LoginFragment_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      LoginFragment_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      LoginFragment_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       LoginFragment_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       LoginFragment_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
-      LoginFragment_MembersInjector.injectDialog(instance, activityCImpl.getProgressDialog());
+      LoginFragment_MembersInjector.injectProgressDialog(instance, activityCImpl.getProgressDialog());
       return instance;
     }
 
     private NoticeFragment injectNoticeFragment(NoticeFragment instance) {
       NoticeFragment_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      NoticeFragment_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      NoticeFragment_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       NoticeFragment_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       return instance;
     }
@@ -898,7 +899,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
      */
     private PaymentFragment injectPaymentFragment(PaymentFragment instance) {
       PaymentFragment_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      PaymentFragment_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      PaymentFragment_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       PaymentFragment_MembersInjector.injectPayment(instance, singletonCImpl.paymentProvider.get());
       PaymentFragment_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       PaymentFragment_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
@@ -907,10 +908,10 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
       RegisterFragment_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      RegisterFragment_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      RegisterFragment_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       RegisterFragment_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       RegisterFragment_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
-      RegisterFragment_MembersInjector.injectDialog(instance, activityCImpl.getProgressDialog());
+      RegisterFragment_MembersInjector.injectProgressDialog(instance, activityCImpl.getProgressDialog());
       return instance;
     }
   }
@@ -971,6 +972,16 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.of(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    @Override
+    public Set<String> getViewModelKeys() {
+      return ImmutableSet.<String>of();
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     /**
@@ -1128,22 +1139,22 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       BaseActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
       BaseActivity_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
-      BaseActivity_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
+      BaseActivity_MembersInjector.injectPref(instance, singletonCImpl.sharedPrefProvider.get());
       BaseActivity_MembersInjector.injectPlayer(instance, singletonCImpl.exoPlayerProvider.get());
-      BaseActivity_MembersInjector.injectDialog(instance, getProgressDialog());
+      BaseActivity_MembersInjector.injectProgressDialog(instance, getProgressDialog());
       return instance;
     }
 
     private ForgotPasswordActivity injectForgotPasswordActivity(ForgotPasswordActivity instance) {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       ForgotPasswordActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      ForgotPasswordActivity_MembersInjector.injectDialog(instance, getProgressDialog());
+      ForgotPasswordActivity_MembersInjector.injectProgressDialog(instance, getProgressDialog());
       return instance;
     }
 
     private GiftActivity injectGiftActivity(GiftActivity instance) {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
-      GiftActivity_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
+      GiftActivity_MembersInjector.injectPref(instance, singletonCImpl.sharedPrefProvider.get());
       return instance;
     }
 
@@ -1164,7 +1175,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
 
     private NoticeActivity injectNoticeActivity(NoticeActivity instance) {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
-      NoticeActivity_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
+      NoticeActivity_MembersInjector.injectPref(instance, singletonCImpl.sharedPrefProvider.get());
       return instance;
     }
 
@@ -1188,7 +1199,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
     private ProfileActivity injectProfileActivity(ProfileActivity instance) {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       ProfileActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      ProfileActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
+      ProfileActivity_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       ProfileActivity_MembersInjector.injectAlertDialog(instance, getProgressDialog());
       return instance;
     }
@@ -1201,8 +1212,8 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       ProfileEditActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
       ProfileEditActivity_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
-      ProfileEditActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
-      ProfileEditActivity_MembersInjector.injectAlertDialog(instance, getProgressDialog());
+      ProfileEditActivity_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
+      ProfileEditActivity_MembersInjector.injectProgressDialog(instance, getProgressDialog());
       return instance;
     }
 
@@ -1212,15 +1223,15 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
     private ReportActivity injectReportActivity(ReportActivity instance) {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       ReportActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      ReportActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
-      ReportActivity_MembersInjector.injectAlertDialog(instance, getProgressDialog());
+      ReportActivity_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
+      ReportActivity_MembersInjector.injectProgressDialog(instance, getProgressDialog());
       return instance;
     }
 
     private SelectSongActivity injectSelectSongActivity(SelectSongActivity instance) {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       SelectSongActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      SelectSongActivity_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
+      SelectSongActivity_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       return instance;
     }
 
@@ -1228,7 +1239,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       SettingActivity_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
       SettingActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      SettingActivity_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
+      SettingActivity_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       return instance;
     }
 
@@ -1241,9 +1252,9 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       BaseActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
       BaseActivity_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
-      BaseActivity_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
+      BaseActivity_MembersInjector.injectPref(instance, singletonCImpl.sharedPrefProvider.get());
       BaseActivity_MembersInjector.injectPlayer(instance, singletonCImpl.exoPlayerProvider.get());
-      BaseActivity_MembersInjector.injectDialog(instance, getProgressDialog());
+      BaseActivity_MembersInjector.injectProgressDialog(instance, getProgressDialog());
       SongByCatActivity_MembersInjector.injectPayment(instance, singletonCImpl.paymentProvider.get());
       return instance;
     }
@@ -1268,9 +1279,9 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       SubscriptionPlanActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
       SubscriptionPlanActivity_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
-      SubscriptionPlanActivity_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
+      SubscriptionPlanActivity_MembersInjector.injectPref(instance, singletonCImpl.sharedPrefProvider.get());
       SubscriptionPlanActivity_MembersInjector.injectPayment(instance, singletonCImpl.paymentProvider.get());
-      SubscriptionPlanActivity_MembersInjector.injectDialog(instance, getProgressDialog());
+      SubscriptionPlanActivity_MembersInjector.injectProgressDialog(instance, getProgressDialog());
       return instance;
     }
 
@@ -1278,7 +1289,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       SuggestionActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
       SuggestionActivity_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
-      SuggestionActivity_MembersInjector.injectDialog(instance, getProgressDialog());
+      SuggestionActivity_MembersInjector.injectProgressDialog(instance, getProgressDialog());
       return instance;
     }
 
@@ -1291,7 +1302,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
       PrimaryActivity_MembersInjector.injectItemUser(instance, singletonCImpl.itemUserProvider.get());
       VerificationCodeActivity_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
       VerificationCodeActivity_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      VerificationCodeActivity_MembersInjector.injectDialog(instance, getProgressDialog());
+      VerificationCodeActivity_MembersInjector.injectProgressDialog(instance, getProgressDialog());
       VerificationCodeActivity_MembersInjector.injectUser(instance, singletonCImpl.itemUserProvider.get());
       return instance;
     }
@@ -1375,7 +1386,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
      */
     private PlayerService injectPlayerService2(PlayerService instance) {
       PlayerService_MembersInjector.injectMethods(instance, singletonCImpl.methodsProvider.get());
-      PlayerService_MembersInjector.injectDBHelper(instance, singletonCImpl.dbHelperProvider.get());
+      PlayerService_MembersInjector.injectDbHelper(instance, singletonCImpl.dbHelperProvider.get());
       PlayerService_MembersInjector.injectSharedPref(instance, singletonCImpl.sharedPrefProvider.get());
       PlayerService_MembersInjector.injectExoPlayer(instance, singletonCImpl.exoPlayerProvider.get());
       return instance;
@@ -1528,7 +1539,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
      * it gets created.
      */
     private MyApplication injectMyApplication(MyApplication instance) {
-      MyApplication_MembersInjector.injectSharedPref(instance, sharedPrefProvider.get());
+      MyApplication_MembersInjector.injectPref(instance, sharedPrefProvider.get());
       return instance;
     }
 

@@ -4,7 +4,6 @@ import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -16,7 +15,7 @@ import dagger.internal.QualifierMetadata;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class DownloadService_MembersInjector implements MembersInjector<DownloadService> {
+public final class DownloadService_MembersInjector {
   // These fields are written directly, so they must not be private. The writes happen during
   // inject(), which Hilt_DownloadService.onCreate calls before super.onCreate().
   public static void injectDbHelper(DownloadService service, DBHelper dbHelper) {

@@ -35,7 +35,7 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotpassBin
     private fun requestPasswordReset() {
         val requestBody = methods.buildRequestBody(
             "forgot_pass", 0, "", "", "", "", "", "", "", "", "",
-            binding.emailInput.text.toString(), "", "", "", "", "", null
+            binding.etForgotEmail.text.toString(), "", "", "", "", "", null
         )
 
         LoadForgotPass(object : SuccessListener {
@@ -43,7 +43,7 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotpassBin
                 progressDialog.show()
             }
 
-            override fun onSuccess(status: String, data: String, message: String) {
+            override fun onSuccess(status: String, data: String, message: String?) {
                 progressDialog.dismiss()
                 // Any status other than "1" replaces the server's message with the generic server
                 // error text.
@@ -59,7 +59,7 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotpassBin
      */
     private fun validateAndSubmit(activity: ForgotPasswordActivity, view: View) {
         // Trimming chars up to ' ' treats spaces and control characters alone as an empty email.
-        val string: String = if (Util.isNetworkConnected()) if (activity.binding.emailInput.text.toString()
+        val string: String = if (Util.isNetworkConnected()) if (activity.binding.etForgotEmail.text.toString()
                 .trim { it <= ' ' }.isNotEmpty()
         ) {
             activity.requestPasswordReset()
@@ -68,23 +68,23 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotpassBin
         Toast.makeText(activity, string, Toast.LENGTH_SHORT).show()
     }
 
-    override fun inflateBinding(): ActivityForgotpassBinding {
+    override fun createBinding(): ActivityForgotpassBinding {
         return ActivityForgotpassBinding.inflate(layoutInflater)
     }
 
-    protected override fun getTitleResId(): Any {
+    protected override fun getTitleValue(): Any {
         return R.string.forgot_pass
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.imageView.setColorFilter(Color.RED);
-        binding.titleText.setTypeface(binding.titleText.typeface, Typeface.BOLD)
+        binding.iv.setColorFilter(Color.RED);
+        binding.tv.setTypeface(binding.tv.typeface, Typeface.BOLD)
 
-        binding.sendButton.background = methods.createRoundedBackground(resources.getColor(R.color.colorPrimary))
-        binding.sendButton.setTypeface(binding.sendButton.typeface, Typeface.BOLD)
+        binding.buttonForgotSend.background = methods.createRoundedBackground(resources.getColor(R.color.colorPrimary))
+        binding.buttonForgotSend.setTypeface(binding.buttonForgotSend.typeface, Typeface.BOLD)
 
-        binding.sendButton.setOnClickListener{ view: View ->
+        binding.buttonForgotSend.setOnClickListener{ view: View ->
             validateAndSubmit(this, view)
         }
     }

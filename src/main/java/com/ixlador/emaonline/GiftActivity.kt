@@ -59,11 +59,11 @@ class GiftActivity : Hilt_GiftActivity<ActivityGiftBinding>() {
         Toast.makeText(activity, R.string.code_copied, Toast.LENGTH_SHORT).show()
     }
 
-    override fun inflateBinding(): ActivityGiftBinding {
+    override fun createBinding(): ActivityGiftBinding {
         return ActivityGiftBinding.inflate(layoutInflater)
     }
 
-    protected override fun getTitleResId(): Any {
+    protected override fun getTitleValue(): Any {
         return R.string.invite_friend
     }
 

@@ -2,7 +2,6 @@ package com.ixlador.emaonline;
 
 import com.ixlador.utils.SharedPref;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -14,7 +13,7 @@ import dagger.internal.QualifierMetadata;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class GiftActivity_MembersInjector implements MembersInjector<GiftActivity> {
+public final class GiftActivity_MembersInjector {
   // A direct field write, so pref must not be private. There is no null check here.
   public static void injectPref(GiftActivity activity, SharedPref pref) {
     activity.pref = pref;

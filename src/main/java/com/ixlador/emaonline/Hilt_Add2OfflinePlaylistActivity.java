@@ -31,7 +31,7 @@ public abstract class Hilt_Add2OfflinePlaylistActivity<VDB extends ViewBinding> 
         });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: volatile makes a manager created on one thread fully visible to
     // others, and the lock ensures only one is ever built.
     if (componentManager == null) {
@@ -59,7 +59,7 @@ public abstract class Hilt_Add2OfflinePlaylistActivity<VDB extends ViewBinding> 
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**

@@ -31,7 +31,7 @@ public abstract class Hilt_AuthActivity<VDB extends ViewBinding> extends Primary
         });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: volatile makes a manager created on one thread fully visible to
     // others, and the lock ensures only one is ever built.
     if (componentManager == null) {
@@ -59,7 +59,7 @@ public abstract class Hilt_AuthActivity<VDB extends ViewBinding> extends Primary
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**

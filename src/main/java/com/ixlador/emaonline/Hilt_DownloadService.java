@@ -13,7 +13,7 @@ public abstract class Hilt_DownloadService extends Service implements GeneratedC
 
   private boolean injected = false;
 
-  public final ServiceComponentManager getComponentManager() {
+  public final ServiceComponentManager componentManager() {
     // Double-checked locking: volatile makes a manager created on one thread fully visible to
     // others, and the lock ensures only one is ever built.
     if (componentManager == null) {
@@ -42,7 +42,7 @@ public abstract class Hilt_DownloadService extends Service implements GeneratedC
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_DownloadService() {

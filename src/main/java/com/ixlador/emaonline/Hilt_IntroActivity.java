@@ -32,7 +32,7 @@ public abstract class Hilt_IntroActivity extends AppIntro implements GeneratedCo
         });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: volatile makes a manager created on one thread fully visible to
     // others, and the lock ensures only one is ever built.
     if (componentManager == null) {
@@ -60,7 +60,7 @@ public abstract class Hilt_IntroActivity extends AppIntro implements GeneratedCo
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**

@@ -17,14 +17,14 @@ public abstract class Hilt_MyApplication extends Application implements Generate
         @Override
         public Object get() {
           return DaggerMyApplication_HiltComponents_SingletonC.builder()
-              .applicationContextModule(new ApplicationContextModule(Hilt_MyApplication.this))
+              .setApplicationContextModule(new ApplicationContextModule(Hilt_MyApplication.this))
               .build();
           }
         });
 
   private boolean injected = false;
 
-  public final ApplicationComponentManager getComponentManager() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
@@ -39,7 +39,7 @@ public abstract class Hilt_MyApplication extends Application implements Generate
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

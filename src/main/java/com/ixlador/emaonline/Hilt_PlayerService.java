@@ -16,7 +16,7 @@ public abstract class Hilt_PlayerService extends Service implements GeneratedCom
 
   private boolean injected = false;
 
-  public final ServiceComponentManager getComponentManager() {
+  public final ServiceComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -35,13 +35,13 @@ public abstract class Hilt_PlayerService extends Service implements GeneratedCom
     // Once the flag is set, later calls do nothing.
     if (!injected) {
       injected = true;
-      ((PlayerService_GeneratedInjector) this.generatedComponent()).injectPlayerService(UnsafeCasts.<PlayerService>unsafeCast(this));
+      ((PlayerService_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<PlayerService>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_PlayerService() {

@@ -32,7 +32,7 @@ public abstract class Hilt_PostActivity<VDB extends ViewBinding> extends Primary
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checked again under the lock so racing callers create only one manager.
@@ -52,13 +52,13 @@ public abstract class Hilt_PostActivity<VDB extends ViewBinding> extends Primary
     // The flag is set before the call, so any later inject() does nothing.
     if (!injected) {
       injected = true;
-      ((PostActivity_GeneratedInjector) this.generatedComponent()).injectPostActivity(UnsafeCasts.<PostActivity>unsafeCast(this));
+      ((PostActivity_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<PostActivity>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_PostActivity() {

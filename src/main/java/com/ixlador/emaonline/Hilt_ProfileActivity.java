@@ -32,7 +32,7 @@ public abstract class Hilt_ProfileActivity<VDB extends ViewBinding> extends Prim
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checked again under the lock so racing callers create only one manager.
@@ -52,13 +52,13 @@ public abstract class Hilt_ProfileActivity<VDB extends ViewBinding> extends Prim
     // The flag is set before the call, so any later inject() does nothing.
     if (!injected) {
       injected = true;
-      ((ProfileActivity_GeneratedInjector) this.generatedComponent()).injectProfileActivity(UnsafeCasts.<ProfileActivity>unsafeCast(this));
+      ((ProfileActivity_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<ProfileActivity>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_ProfileActivity() {

@@ -32,7 +32,7 @@ public abstract class Hilt_ProfileEditActivity<VDB extends ViewBinding> extends 
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checked again under the lock so racing callers create only one manager.
@@ -52,13 +52,13 @@ public abstract class Hilt_ProfileEditActivity<VDB extends ViewBinding> extends 
     // The flag is set before the call, so any later inject() does nothing.
     if (!injected) {
       injected = true;
-      ((ProfileEditActivity_GeneratedInjector) this.generatedComponent()).injectProfileEditActivity(UnsafeCasts.<ProfileEditActivity>unsafeCast(this));
+      ((ProfileEditActivity_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<ProfileEditActivity>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_ProfileEditActivity() {

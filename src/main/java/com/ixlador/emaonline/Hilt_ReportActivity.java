@@ -32,7 +32,7 @@ public abstract class Hilt_ReportActivity<VDB extends ViewBinding> extends Prima
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checked again under the lock so racing callers create only one manager.
@@ -52,13 +52,13 @@ public abstract class Hilt_ReportActivity<VDB extends ViewBinding> extends Prima
     // The flag is set before the call, so any later inject() does nothing.
     if (!injected) {
       injected = true;
-      ((ReportActivity_GeneratedInjector) this.generatedComponent()).injectReportActivity(UnsafeCasts.<ReportActivity>unsafeCast(this));
+      ((ReportActivity_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<ReportActivity>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_ReportActivity() {

@@ -32,7 +32,7 @@ public abstract class Hilt_SelectSongActivity<VDB extends ViewBinding> extends P
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checked again under the lock so racing callers create only one manager.
@@ -52,13 +52,13 @@ public abstract class Hilt_SelectSongActivity<VDB extends ViewBinding> extends P
     // The flag is set before the call, so any later inject() does nothing.
     if (!injected) {
       injected = true;
-      ((SelectSongActivity_GeneratedInjector) this.generatedComponent()).injectSelectSongActivity(UnsafeCasts.<SelectSongActivity>unsafeCast(this));
+      ((SelectSongActivity_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<SelectSongActivity>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_SelectSongActivity() {

@@ -29,7 +29,7 @@ public abstract class Hilt_SongByCatActivity extends BaseActivity {
     // ClassCastException.
     if (!injected2) {
       injected2 = true;
-      ((SongByCatActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSongByCatActivity(UnsafeCasts.<SongByCatActivity>unsafeCast(this));
+      ((SongByCatActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<SongByCatActivity>unsafeCast(this));
     }
   }
 

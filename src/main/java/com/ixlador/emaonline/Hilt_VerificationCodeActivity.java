@@ -32,7 +32,7 @@ public abstract class Hilt_VerificationCodeActivity<VDB extends ViewBinding> ext
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checked again under the lock so racing callers create only one manager.
@@ -58,7 +58,7 @@ public abstract class Hilt_VerificationCodeActivity<VDB extends ViewBinding> ext
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_VerificationCodeActivity() {

@@ -56,13 +56,15 @@ class InterstitialAdActivity :
         activity.onBackPressed()
     }
 
-    override fun inflateBinding(): ActivityInterstitialAdBinding {
+    override fun createBinding(): ActivityInterstitialAdBinding {
         return ActivityInterstitialAdBinding.inflate(layoutInflater)
     }
 
-    protected override fun getTitleResId(): Any {
-        TODO("Not yet implemented")
+    protected override fun getTitleValue(): Any {
+        return ""
     }
+
+    override fun hasToolbar(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +72,7 @@ class InterstitialAdActivity :
         binding.fabClose.visibility = View.INVISIBLE
         binding.fabRetry.visibility = View.GONE
 
-        Constant.favoriteSongs.sortWith { first, second -> first.priority - second.priority }
+        Constant.favoriteSongs.sortWith { first, second -> first.show - second.show }
         // Runs ten seconds with one-second ticks. The label shows whole seconds left, so 4500 ms
         // shows "4". onFinish hides cardTimer, which is the condition onBackPressed waits for.
         object : CountDownTimer(10000, 1000) {
@@ -137,7 +139,7 @@ class InterstitialAdActivity :
 
         LoadClickedAd(object : SuccessListener {
             override fun onSuccessFailed() {}
-            override fun onSuccess(status: String, data: String, message: String) {}
+            override fun onSuccess(status: String, data: String, message: String?) {}
         }, requestBody)
             .execute()
     }

@@ -26,7 +26,7 @@ class IntroActivity : Hilt_IntroActivity() {
      * removes the intro from the back stack.
      */
     fun navigateToAuth() {
-        sharedPref.firstOpen = false
+        sharedPref.setFirstOpen(false)
         resources.configuration.setLayoutDirection(Locale.getDefault())
         startActivity(Intent(this, AuthActivity::class.java))
         finish()

@@ -19,26 +19,30 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.shared.tasks.ChangePasswordTask;
-import app.shared.tasks.LoginTask;
-import app.shared.tasks.SimpleRequestTask;
-import app.shared.tasks.VerifyCodeTask;
-import app.shared.listeners.LoginListener;
-import app.shared.listeners.ResponseListener;
-import app.shared.items.UserItem;
-import app.shared.utils.GlobalState;
-import app.shared.utils.AppHelper;
-import app.shared.utils.SessionManager;
-
-import cn.refactor.library.SmoothCheckBox;
+import com.ixlador.asyncTask.LoadChangedPass;
+import com.ixlador.asyncTask.LoadLogin;
+import com.ixlador.asyncTask.LoadRegister;
+import com.ixlador.asyncTask.LoadVerifyMobile;
+import com.ixlador.interfaces.LoginListener;
+import com.ixlador.interfaces.SuccessListener;
+import com.ixlador.item.ItemUser;
+import com.ixlador.utils.Constant;
+import com.ixlador.utils.DBHelper;
+import com.ixlador.utils.Methods;
+import com.ixlador.utils.SharedPref;
+import com.ixlador.utils.Util;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import org.json.JSONObject;
+
 public class LoginActivity extends AppCompatActivity {
 
-    AppHelper uiHelper;
-    SessionManager session;
+    Methods uiHelper;
+    SharedPref session;
+    ItemUser user;
     Button loginButton, skipButton;
     TextView signupText, forgotPasswordText;
     EditText emailInput, passwordInput;
@@ -47,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
     RelativeLayout codeLayout;
     ProgressDialog progressDialog;
     LinearLayout rememberMeLayout;
-    SmoothCheckBox rememberMeCheckBox;
+    SwitchMaterial rememberMeCheckBox;
 
     private void validateLogin() {
 
@@ -92,15 +96,15 @@ public class LoginActivity extends AppCompatActivity {
     ////////////////////////////////////    ChangePassword    /////////////////////////////////////
 
     private void changePassword() {
-        if (uiHelper.isNetworkAvailable()) {
-            new ChangePasswordTask(new ResponseListener() {
+        if (Util.INSTANCE.isNetworkConnected()) {
+            new LoadChangedPass(new SuccessListener() {
                 @Override
-                public void onStart() {
+                public void onSuccessFailed() {
                     progressDialog.show();
                 }
 
                 @Override
-                public void onEnd(String error, String error_code, String message) {
+                public void onSuccess(String error, String error_code, String message) {
                     progressDialog.dismiss();
 
                     if (error.equals("1")) {
@@ -110,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
                                 Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
                                 break;
                             case "-1":
-                                uiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                uiHelper.showAlert(LoginActivity.this, getString(R.string.error_unauth_access), message);
                                 break;
                         }
                     } else {
@@ -128,27 +132,28 @@ public class LoginActivity extends AppCompatActivity {
 
     ////////////////////////////////////    Login    /////////////////////////////////////
     private void login() {
-        if (uiHelper.isNetworkAvailable()) {
-            new LoginTask(new LoginListener() {
+        if (Util.INSTANCE.isNetworkConnected()) {
+            new LoadLogin(new LoginListener() {
                 @Override
-                public void onStart() {
+                public void onLoginFailed() {
                     progressDialog.show();
                 }
 
                 @Override
-                public void onEnd(String error, String error_code, String message, String user_id, String user_name, String user_phone,
-                                  boolean verified, String ios) {
+                public void onLoginSuccess(String error, String error_code, String message, String user_id, String user_name, String user_phone,
+                                  boolean verified, String ios, int paymentMethod, boolean isPurchased, String packageId,
+                                  JSONObject data, String daysRemaining, String referCode, int followers, int following,
+                                  int points, String paymentKey) {
                     progressDialog.dismiss();
 
                     if (error.equals("1")) {
                         if (error_code.equals("1")) {
-                            GlobalState.currentUser = new UserItem(user_id, user_name, emailInput.getText().toString(), "",
-                                    user_phone, verified, ios);
+                            setUser(user_id, user_name, user_phone, verified, ios);
                             // insert into session
-                            session.saveUser(GlobalState.currentUser, true, passwordInput.getText().toString());
+                            session.saveRememberedUser(user, true, passwordInput.getText().toString());
 
-                            session.setLoggedIn(true);
-                            GlobalState.isLoggedIn = true;
+                            session.setAutologin(true);
+                            Constant.INSTANCE.setRunning(true);
 
                             finish();
                             Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -156,13 +161,12 @@ public class LoginActivity extends AppCompatActivity {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         } else if (error_code.equals("2")) {
-                            GlobalState.currentUser = new UserItem(user_id, user_name, emailInput.getText().toString(), "",
-                                    user_phone, false, ios);
+                            setUser(user_id, user_name, user_phone, false, ios);
                             // insert into session
-                            session.saveUser(GlobalState.currentUser, true, passwordInput.getText().toString());
+                            session.saveRememberedUser(user, true, passwordInput.getText().toString());
 
-                            session.setLoggedIn(true);
-                            GlobalState.isLoggedIn = true;
+                            session.setAutologin(true);
+                            Constant.INSTANCE.setRunning(true);
 
                             Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
 
@@ -199,15 +203,15 @@ public class LoginActivity extends AppCompatActivity {
     ////////////////////////////////////    VerifyMobile    /////////////////////////////////////
 
     private void sendVerificationCode() {
-        if (uiHelper.isNetworkAvailable()) {
-            new SimpleRequestTask(new ResponseListener() {
+        if (Util.INSTANCE.isNetworkConnected()) {
+            new LoadRegister(new SuccessListener() {
                 @Override
-                public void onStart() {
+                public void onSuccessFailed() {
                     progressDialog.show();
                 }
 
                 @Override
-                public void onEnd(String error, String error_code, String message) {
+                public void onSuccess(String error, String error_code, String message) {
                     progressDialog.dismiss();
 
                     if (error.equals("1")) {
@@ -232,15 +236,15 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void verifyCode() {
-        if (uiHelper.isNetworkAvailable()) {
-            new VerifyCodeTask(new ResponseListener() {
+        if (Util.INSTANCE.isNetworkConnected()) {
+            new LoadVerifyMobile(new SuccessListener() {
                 @Override
-                public void onStart() {
+                public void onSuccessFailed() {
                     progressDialog.show();
                 }
 
                 @Override
-                public void onEnd(String error, String error_code, String message) {
+                public void onSuccess(String error, String error_code, String message) {
                     progressDialog.dismiss();
 
                     if (error.equals("1")) {
@@ -251,7 +255,7 @@ public class LoginActivity extends AppCompatActivity {
                                 showForgotPasswordDialog();
                                 break;
                             case "-1":
-                                uiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                uiHelper.showAlert(LoginActivity.this, getString(R.string.error_unauth_access), message);
                                 break;
                         }
                     } else {
@@ -265,6 +269,15 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private void setUser(String userId, String name, String mobile, boolean premium, String token) {
+        user.setUserId(userId);
+        user.setName(name);
+        user.setEmail(emailInput.getText().toString());
+        user.setMobile(mobile);
+        user.setPremium(premium);
+        user.setToken(token);
     }
 
     private void openMainActivity() {
@@ -290,7 +303,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        button.setBackground(uiHelper.getRoundedDrawable(getResources().getColor(R.color.colorPrimary)));
+        button.setBackground(uiHelper.createRoundedBackground(getResources().getColor(R.color.colorPrimary)));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -339,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         Button button = view.findViewById(R.id.button_verification);
-        button.setBackground(uiHelper.getRoundedDrawable(getResources().getColor(R.color.colorPrimary)));
+        button.setBackground(uiHelper.createRoundedBackground(getResources().getColor(R.color.colorPrimary)));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -377,10 +390,10 @@ public class LoginActivity extends AppCompatActivity {
 
         getIntent().getStringExtra("from");
 
-        session = new SessionManager(this);
-        uiHelper = new AppHelper(this);
-        uiHelper.styleWindow(getWindow());
-        uiHelper.adjustWindow(getWindow());
+        session = new SharedPref(this);
+        user = new ItemUser();
+        uiHelper = new Methods(getApplication(), new DBHelper(this, session), session, user);
+        uiHelper.setRtlLayout(getWindow());
 
         verifyMobileSheet = new BottomSheetDialog(this);
         forgotPasswordSheet = new BottomSheetDialog(this);
@@ -390,7 +403,7 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         rememberMeLayout = (LinearLayout) findViewById(R.id.ll_checkbox);
-        rememberMeCheckBox = (SmoothCheckBox) findViewById(R.id.cb_rememberme);
+        rememberMeCheckBox = (SwitchMaterial) findViewById(R.id.cb_rememberme);
 
         emailInput = (EditText) findViewById(R.id.et_login_email);
         passwordInput = (EditText) findViewById(R.id.et_login_password);
@@ -399,8 +412,8 @@ public class LoginActivity extends AppCompatActivity {
         signupText = (TextView) findViewById(R.id.tv_login_signup);
         forgotPasswordText = (TextView) findViewById(R.id.tv_forgotpass);
 
-        loginButton.setBackground(uiHelper.getRoundedDrawable(getResources().getColor(R.color.colorPrimary)));
-        skipButton.setBackground(uiHelper.getRoundedDrawable(Color.WHITE));
+        loginButton.setBackground(uiHelper.createRoundedBackground(getResources().getColor(R.color.colorPrimary)));
+        skipButton.setBackground(uiHelper.createRoundedBackground(Color.WHITE));
         skipButton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         TextView tShowToDown = (TextView) findViewById(R.id.tv);
@@ -412,8 +425,8 @@ public class LoginActivity extends AppCompatActivity {
 
         rememberMeCheckBox.setChecked(true);
 
-        if (session.isRemembered()) {
-            emailInput.setText(session.getLoginId());
+        if (session.getRemember()) {
+            emailInput.setText(session.getMobile());
             passwordInput.setText(session.getPassword());
             rememberMeCheckBox.setChecked(true);
         }

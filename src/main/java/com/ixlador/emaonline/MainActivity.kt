@@ -86,7 +86,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
-        menu = (binding as ActivityBaseBinding).navigationView.menu
+        menu = (binding as ActivityBaseBinding).navView.menu
         loginItem = menu?.findItem(R.id.nav_login)
         profileItem = menu?.findItem(R.id.nav_profile)
         suggestItem = menu?.findItem(R.id.nav_suggest)
@@ -97,13 +97,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         fragmentManager = supportFragmentManager
 
-        (binding as ActivityBaseBinding).navigationView.setNavigationItemSelectedListener(this)
+        (binding as ActivityBaseBinding).navView.setNavigationItemSelectedListener(this)
 
         val util = Util
         if (util.isNetworkConnected()) {
             loadAppDetails()
         } else {
-            dbHelper.clearUserData()
+            methods.clearUserData()
             setupAds()
             scheduleAutoHide()
         }
@@ -112,11 +112,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // A stored version of 0 means nothing was saved before, so a fresh install skips the
         // change list. Either way 70 is stored, so the list shows at most once per upgrade.
-        if (pref.getVersion() < 70) {
-            if (pref.getVersion() != 0) {
+        if (pref.versionCode < 70) {
+            if (pref.versionCode != 0) {
                 util.addFragment(this, ListChangeFragment(), ListChangeFragment::class.java.simpleName)
             }
-            pref.setVersion(70)
+            pref.setVersionCode(70)
         }
 
         val handler = Handler(Looper.getMainLooper())
@@ -148,7 +148,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 menu!!.findItem(R.id.nav_gift).setVisible(false)
                 // Downloads stays visible for a logged-in user even when Constant.isRunning is
                 // false. Otherwise its visibility is left unchanged.
-                if (!pref.isLoggedIn()) {
+                if (!pref.autologin) {
                     downloadsItem!!.setVisible(false)
                 }
                 playlistItem!!.setVisible(false)
@@ -186,12 +186,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             drawer.closeDrawer(GravityCompat.START)
             return
         }
-        val dialog = descDialog
+        val dialog = getDescDialog()
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss()
             return
         }
-        val panelLayout = (binding as ActivityBaseBinding).slidingPanel
+        val panelLayout = (binding as ActivityBaseBinding).slidingLayout
         if (panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
         } else if (fragmentManager!!.backStackEntryCount != 0) {
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             // drawer item checked again.
             if (pageTitle == "com.bumptech.glide.manager" || pageTitle == getString(R.string.dashboard) || pageTitle == getString(R.string.home) || pageTitle == getString(R.string.categories) || pageTitle == getString(R.string.recently_played) || pageTitle == getString(R.string.newest)) {
                 pageTitle = getString(R.string.home)
-                (binding as ActivityBaseBinding).navigationView.setCheckedItem(R.id.nav_home)
+                (binding as ActivityBaseBinding).navView.setCheckedItem(R.id.nav_home)
             }
             supportActionBar!!.setTitle(pageTitle)
             super.onBackPressed()
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val fragment: Fragment = FragmentDashBoard()
         val title = resources.getString(R.string.dashboard)
         replaceFragment(fragment, title, fragmentManager)
-        (binding as ActivityBaseBinding).navigationView.setCheckedItem(R.id.nav_home)
+        (binding as ActivityBaseBinding).navView.setCheckedItem(R.id.nav_home)
     }
 
     private fun onNotificationPermissionResult(granted: Boolean) {
@@ -248,10 +248,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun loadAppDetails() {
         LoadAbout(this, object : AboutListener {
-            override fun onStart() {
+            override fun onAboutFailed() {
             }
 
-            override fun onEnd(success: String, isLogged: String, message: String, itemAbout: ItemAbout?) {
+            override fun onAboutLoaded(success: String, isLogged: String, message: String, itemAbout: ItemAbout?) {
                 // "-1" marks unauthorized access and shows the server message. Any other value
                 // saves the details when they are present. The success string is not checked.
                 if (isLogged != "-1") {
@@ -306,7 +306,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         fragmentTransaction.commit()
         // The title is set at once, even though commit() runs the transaction later.
         supportActionBar!!.setTitle(name)
-        val panelLayout = (binding as ActivityBaseBinding).slidingPanel
+        val panelLayout = (binding as ActivityBaseBinding).slidingLayout
         if (panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
         }
@@ -335,7 +335,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     override fun onResume() {
         updateMenuItems()
-        updateSubscriptionInfo()
+        updateNavHeader()
         super.onResume()
     }
 
@@ -388,7 +388,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         } else if (itemId == R.id.nav_podcast) {
             val podcastIntent = Intent(this, SongByCatActivity::class.java)
             podcastIntent.putExtra("type", getString(R.string.categories))
-            podcastIntent.putExtra("type_id", "2")
+            podcastIntent.putExtra("type_id", 2)
             podcastIntent.putExtra("id", "40")
             podcastIntent.putExtra("name", getString(R.string.podcast))
             startActivity(podcastIntent)

@@ -54,7 +54,7 @@ class MyApplication : Hilt_MyApplication() {
      * effect as well as the return value.
      */
     private fun getNotificationIcon(notificationBuilder: NotificationCompat.Builder): Int {
-        notificationBuilder.o(color)
+        notificationBuilder.setColor(color)
         return R.drawable.ic_notification
     }
 
@@ -67,27 +67,27 @@ class MyApplication : Hilt_MyApplication() {
         // for an uninitialized lateinit.
         AppCompatDelegate.setDefaultNightMode(pref.theme)
         SeldaNix.initialize(this, true)
-        SeldaNix.n(object : SeldaNix.NotificationListener {
+        SeldaNix.setNotificationListener(object : SeldaNix.NotificationListener {
             // Stores the fields first, since sendNotification reads them instead of taking
-            // parameters; it posts only when the check at 65 passes and f() is null.
-            override fun a(notificationData: NotificationData) {
-                title = notificationData.j()
-                message = notificationData.e()
-                imageUrl = notificationData.h()
-                if (SeldaNix.m(applicationContext)) {
-                    if (notificationData.f() == null) {
+            // parameters; it posts only when the check at 65 passes and getCustomContent() is null.
+            override fun onNotificationReceived(notificationData: NotificationData) {
+                title = notificationData.getTitle()
+                message = notificationData.getContent()
+                imageUrl = notificationData.getImageUrl()
+                if (SeldaNix.isNotificationOn(applicationContext)) {
+                    if (notificationData.getCustomContent() == null) {
                         sendNotification()
                     }
                 }
             }
 
-            override fun b(notificationData: NotificationData) {
+            override fun onNotificationClicked(notificationData: NotificationData) {
             }
 
             // song_id is optional, and song_name is read only with it. external_link is required:
             // a missing key throws, skips the rest and leaves externalLink from the previous push.
             // The notification is still attempted after the catch.
-            override fun c(customContent: JSONObject) {
+            override fun onCustomContentReceived(customContent: JSONObject) {
                 try {
                     Util.applyCustomContent(instance, customContent, true)
                     if (customContent.has("song_id")) {
@@ -99,15 +99,15 @@ class MyApplication : Hilt_MyApplication() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                if (SeldaNix.m(applicationContext)) {
+                if (SeldaNix.isNotificationOn(applicationContext)) {
                     sendNotification()
                 }
             }
 
-            override fun d(notificationData: NotificationData) {
+            override fun onNotificationDismissed(notificationData: NotificationData) {
             }
 
-            override fun e(notificationData: NotificationData, clickedButton: NotificationButtonData) {
+            override fun onNotificationButtonClicked(notificationData: NotificationData, clickedButton: NotificationButtonData) {
             }
         })
     }
@@ -117,10 +117,10 @@ class MyApplication : Hilt_MyApplication() {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // The external link is only opened when no other push target is pending
         val intent = if (Constant.currentPosition == "0" && Constant.totalDuration == "0" && Constant.lastPlayed == "0" && Constant.downloadProgress == "0") {
-            // "false" or a link that is blank after trimming opens SplashActivity; any other value
-            // opens as a VIEW intent.
-            if (externalLink == "false" || externalLink!!.trim { it <= ' ' }
-                    .isEmpty()) Intent(this, SplashActivity::class.java) else Intent(Intent.ACTION_VIEW, Uri.parse(externalLink))
+            // "false", no link, or a link that is blank after trimming opens SplashActivity; any
+            // other value opens as a VIEW intent.
+            if (externalLink == "false" || externalLink?.trim { it <= ' ' }
+                    .isNullOrEmpty()) Intent(this, SplashActivity::class.java) else Intent(Intent.ACTION_VIEW, Uri.parse(externalLink))
         } else {
             // Used when any of the four values differs from "0"; the external link is then
             // ignored.
@@ -147,15 +147,15 @@ class MyApplication : Hilt_MyApplication() {
         }
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-            .m(true)
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .m(true)
+            .setAutoCancel(true)
             .setLights(Color.RED, 800, 800)
             .setContentText(message)
-        notificationBuilder.F(getNotificationIcon(notificationBuilder))
+        notificationBuilder.setSmallIcon(getNotificationIcon(notificationBuilder))
 
-        notificationBuilder.s(title)
-        notificationBuilder.J(message)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setTicker(message)
 
         if (imageUrl != null) {
             // Read-only copy captured by the Glide callback.
@@ -167,22 +167,22 @@ class MyApplication : Hilt_MyApplication() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         notificationBuilder.setStyle(
                             NotificationCompat.BigPictureStyle()
-                                .r(resource)
-                                .t(message)
+                                .bigPicture(resource)
+                                .setSummaryText(message)
                         )
-                        notificationBuilder.q(finalPendingIntent)
+                        notificationBuilder.setContentIntent(finalPendingIntent)
                         // Fixed id 1, so each push replaces the shown notification rather than
                         // stacking. With an image, posting waits for the bitmap.
-                        notificationManager.notify(1, notificationBuilder.c())
+                        notificationManager.notify(1, notificationBuilder.build())
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
         } else {
-            notificationBuilder.setStyle(NotificationCompat.BigTextStyle().q(message))
-            notificationBuilder.q(pendingIntent)
-            notificationManager.notify(1, notificationBuilder.c())
+            notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
+            notificationBuilder.setContentIntent(pendingIntent)
+            notificationManager.notify(1, notificationBuilder.build())
         }
     }
 
@@ -191,8 +191,9 @@ class MyApplication : Hilt_MyApplication() {
         /**
          * Synchronized getter; the only assignment is in onCreate.
          */
-        @get:Synchronized
-        lateinit var instance: MyApplication
-            private set
+        private var instance: MyApplication? = null
+
+        @Synchronized
+        fun getInstance(): MyApplication? = instance
     }
 }

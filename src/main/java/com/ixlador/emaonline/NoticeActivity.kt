@@ -36,12 +36,11 @@ class NoticeActivity : Hilt_NoticeActivity<ActivityNoticeBinding>() {
             R.drawable.ic_round_campaign, R.drawable.ic_round_email
         )
 
-    override fun inflateBinding(): ActivityNoticeBinding {
+    override fun createBinding(): ActivityNoticeBinding {
         return ActivityNoticeBinding.inflate(layoutInflater)
     }
 
-    override val screenTitle: Any
-        get() = R.string.notices
+    override fun getTitleValue(): Any = R.string.notices
 
     /**
      * Runs on every back press, including the toolbar home button at 251.
@@ -61,26 +60,26 @@ class NoticeActivity : Hilt_NoticeActivity<ActivityNoticeBinding>() {
 
     private fun setupTabs() {
         val tabLayoutMediator =
-            TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, true) { tab: TabLayout.Tab, position: Int ->
-                tab.s(getString(titleIds[position]))
+            TabLayoutMediator(binding!!.tabs, binding!!.pager, true) { tab: TabLayout.Tab, position: Int ->
+                tab.setText(getString(titleIds[position]))
                 val drawableRes = iconIds[position]
                 if (drawableRes > 0) {
-                    tab.p(drawableRes)
+                    tab.setIcon(drawableRes)
                 }
             }
-        binding!!.viewPager.setAdapter(ViewPagerFragmentAdapter(this))
-        tabLayoutMediator.a()
-        binding!!.tabLayout.h(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
+        binding!!.pager.setAdapter(ViewPagerFragmentAdapter(this))
+        tabLayoutMediator.attach()
+        binding!!.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun b(tab: TabLayout.Tab) {
-                binding!!.viewPager.setCurrentItem(tab.g())
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                binding!!.pager.setCurrentItem(tab.position)
             }
         })
     }

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface NoticeActivity_GeneratedInjector {
-  void injectNoticeActivity(NoticeActivity noticeActivity);
+  void inject(NoticeActivity noticeActivity);
 }

@@ -45,11 +45,11 @@ class OfflineMusicActivity : BaseActivity() {
     private fun setupViewPager() {
 
         val tabLayoutMediator =
-            TabLayoutMediator(bind!!.tabLayout, bind!!.viewPager, true) { tab: TabLayout.Tab, position: Int ->
-                tab.s(getString(tabTitleIds[position]))
+            TabLayoutMediator(bind!!.tabs, bind!!.pager, true) { tab: TabLayout.Tab, position: Int ->
+                tab.setText(getString(tabTitleIds[position]))
             }
-        bind!!.viewPager.setAdapter(ViewPagerFragmentAdapter(this))
-        tabLayoutMediator.a()
+        bind!!.pager.setAdapter(ViewPagerFragmentAdapter(this))
+        tabLayoutMediator.attach()
     }
 
     /**
@@ -103,6 +103,8 @@ class OfflineMusicActivity : BaseActivity() {
             return permissionGranted
         }
 
+    fun requestStoragePermission(): Boolean = isPermissionEnabled
+
     override fun onBackPressed() {
         // Back first collapses an expanded player panel and leaves the screen only when it is not
         // expanded.
@@ -121,12 +123,12 @@ class OfflineMusicActivity : BaseActivity() {
             true
         )
         baseBinding!!.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        miniPlayerLayout.setVisibility(View.GONE)
+        toolbar.setVisibility(View.GONE)
         bind!!.toolbar.setTitle(getString(R.string.music_library))
         setSupportActionBar(bind!!.toolbar)
-        Objects.requireNonNull(supportActionBar)!!.r(true)
+        Objects.requireNonNull(supportActionBar)!!.setDisplayHomeAsUpEnabled(true)
         // A limit of 5 exceeds the four pages, so every tab fragment stays alive.
-        bind!!.viewPager.setOffscreenPageLimit(5)
+        bind!!.pager.setOffscreenPageLimit(5)
         setupViewPager()
     }
 

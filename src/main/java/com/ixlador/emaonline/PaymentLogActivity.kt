@@ -13,6 +13,7 @@ import com.ixlador.adapter.AdapterPaymentLog
 import com.ixlador.asyncTask.LoadPaymentLog
 import com.ixlador.emaonline.databinding.ActivityPaymentLogBinding
 import com.ixlador.interfaces.PaymentLogListener
+import com.ixlador.item.ItemPaymentLog
 import com.ixlador.utils.EndlessRecyclerViewScrollListener
 import com.ixlador.utils.Methods
 import com.ixlador.utils.Util
@@ -20,11 +21,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PaymentLogActivity : BaseActivity<ActivityPaymentLogBinding>(){
+class PaymentLogActivity : Hilt_PaymentLogActivity<ActivityPaymentLogBinding>(){
 
      var adapter: AdapterPaymentLog? = null
           private set
-     private var payments = ArrayList<Any?>()
+     private var payments = ArrayList<ItemPaymentLog?>()
      private var currentPage : Int = 1
      private var isLastPage: Boolean = false
      private var isLoading: Boolean = false
@@ -33,13 +34,11 @@ class PaymentLogActivity : BaseActivity<ActivityPaymentLogBinding>(){
      @Inject
      lateinit  var methods: Methods
 
-     override val titleResId: Int
-          get() = R.string.payment_logs
+     override fun getTitleValue(): Any = R.string.payment_logs
 
-     override val showsBackButton: Boolean
-          get() = true
+     override fun hasToolbar(): Boolean = true
 
-     override fun inflateBinding() = ActivityPaymentLogBinding.inflate(layoutInflater)
+     override fun createBinding() = ActivityPaymentLogBinding.inflate(layoutInflater)
 
 
 
@@ -65,7 +64,7 @@ class PaymentLogActivity : BaseActivity<ActivityPaymentLogBinding>(){
                          isLoading = true
                          // placeholder item for the loading row
                          payments.add(null)
-                         adapter?.notifyItemInserted(payments.size)
+                         adapter?.notifyItemInserted(payments.size - 1)
                          isAppending = true
                          loadPayments()
 
@@ -79,11 +78,11 @@ class PaymentLogActivity : BaseActivity<ActivityPaymentLogBinding>(){
 
      private fun loadPayments() {
 
-           if (Util.isNetworkConnected) {
+           if (Util.isNetworkConnected()) {
 
                 LoadPaymentLog(object: PaymentLogListener {
 
-                      override fun onPaymentLogLoaded(isSuccess: String?, responseMessage: String?, sessionMessage: String?, arrayList: ArrayList<Any>) {
+                      override fun onPaymentLogLoaded(isSuccess: String, responseMessage: String, sessionMessage: String, arrayList: ArrayList<out Any>) {
 
                            if (isSuccess == "1") {
                               // Within a successful response, a responseMessage of "-1" means the
@@ -100,7 +99,7 @@ class PaymentLogActivity : BaseActivity<ActivityPaymentLogBinding>(){
                                         // on success
                                         currentPage++
                                         binding.header.visibility = View.VISIBLE
-                                        payments.addAll(arrayList)
+                                        payments.addAll(arrayList.filterIsInstance<ItemPaymentLog>())
                                         updateAdapter()
                                    } else {
                                         // no data found

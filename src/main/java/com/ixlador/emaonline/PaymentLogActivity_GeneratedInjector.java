@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface PaymentLogActivity_GeneratedInjector {
-  void injectPaymentLogActivity(PaymentLogActivity paymentLogActivity);
+  void inject(PaymentLogActivity paymentLogActivity);
 }

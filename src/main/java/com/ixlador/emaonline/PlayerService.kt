@@ -54,7 +54,7 @@ import okhttp3.OkHttpClient
 
 @AndroidEntryPoint
 @OptIn(UnstableApi::class)
-class PlayerService : Service(), Player.Listener {
+class PlayerService : Hilt_PlayerService(), Player.Listener {
 
     @Inject
     lateinit var exoPlayer: ExoPlayer
@@ -87,9 +87,10 @@ class PlayerService : Service(), Player.Listener {
     private val binder = LocalBinder()
 
 
-    override fun m0(error: PlaybackException) {
-        exoPlayer.c0(false)
-        // Only a failed network connection shows a message. Every error calls c0(false) first.
+    override fun onPlayerError(error: PlaybackException) {
+        exoPlayer.setPlayWhenReady(false)
+        // Only a failed network connection shows a message. Every error calls
+        // setPlayWhenReady(false) first.
         if (error.errorCodeName == "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED") {
             Toast.makeText(applicationContext, resources.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show()
         }
@@ -104,13 +105,13 @@ class PlayerService : Service(), Player.Listener {
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                if (!resumeOnFocus && !exoPlayer.s()) {
+                if (!resumeOnFocus && !exoPlayer.playWhenReady) {
                     resumeOnFocus = true
                     updateSession(false)
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS -> try {
-                if (exoPlayer.s()) {
+                if (exoPlayer.playWhenReady) {
                     resumeOnFocus = false
                     updateSession(false)
                 }
@@ -128,7 +129,7 @@ class PlayerService : Service(), Player.Listener {
     private var onNoisyReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             try {
-                if (exoPlayer.s()) {
+                if (exoPlayer.playWhenReady) {
                     updateSession(false)
                 }
             } catch (e: Exception) {
@@ -138,19 +139,19 @@ class PlayerService : Service(), Player.Listener {
     }
 
     /**
-     * Offhook and ringing act only while s() is true. Idle acts only if a call cleared
+     * Offhook and ringing act only while playWhenReady is true. Idle acts only if a call cleared
      * resumeOnFocus, so a call that interrupted nothing triggers no update.
      */
     private var phoneStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val stringExtra = intent.getStringExtra(TelephonyManager.EXTRA_STATE)
             try {
-                if (exoPlayer.s()) {
+                if (exoPlayer.playWhenReady) {
                     if (stringExtra == TelephonyManager.EXTRA_STATE_OFFHOOK || stringExtra == TelephonyManager.EXTRA_STATE_RINGING) {
                         resumeOnFocus = false
                         updateSession(false)
                     }
-                } else if (!resumeOnFocus && !exoPlayer.s() && stringExtra == TelephonyManager.EXTRA_STATE_IDLE) {
+                } else if (!resumeOnFocus && !exoPlayer.playWhenReady && stringExtra == TelephonyManager.EXTRA_STATE_IDLE) {
                     resumeOnFocus = true
                     updateSession(false)
                 }
@@ -174,43 +175,43 @@ class PlayerService : Service(), Player.Listener {
                 PendingIntent.getBroadcast(applicationContext, 0, Intent(Intent.ACTION_MEDIA_BUTTON).also { it.component = mBHeadsetReceiver }, (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT))
         mediaSession = MediaSessionCompat(this, packageName, mBHeadsetReceiver, mpendingIntent)
         mediaSession?.setCallback(object : MediaSessionCompat.Callback() {
-            override fun f() {
-                exoPlayer.K0()
+            override fun onFastForward() {
+                exoPlayer.seekForward()
             }
 
-            override fun s(pos: Long) {
-                exoPlayer.S(pos)
+            override fun onSeekTo(pos: Long) {
+                exoPlayer.seekTo(pos)
             }
 
-            override fun r() {
-                exoPlayer.Z()
+            override fun onRewind() {
+                exoPlayer.seekBack()
             }
 
-            override fun i() {
+            override fun onPlay() {
                 togglePlayPause()
             }
 
-            override fun h() {
+            override fun onPause() {
                 togglePlayPause()
             }
 
-            override fun z() {
-                super.z()
+            override fun onSkipToNext() {
+                super.onSkipToNext()
                 skipToNext()
             }
 
-            override fun A() {
-                super.A()
+            override fun onSkipToPrevious() {
+                super.onSkipToPrevious()
                 skipToPrevious()
             }
 
         })
-        mediaSession?.i(true)
+        mediaSession?.setActive(true)
 
-        mediaSession?.m(mpendingIntent)
+        mediaSession?.setMediaButtonReceiver(mpendingIntent)
 
 
-        exoPlayer.z0(this)
+        exoPlayer.addListener(this)
 
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, PlayerService::class.java.name)
@@ -232,7 +233,7 @@ class PlayerService : Service(), Player.Listener {
             audioManager?.abandonAudioFocus(audioFocusListener)
             unregisterReceiver(phoneStateReceiver)
             unregisterReceiver(onNoisyReceiver)
-            mediaSession?.i(false)
+            mediaSession?.setActive(false)
             mediaSession?.release()
             notification?.stop()
         } catch (e: Exception) {
@@ -263,19 +264,19 @@ class PlayerService : Service(), Player.Listener {
 
     private fun startNotification() {
         notification = PlayingNotificationImpl(exoPlayer)
-        notification!!.init(this)
+        notification!!.attachService(this)
     }
 
     private fun togglePlayPause() {
-        exoPlayer.c0(!exoPlayer.s())
+        exoPlayer.setPlayWhenReady(!exoPlayer.playWhenReady)
     }
 
     private fun skipToNext() {
-        exoPlayer.j0()
+        exoPlayer.seekToNext()
     }
 
     private fun skipToPrevious() {
-        exoPlayer.G()
+        exoPlayer.seekToPrevious()
     }
 
     private fun preparePlaylist() {
@@ -292,24 +293,24 @@ class PlayerService : Service(), Player.Listener {
         } else {
             exoPlayer.setMediaItems(buildMediaItems(), Constant.playCount, 0L)
         }
-        exoPlayer.u()
+        exoPlayer.prepare()
     }
 
     private fun play() {
         playStarted = true
         preparePlaylist()
-        exoPlayer.r()
+        exoPlayer.play()
         if (!Constant.isOffline) {
             // Recents are recorded only online, after the playlist is prepared.
-            dbHelper.insertRecent(Constant.queuedSongs[exoPlayer.t0()], Constant.isVisible)
+            dbHelper.insertRecent(Constant.queuedSongs[exoPlayer.currentMediaItemIndex], Constant.isVisible)
         }
     }
 
     private fun stopPlayback(intent: Intent?) {
         Constant.isPlaying = false
-        exoPlayer.b()
+        exoPlayer.pause()
         notification?.stop()
-        // Clearing lastAction lets later v0 callbacks update the session again.
+        // Clearing lastAction lets later onIsPlayingChanged callbacks update the session again.
         lastAction = ""
     }
 
@@ -317,14 +318,14 @@ class PlayerService : Service(), Player.Listener {
         super.onMediaItemTransition(mediaItem, reason)
         // Keeping Constant.playCount in step means the next preparePlaylist restarts from the
         // current item.
-        Constant.playCount = exoPlayer.t0()
-        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO || reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK && !exoPlayer.o0()) {
+        Constant.playCount = exoPlayer.currentMediaItemIndex
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO || reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK && !exoPlayer.isPlaying) {
             updateSession(true)
         }
     }
 
-    override fun v0(isPlaying: Boolean) {
-        super.v0(isPlaying)
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        super.onIsPlayingChanged(isPlaying)
         // This lives in the companion, so isPlaying() can be read without binding. It is shared by
         // every instance.
         playing = isPlaying
@@ -352,10 +353,10 @@ class PlayerService : Service(), Player.Listener {
     }
 
     fun updatePlaybackState() {
-        val stateBuilder = PlaybackStateCompat.Builder().c((PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
+        val stateBuilder = PlaybackStateCompat.Builder().setActions((PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
                 PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_SEEK_TO or PlaybackStateCompat.ACTION_PLAY_PAUSE))
-            .setState(if (exoPlayer.o0()) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
-                exoPlayer.P0(), 1f)
+            .setState(if (exoPlayer.isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
+                exoPlayer.currentPosition, 1f)
         mediaSession?.setPlaybackState(stateBuilder.build())
     }
 
@@ -364,20 +365,20 @@ class PlayerService : Service(), Player.Listener {
         val localMediaItem = exoPlayer.currentMediaItem
         // The tag is the ItemSong attached in buildMediaItems. With no current item every text
         // field becomes null, and the report below sends a null id.
-        val songInfo = localMediaItem?.s?.tag as ItemSong?
+        val songInfo = localMediaItem?.localConfiguration?.tag as ItemSong?
 
         val metaData = MediaMetadataCompat.Builder()
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, songInfo?.title)
             .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, songInfo?.artist)
             .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, songInfo?.artist)
-            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, songInfo?.albumNameAlt)
-            .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, (exoPlayer.t0() + 1).toLong())
-            .putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, (exoPlayer.S0() - exoPlayer.t0()).toLong())
-            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, exoPlayer.C0())
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, songInfo?.getAlbumNameAlt())
+            .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, (exoPlayer.currentMediaItemIndex + 1).toLong())
+            .putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, (exoPlayer.mediaItemCount - exoPlayer.currentMediaItemIndex).toLong())
+            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, exoPlayer.duration)
             .putLong(MediaMetadataCompat.METADATA_KEY_YEAR, 1402L)
             .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null)
 
-        val requestBuilder = Glide.with(this).g().load(songInfo?.imageSmall)
+        val requestBuilder = Glide.with(this).asBitmap().load(songInfo?.imageSmall)
         // Glide's into() must run on the main thread. Metadata is published only from these
         // callbacks, so a failed load still publishes it, just without album art.
         postOnMainThread(Runnable {
@@ -389,12 +390,12 @@ class PlayerService : Service(), Player.Listener {
                     mediaSession?.setMetadata(metaData.build())
                 }
 
-                override fun f(errorDrawable: Drawable?) {
-                    super.f(errorDrawable)
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
                     mediaSession?.setMetadata(metaData.build())
                 }
 
-                override fun j(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
             })
         })
@@ -402,7 +403,7 @@ class PlayerService : Service(), Player.Listener {
         // Reports the played song to the server in the background
         Thread {
             JsonUtils.postRequest("http://service.example/api.php",
-                methods.buildRequestBody("single_song", 0, Util.getDeviceId(), songInfo?.id, "", "", "", "", "", "", "", "", "", "", "", "", "", null))
+                methods.buildRequestBody("single_song", 0, Util.deviceId, songInfo?.id, "", "", "", "", "", "", "", "", "", "", "", "", "", null))
         }.start()
 
     }
@@ -444,9 +445,9 @@ class PlayerService : Service(), Player.Listener {
         for (song in songArrayList) {
             // The media id is the song id as a string. The tag carries a fresh ItemSong with just
             // the fields the metadata and cover need.
-            val mediaItem = MediaItem.Builder().e(song.id.toString())
-                .m(song.url)
-                .setTag(ItemSong(song.id, title = song.title, artist = song.artist, albumNameAlt = song.albumNameAlt, imageSmall = song.imageSmall, averageRating = song.averageRating)).build()
+            val mediaItem = MediaItem.Builder().setMediaId(song.id.toString())
+                .setUri(song.url)
+                .setTag(ItemSong(song.id, title = song.title, artist = song.artist, albumName = song.getAlbumNameAlt(), imageSmall = song.imageSmall, averageRating = song.averageRating)).build()
             mediaItemList.add(mediaItem)
         }
         return mediaItemList

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ServiceComponent.class)
 public interface PlayerService_GeneratedInjector {
-  void injectPlayerService(PlayerService playerService);
+  void inject(PlayerService playerService);
 }

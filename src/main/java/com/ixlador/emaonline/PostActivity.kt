@@ -76,7 +76,7 @@ class PostActivity : Hilt_PostActivity<ActivityPostBinding>() {
         if (Util.isNetworkConnected()) {
             LoadReport(
                 object : SuccessListener {
-                    override fun onSuccess(status: String?, login: String?, message: String?) {}
+                    override fun onSuccess(status: String, login: String, message: String?) {}
                     override fun onSuccessFailed() {}
                 },
                 methods.buildRequestBody("add_view_post", 0, "", postId, "", "", "", "", "", "", "", "", "", "", "", "", "", null)

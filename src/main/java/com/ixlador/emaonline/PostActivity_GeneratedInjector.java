@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface PostActivity_GeneratedInjector {
-  void injectPostActivity(PostActivity postActivity);
+  void inject(PostActivity postActivity);
 }

@@ -33,6 +33,6 @@ public final class PrimaryActivity_MembersInjector<VDB extends ViewBinding> impl
    * caller uses.
    */
   public static void injectItemUser(PrimaryActivity instance, ItemUser itemUser) {
-    instance.itemUser = itemUser;
+    instance.myUser = itemUser;
   }
 }

@@ -54,7 +54,7 @@ class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding>(), View.OnC
                 object : SuccessListener {
                     // The dialog is dismissed on every response. Status "1" means the server
                     // answered. Login "1" means the user is valid; anything else logs out.
-                    override fun onSuccess(status: String?, login: String?, message: String?) {
+                    override fun onSuccess(status: String, login: String, message: String?) {
                         progressDialog.dismiss()
                         if (status == "1") {
                             if (login == "1") {

@@ -2,6 +2,7 @@ package com.ixlador.emaonline;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.Methods;
 
@@ -12,13 +13,12 @@ import dagger.internal.QualifierMetadata;
 import javax.inject.Provider;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
 public final class ProfileActivity_MembersInjector implements MembersInjector<ProfileActivity> {
   private final Provider<Methods> methodsProvider;
 
   /**
-   * No qualifier is recorded, so this field resolves to the plain, unqualified AlertDialog
-   * binding.
+   * The @ProgressDialog binding from ActivityModule.
    */
   private final Provider<AlertDialog> alertDialogProvider;
 
@@ -44,8 +44,9 @@ public final class ProfileActivity_MembersInjector implements MembersInjector<Pr
     instance.methods = methods;
   }
 
+  @ProgressDialog
   public static void injectAlertDialog(ProfileActivity instance, AlertDialog alertDialog) {
-    instance.alertDialog = alertDialog;
+    instance.progressDialog = alertDialog;
   }
 
   public static void injectUser(ProfileActivity instance, ItemUser user) {

@@ -23,9 +23,9 @@ class ProfileEditActivity : Hilt_ProfileEditActivity<ActivityProfileEditBinding>
     lateinit var progressDialog: AlertDialog
     lateinit var user: ItemUser
 
-    override fun getTitleResId(): Any = R.string.edit_profile
+    override fun getTitleValue(): Any = R.string.edit_profile
 
-    override fun inflateBinding(): ActivityProfileEditBinding = ActivityProfileEditBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityProfileEditBinding = ActivityProfileEditBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +92,7 @@ class ProfileEditActivity : Hilt_ProfileEditActivity<ActivityProfileEditBinding>
                         progressDialog.show()
                     }
 
-                    override fun onSuccess(status: String?, isLogged: String?, message: String?) {
+                    override fun onSuccess(status: String, isLogged: String, message: String?) {
                         progressDialog.dismiss()
                         when (status) {
                             "1" -> {

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface ProfileEditActivity_GeneratedInjector {
-  void injectProfileEditActivity(ProfileEditActivity profileEditActivity);
+  void inject(ProfileEditActivity profileEditActivity);
 }

@@ -2,6 +2,7 @@ package com.ixlador.emaonline;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.Methods;
 import com.ixlador.utils.SharedPref;
@@ -13,13 +14,12 @@ import dagger.internal.QualifierMetadata;
 import javax.inject.Provider;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
 public final class ProfileEditActivity_MembersInjector implements MembersInjector<ProfileEditActivity> {
   private final Provider<Methods> methodsProvider;
 
   /**
-   * Despite its name, this is typed AlertDialog. With no qualifier recorded, it draws from the
-   * same unqualified AlertDialog binding as ProfileActivity's alertDialog.
+   * The @ProgressDialog binding from ActivityModule.
    */
   private final Provider<AlertDialog> progressDialogProvider;
 
@@ -54,6 +54,7 @@ public final class ProfileEditActivity_MembersInjector implements MembersInjecto
    * This assigns to progressDialog, so that field name must match in ProfileEditActivity and must
    * not be private.
    */
+  @ProgressDialog
   public static void injectProgressDialog(ProfileEditActivity instance,
       AlertDialog progressDialog) {
     instance.progressDialog = progressDialog;

@@ -10,10 +10,10 @@ class PurchaseLoadListener : PurchaseListener  {
     lateinit var activity : SongByCatActivity
 
     override fun onPurchaseSuccess(
-        categoryName: String?,
-        itemName: String?,
-        message: String?,
-        bankId: String?,
+        categoryName: String,
+        itemName: String,
+        message: String,
+        bankId: String,
         isVisit: Boolean
     ) {
         // Reloads the songs after a purchase and returns position with result code 3, then

@@ -13,16 +13,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.shared.tasks.SimpleRequestTask;
-import app.shared.listeners.ResponseListener;
-import app.shared.utils.AppHelper;
-import app.shared.utils.SessionManager;
+import com.ixlador.asyncTask.LoadRegister;
+import com.ixlador.interfaces.SuccessListener;
+import com.ixlador.item.ItemUser;
+import com.ixlador.utils.DBHelper;
+import com.ixlador.utils.Methods;
+import com.ixlador.utils.SharedPref;
+import com.ixlador.utils.Util;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class RegisterActivity extends AppCompatActivity {
 
-    AppHelper uiHelper;
+    Methods uiHelper;
     Button registerButton;
     TextView signinText;
     EditText nameInput, emailInput, passwordInput, confirmPasswordInput, phoneInput;
@@ -35,15 +38,15 @@ public class RegisterActivity extends AppCompatActivity {
 
     ////////////////////////// Register /////////////////////////////////////
     private void register() {
-        if (uiHelper.isNetworkAvailable()) {
-            new SimpleRequestTask(new ResponseListener() {
+        if (Util.INSTANCE.isNetworkConnected()) {
+            new LoadRegister(new SuccessListener() {
                 @Override
-                public void onStart() {
+                public void onSuccessFailed() {
                     progressDialog.show();
                 }
 
                 @Override
-                public void onEnd(String error, String error_code, String message) {
+                public void onSuccess(String error, String error_code, String message) {
 
                     progressDialog.dismiss();
 
@@ -60,7 +63,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 break;
                             case "-1":
-                                uiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                uiHelper.showAlert(RegisterActivity.this, getString(R.string.error_unauth_access), message);
                                 break;
                             default:
                                 if (message.contains("already") || message.contains("Invalid email format")) {
@@ -143,11 +146,10 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        new SessionManager(this);
-        uiHelper = new AppHelper(this);
+        SharedPref session = new SharedPref(this);
+        uiHelper = new Methods(getApplication(), new DBHelper(this, session), session, new ItemUser());
 
-        uiHelper.adjustWindow(getWindow());
-        uiHelper.styleWindow(getWindow());
+        uiHelper.setRtlLayout(getWindow());
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.registering));
@@ -162,7 +164,7 @@ public class RegisterActivity extends AppCompatActivity {
         confirmPasswordInput = (EditText) findViewById(R.id.et_regis_cpassword);
         phoneInput = (EditText) findViewById(R.id.et_regis_phone);
 
-        registerButton.setBackground(uiHelper.getRoundedDrawable(getResources().getColor(R.color.colorPrimary)));
+        registerButton.setBackground(uiHelper.createRoundedBackground(getResources().getColor(R.color.colorPrimary)));
         TextView tShowToDown = (TextView) findViewById(R.id.tv);
         tShowToDown.setTypeface(tShowToDown.getTypeface(), Typeface.BOLD);
         signinText.setTypeface(signinText.getTypeface(), Typeface.BOLD);

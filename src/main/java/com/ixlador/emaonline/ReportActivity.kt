@@ -25,9 +25,9 @@ class ReportActivity : Hilt_ReportActivity<ActivityReportBinding>() {
     lateinit var progressDialog: AlertDialog
     private var song: ItemSong? = null
 
-    override fun getTitleResId(): Any = R.string.report_song
+    override fun getTitleValue(): Any = R.string.report_song
 
-    override fun inflateBinding(): ActivityReportBinding = ActivityReportBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityReportBinding = ActivityReportBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +59,7 @@ class ReportActivity : Hilt_ReportActivity<ActivityReportBinding>() {
                 Toast.makeText(this, getString(R.string.enter_report), Toast.LENGTH_SHORT).show()
             // Submits only while Constant.isRunning is set; otherwise the login screen opens.
             Constant.isRunning -> submitReport()
-            else -> methods.openLogin(this)
+            else -> methods.handleAuthClick(this)
         }
     }
 
@@ -72,7 +72,7 @@ class ReportActivity : Hilt_ReportActivity<ActivityReportBinding>() {
                         progressDialog.show()
                     }
 
-                    override fun onSuccess(status: String?, isLogged: String?, message: String?) {
+                    override fun onSuccess(status: String, isLogged: String, message: String?) {
                         progressDialog.dismiss()
                         when (status) {
                             "1" -> if (isLogged == "1") {

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface ReportActivity_GeneratedInjector {
-  void injectReportActivity(ReportActivity reportActivity);
+  void inject(ReportActivity reportActivity);
 }

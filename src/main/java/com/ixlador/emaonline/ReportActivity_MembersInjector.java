@@ -2,6 +2,7 @@ package com.ixlador.emaonline;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.Methods;
 
@@ -12,13 +13,12 @@ import dagger.internal.QualifierMetadata;
 import javax.inject.Provider;
 
 @DaggerGenerated
-@QualifierMetadata
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
 public final class ReportActivity_MembersInjector implements MembersInjector<ReportActivity> {
   private final Provider<Methods> methodsProvider;
 
   /**
-   * The type is AlertDialog with no qualifier, so this shares the single unqualified AlertDialog
-   * binding with the other activities.
+   * The @ProgressDialog binding from ActivityModule.
    */
   private final Provider<AlertDialog> progressDialogProvider;
 
@@ -44,6 +44,7 @@ public final class ReportActivity_MembersInjector implements MembersInjector<Rep
     instance.methods = methods;
   }
 
+  @ProgressDialog
   public static void injectProgressDialog(ReportActivity instance, AlertDialog progressDialog) {
     instance.progressDialog = progressDialog;
   }

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SelectSongActivity : BaseActivity<ActivitySelectSongBinding>() {
+class SelectSongActivity : Hilt_SelectSongActivity<ActivitySelectSongBinding>() {
 
     @Inject
     lateinit var methods: Methods
@@ -43,12 +43,12 @@ class SelectSongActivity : BaseActivity<ActivitySelectSongBinding>() {
     private var type: String? = ""
     private var playId: String = ""
 
-    override fun inflateBinding() = ActivitySelectSongBinding.inflate(layoutInflater)
+    override fun createBinding() = ActivitySelectSongBinding.inflate(layoutInflater)
 
     /**
      * The count always starts at zero because nothing is selected when the screen opens.
      */
-    override fun getToolbarTitle(): Any {
+    override fun getTitleValue(): Any {
         return "0 " + getString(R.string.selected)
     }
 
@@ -84,18 +84,18 @@ class SelectSongActivity : BaseActivity<ActivitySelectSongBinding>() {
             // In edit mode the same button removes the selected songs instead of adding them.
             binding.tvSelectAdd.text = getString(R.string.remove)
         } else {
-            songs.addAll(Util.instance.loadAudioSongs(this))
+            songs.addAll(Util.loadAudioSongs(this).filterNotNull())
         }
         val linearLayoutManager = LinearLayoutManager(this)
         binding.rvSelect.layoutManager = linearLayoutManager
         binding.rvSelect.itemAnimator = DefaultItemAnimator()
         binding.rvSelect.isNestedScrollingEnabled = false
-        adapter = AdapterSelectableSongList(this, songs, object : ClickListenerPlayList {
+        adapter = AdapterSelectableSongList(this, songs, object : ClickListenerPlayList() {
             override fun onPlayAllClicked() = Unit // do nothing
 
             override fun onItemSelected(selectedCount: Int) {
                 // Reads the count from the adapter, the same way the select-all handler does.
-                toolbar.title = "${adapter?.selectedCount} ${getString(R.string.selected)}"
+                toolbar.title = "${adapter?.getSelectedCount()} ${getString(R.string.selected)}"
             }
         })
         binding.tvSelectAdd.setOnClickListener {
@@ -131,7 +131,7 @@ class SelectSongActivity : BaseActivity<ActivitySelectSongBinding>() {
         val menucb = menuItem.actionView as CheckBox?
         menucb?.setOnCheckedChangeListener { _, isChecked ->
             adapter?.selectAll(isChecked)
-            toolbar.title = "${adapter?.selectedCount} ${getString(R.string.selected)}"
+            toolbar.title = "${adapter?.getSelectedCount()} ${getString(R.string.selected)}"
         }
         return super.onCreateOptionsMenu(menu)
     }

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface SelectSongActivity_GeneratedInjector {
-  void injectSelectSongActivity(SelectSongActivity selectSongActivity);
+  void inject(SelectSongActivity selectSongActivity);
 }

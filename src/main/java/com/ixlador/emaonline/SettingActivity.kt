@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SettingActivity : BaseActivity<ActivitySettingBinding>() {
+class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>() {
     @Inject
     lateinit var methods: Methods
 
@@ -43,9 +43,9 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
 
     private var notificationOn: Boolean = true
 
-    override fun inflateBinding() = ActivitySettingBinding.inflate(layoutInflater)
+    override fun createBinding() = ActivitySettingBinding.inflate(layoutInflater)
 
-    override fun getToolbarTitle(): Any {
+    override fun getTitleValue(): Any {
         return R.string.settings
     }
 
@@ -67,7 +67,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             } else {
                 SeldaNix.setNotificationOff(this)
             }
-            sharedPref.notificationEnabled = isChecked
+            sharedPref.setNotificationEnabled(isChecked)
         }
         binding.tvAbout.setOnClickListener {
             val i = Intent(this, AboutActivity::class.java)
@@ -126,19 +126,19 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             ContextCompat.getColor(this, R.color.black40)
         )
         DrawableCompat.setTintList(
-            DrawableCompat.r(binding.switchNoti.thumbDrawable),
+            DrawableCompat.wrap(binding.switchNoti.thumbDrawable),
             ColorStateList(states, thumbColors)
         )
         DrawableCompat.setTintList(
-            DrawableCompat.r(binding.switchNoti.trackDrawable),
+            DrawableCompat.wrap(binding.switchNoti.trackDrawable),
             ColorStateList(states, trackColors)
         )
         DrawableCompat.setTintList(
-            DrawableCompat.r(binding.switchConsent.thumbDrawable),
+            DrawableCompat.wrap(binding.switchConsent.thumbDrawable),
             ColorStateList(states, thumbColors)
         )
         DrawableCompat.setTintList(
-            DrawableCompat.r(binding.switchConsent.trackDrawable),
+            DrawableCompat.wrap(binding.switchConsent.trackDrawable),
             ColorStateList(states, trackColors)
         )
     }
@@ -154,16 +154,16 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 break
             }
         }
-        MaterialAlertDialogBuilder(context).G(R.string.select_theme)
+        MaterialAlertDialogBuilder(context).setTitle(R.string.select_theme)
                 .setSingleChoiceItems(arrayOf(context.getString(R.string.auto), context.getString(R.string.light), context.getString(R.string.dark)), checkedId) { dialog, which ->
                     dialog.dismiss()
                     // Each index in values lines up with the label at the same position. The
                     // choice is stored and then applied at once.
-                    sharedPref.theme = values[which]
+                    sharedPref.setTheme(values[which])
                     AppCompatDelegate.setDefaultNightMode(values[which])
                 }
-                .A(R.string.txt_cancel, null)
-                .o()
+                .setNegativeButton(R.string.txt_cancel, null)
+                .show()
     }
 
     private fun showPrivacyDialog() {
@@ -172,10 +172,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         dialog.setContentView(R.layout.layout_privacy)
         val webView = dialog.findViewById<WebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
-        val responseModel = dbHelper.about
+        val responseModel = dbHelper.getAbout()
         // The text colour follows dark mode because the WebView background is made transparent
         // below.
-        val textColor: String = if (Util.instance.isDarkMode(this)) {
+        val textColor: String = if (Util.isDarkMode(this)) {
             "#fff"
         } else {
             "#000"

@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface SettingActivity_GeneratedInjector {
-  void injectSettingActivity(SettingActivity settingActivity);
+  void inject(SettingActivity settingActivity);
 }

@@ -44,7 +44,7 @@ import okhttp3.RequestBody
 @AndroidEntryPoint
 class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
 
-    private lateinit var binding: ActivitySongByCatBinding
+    private lateinit var bind: ActivitySongByCatBinding
     var songs: ArrayList<ItemSong> = ArrayList()
     var adapter: AdapterAllSongList? = null
     var searchView: SearchView? = null
@@ -74,26 +74,27 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
     private val playerListener = object : Player.Listener {
         override fun onMediaItemTransition(mediaItem: MediaItem?, maxSeekToPreviousPosition: Int) {
             super.onMediaItemTransition(mediaItem, maxSeekToPreviousPosition)
-            adapter?.m()
+            adapter?.notifyDataSetChanged()
         }
 
-        override fun v0(deviceMuted: Boolean) {
-            super.v0(deviceMuted)
-            adapter?.m()
+        override fun onIsPlayingChanged(deviceMuted: Boolean) {
+            super.onIsPlayingChanged(deviceMuted)
+            adapter?.notifyDataSetChanged()
         }
     }
 
-    override val publicPage: Boolean
+    val publicPage: Boolean
         get() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val container = findViewById<FrameLayout>(R.id.content_frame)
-        binding = ActivitySongByCatBinding.inflate(layoutInflater, container, true)
+        bind = ActivitySongByCatBinding.inflate(layoutInflater, container, true)
 
         baseBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        showProgress(binding.progressbar)
+        setProgressBar(bind.progressbar)
+        showProgress()
 
         isPush = intent.getBooleanExtra("isPush", false)
         // Missing extras fall back to values saved in Constant just before a purchase starts, so
@@ -111,13 +112,13 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
         toolbar.title = name
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            r(true)
-            t(R.drawable.ic_baseline_arrow_forward)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_forward)
         }
 
         val linearLayoutManager = LinearLayoutManager(this)
-        binding.rvSongByCat.layoutManager = linearLayoutManager
-        binding.rvSongByCat.itemAnimator = DefaultItemAnimator()
+        bind.rvSongByCat.layoutManager = linearLayoutManager
+        bind.rvSongByCat.itemAnimator = DefaultItemAnimator()
 
         // A banner carries its songs in the intent, so nothing is fetched and no paging listener
         // is attached.
@@ -135,11 +136,11 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                 songs = list as ArrayList<ItemSong>
             }
             setAdapter()
-            onSongsFinished()
+            hideProgress()
         } else {
             loadSongs()
             // Loads the next page when the end of the list is reached
-            binding.rvSongByCat.n(object : EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            bind.rvSongByCat.addOnScrollListener(object : EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 override fun onLoadMore(page: Int, totalItemsCount: Int) {
                     // Skips a second request while one is in flight, and stops asking once an
                     // empty page has arrived.
@@ -192,13 +193,14 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                 // the rows already shown.
                 if (songs.isEmpty()) {
                     songs.clear()
-                    binding.emptyLayout.setVisibility(View.GONE)
-                    binding.rvSongByCat.setVisibility(View.GONE)
-                    hideLoading()
+                    bind.emptyLayout.setVisibility(View.GONE)
+                    bind.rvSongByCat.setVisibility(View.GONE)
+                    hideProgress()
                 }
             }
 
-            override fun onSongLoaded(success: String?, auth: String?, message: String?, arrayList: ArrayList<ItemSong>) {
+            override fun onSongLoaded(success: String, auth: String, message: String, loaded: ArrayList<out Any>) {
+                val arrayList = loaded.filterIsInstance<ItemSong>()
                 when (success) {
                     "1" -> {
                         // An auth value of "-1" shows an alert only. Nothing is added and the page
@@ -206,19 +208,19 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                         if (auth == "-1") {
                             methods.showAlert(this@SongByCatActivity, getString(R.string.error_unauth_access), message)
                         } else if (arrayList.isNotEmpty()) {
-                            Log.i("rerere", "onEnd: ${arrayList[0].isAlbumOfficial()}")
+                            Log.i("rerere", "onEnd: ${arrayList[0].isAlbumOfficial}")
                             songs.addAll(arrayList)
                             // Marks every queued official song purchased when its alternate album
                             // id matches any loaded song's album id. The cost is songs × queue
                             // size on every page.
                             val min = songs.size
                             for (i in 0 until min) {
-                                val albumId: String = songs[i].getAlbumId()
+                                val albumId: String? = songs[i].albumId
                                 val size = Constant.queuedSongs.size
                                 for (j in 0 until size) {
                                     val qSong = Constant.queuedSongs[j]
-                                    if (qSong.isAlbumOfficial() && qSong.getAlbumIdAlt() == albumId) {
-                                        qSong.setAlbumPurchase(true)
+                                    if (qSong.isAlbumOfficial && qSong.getAlbumIdAlt() == albumId) {
+                                        qSong.isAlbumPurchase = true
                                     }
                                     Constant.queuedSongs[j] = qSong
                                 }
@@ -246,7 +248,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                         showEmptyState()
                     }
                 }
-                onSongsFinished()
+                hideProgress()
                 // isLoading is reset only here, after any server answer.
                 isLoading = false
             }
@@ -284,9 +286,9 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                 this,
                 methods,
                 dbHelper,
-                sharedPref,
-                songs,
-                object : ClickListenerPlayList {
+                myUser,
+                songs as ArrayList<ItemSong?>,
+                object : ClickListenerPlayList() {
                     override fun onPlayAllClicked() {}
                     override fun onItemSelected(pos: Int) {
                         methods.showInterstitialOrRun(applicationContext, pos, "") {
@@ -298,33 +300,33 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
             ).apply {
                 setMode(typeId)
             }
-            binding.rvSongByCat.adapter = adapter
+            bind.rvSongByCat.adapter = adapter
             showEmptyState()
         } else {
-            adapter!!.m()
+            adapter!!.notifyDataSetChanged()
         }
     }
 
     private val queryListener = object : SearchView.OnQueryTextListener {
-        override fun a(query: String): Boolean {
-            if (searchView != null && !searchView!!.L()) {
+        override fun onQueryTextChange(query: String): Boolean {
+            if (searchView != null && !searchView!!.isIconified) {
                 adapter?.filter?.filter(query)
-                adapter?.m()
+                adapter?.notifyDataSetChanged()
             }
             return true
         }
 
-        override fun b(query: String): Boolean = false
+        override fun onQueryTextSubmit(query: String): Boolean = false
     }
 
     fun showEmptyState() {
         if (songs.isNotEmpty()) {
-            binding.rvSongByCat.setVisibility(View.VISIBLE)
-            binding.emptyLayout.setVisibility(View.GONE)
+            bind.rvSongByCat.setVisibility(View.VISIBLE)
+            bind.emptyLayout.setVisibility(View.GONE)
         } else {
-            binding.rvSongByCat.setVisibility(View.GONE)
-            binding.emptyLayout.setVisibility(View.VISIBLE)
-            binding.emptyLayout.removeAllViews()
+            bind.rvSongByCat.setVisibility(View.GONE)
+            bind.emptyLayout.setVisibility(View.VISIBLE)
+            bind.emptyLayout.removeAllViews()
 
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // The message text doubles as the error kind. Any other text, including null, picks no
@@ -343,7 +345,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                 loadSongs()
             }
 
-            binding.emptyLayout.addView(view)
+            bind.emptyLayout.addView(view)
         }
     }
 
@@ -357,8 +359,8 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                 baseBinding.slidingLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
             }
 
-            descDialog != null && descDialog?.isShowing == true -> {
-                descDialog?.dismiss()
+            getDescDialog() != null && getDescDialog()?.isShowing == true -> {
+                getDescDialog()?.dismiss()
             }
 
             isPush -> {
@@ -372,7 +374,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_search_song, menu)
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9)
         searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
         searchView?.setOnQueryTextListener(queryListener)
         return super.onCreateOptionsMenu(menu)
@@ -381,7 +383,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
 
         // The whole list is judged by songs[0] being official and not yet purchased.
-        if (songs.isNotEmpty() && songs[0].isAlbumOfficial() && !songs[0].isAlbumPurchase()) {
+        if (songs.isNotEmpty() && songs[0].isAlbumOfficial && !songs[0].isAlbumPurchase) {
             menu.findItem(R.id.menu_purchase).isVisible = true
             // Posted so the toolbar's menu views exist when the tip is anchored. The tip assumes
             // the menu is toolbar child 2 and purchase is its child 1.
@@ -403,15 +405,15 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
     }
 
     override fun onStop() {
         super.onStop()
-        exoPlayer.z0(playerListener)
+        exoPlayer.removeListener(playerListener)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleShareResult(intent)
         // Reloads only when the new intent's "type" extra is "success".

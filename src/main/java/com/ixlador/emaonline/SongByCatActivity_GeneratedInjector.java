@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface SongByCatActivity_GeneratedInjector {
-  void injectSongByCatActivity(SongByCatActivity songByCatActivity);
+  void inject(SongByCatActivity songByCatActivity);
 }

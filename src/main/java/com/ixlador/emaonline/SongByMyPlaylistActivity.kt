@@ -40,8 +40,8 @@ class SongByMyPlaylistActivity : BaseActivity() {
         // leaves the screen.
         if ((baseBinding as ActivityBaseBinding).slidingLayout.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
             (baseBinding as ActivityBaseBinding).slidingLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
-        } else if (descDialog != null && descDialog!!.isShowing) {
-            descDialog!!.dismiss()
+        } else if (getDescDialog() != null && getDescDialog()!!.isShowing) {
+            getDescDialog()!!.dismiss()
         } else {
             super.onBackPressed()
         }
@@ -66,11 +66,11 @@ class SongByMyPlaylistActivity : BaseActivity() {
         sourceKey += playlist?.name
         val window = window
         methods.setRtlLayout(window)
-        baseToolbar.visibility = View.GONE
+        toolbar.visibility = View.GONE
         bind.toolbarPlaylist.title = playlist!!.name
         setSupportActionBar(bind.toolbarPlaylist)
         val actionBar = supportActionBar
-        actionBar?.r(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         val linearLayoutManager = LinearLayoutManager(this)
         bind.rvSongByPlaylist.layoutManager = linearLayoutManager
         bind.rvSongByPlaylist.itemAnimator = DefaultItemAnimator()
@@ -81,7 +81,7 @@ class SongByMyPlaylistActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_search, menu)
         val searchItem = menu.findItem(R.id.menu_search)
-        MenuItemCompat.g(searchItem, 9)
+        MenuItemCompat.setShowAsAction(searchItem, 9)
         val searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
         this.searchView = searchView
         searchView?.setOnQueryTextListener(queryListener)
@@ -90,17 +90,17 @@ class SongByMyPlaylistActivity : BaseActivity() {
     }
 
     private var queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
-        override fun a(newText: String): Boolean {
-            // Filtering runs only once the adapter exists and searchView.L() is false.
-            if (adapter != null && !searchView!!.L()) {
-                adapter?.getSearchFilter()?.filter(newText)
-                adapter?.m()
+        override fun onQueryTextChange(newText: String): Boolean {
+            // Filtering runs only once the adapter exists and searchView.isIconified is false.
+            if (adapter != null && !searchView!!.isIconified) {
+                adapter?.filter?.filter(newText)
+                adapter?.notifyDataSetChanged()
             }
             // Returning true marks every text change as handled here.
             return true
         }
 
-        override fun b(query: String): Boolean {
+        override fun onQueryTextSubmit(query: String): Boolean {
             // Returning false leaves submit handling to the SearchView itself.
             return false
         }
@@ -114,9 +114,9 @@ class SongByMyPlaylistActivity : BaseActivity() {
     }
 
     private fun setAdapter() {
-        adapter = AdapterAllSongList(this, methods, dbHelper, sharedPref, songs, object :
-            ClickListenerPlayList {
-            override fun onClick(pos: Int) {
+        adapter = AdapterAllSongList(this, methods, dbHelper, myUser, songs, object :
+            ClickListenerPlayList() {
+            override fun onItemSelected(pos: Int) {
                 methods.showInterstitialOrRun(this@SongByMyPlaylistActivity, pos, "") {
                     startPlayback(pos, "")
                 }
@@ -143,23 +143,23 @@ class SongByMyPlaylistActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
     }
 
     override fun onStop() {
         super.onStop()
-        exoPlayer.z0(playerListener)
+        exoPlayer.removeListener(playerListener)
     }
 
     var removedIds = ArrayList<Int>()
         private set
     private var sourceKey = "myplay"
     private val playerListener: Player.Listener = object : Player.Listener {
-        override fun v0(isPlaying: Boolean) {
-            adapter?.m()
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            adapter?.notifyDataSetChanged()
         }
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-            adapter?.m()
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -186,7 +186,7 @@ class SongByMyPlaylistActivity : BaseActivity() {
 
     private fun startPlayback(index: Int, android: String) {
         // Offline mode is set before the service is started.
-        Constant.isOfflineMode = true
+        Constant.isOffline = true
 
         // If the player already holds this playlist, its queue is kept and only the start index
         // changes.

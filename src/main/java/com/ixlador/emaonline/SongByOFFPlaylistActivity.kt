@@ -31,7 +31,7 @@ import com.ixlador.utils.Constant
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 
 class SongByOFFPlaylistActivity : BaseActivity() {
-    private lateinit var binding: ActivitySongByOfflinePlaylistBinding
+    private lateinit var bind: ActivitySongByOfflinePlaylistBinding
     var selectedPlaylist: ItemMyPlayList? = null
     var songAdapter2: AdapterOFSongList? = null
     private var resumed = false
@@ -48,7 +48,7 @@ class SongByOFFPlaylistActivity : BaseActivity() {
         val frame = findViewById<FrameLayout>(R.id.content_frame)
 
         // Offline playlist layout ko bind karo BaseActivity ke andar
-        binding = ActivitySongByOfflinePlaylistBinding.inflate(layoutInflater, frame, true)
+        bind = ActivitySongByOfflinePlaylistBinding.inflate(layoutInflater, frame, true)
         // The navigation drawer stays locked closed on this screen.
         baseBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
@@ -64,57 +64,57 @@ class SongByOFFPlaylistActivity : BaseActivity() {
         // queue. A null name gives "offplaynull".
         queueSource = queueSource + selectedPlaylist?.name
 
-        layoutPlayer.visibility = View.GONE
+        layoutPlayer.root.visibility = View.GONE
 
 
-        setSupportActionBar(binding.toolbarPlaylist)
+        setSupportActionBar(bind.toolbarPlaylist)
         // BaseActivity ka supportActionBar hi use karo
         supportActionBar?.title = selectedPlaylist?.name
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        binding.collapsingPlay.title = selectedPlaylist?.name
+        bind.collapsingPlay.title = selectedPlaylist?.name
         // RecyclerView ke liye layout + animator
-        binding.rvSongByPlaylist.layoutManager = LinearLayoutManager(this)
-        binding.rvSongByPlaylist.itemAnimator = DefaultItemAnimator()
-        binding.rvSongByPlaylist.isNestedScrollingEnabled = false
+        bind.rvSongByPlaylist.layoutManager = LinearLayoutManager(this)
+        bind.rvSongByPlaylist.itemAnimator = DefaultItemAnimator()
+        bind.rvSongByPlaylist.isNestedScrollingEnabled = false
 
         // The "item" extra must be present and hold at least four URLs. Otherwise the !! or the
         // index 3 throws here.
         Glide.with(this)
             .load(Uri.parse(selectedPlaylist!!.arrayListUrl[3])) // Pehle image pe load karo
             .placeholder(R.drawable.placeholder_song) // Error/missing pe placeholder
-            .into(binding.ivCollapsePlaylist) // Collapse wale ImageView me dikhao
+            .into(bind.ivCollapsePlaylist) // Collapse wale ImageView me dikhao
 
         Glide.with(this)
             .load(Uri.parse(selectedPlaylist!!.arrayListUrl[3])) // Yaha bhi same hi image set kar diya
             .placeholder(R.drawable.placeholder_song)
-            .into(binding.ivCollapsePlaylist2) // Normal wale ImageView me dikhana hai
+            .into(bind.ivCollapsePlaylist2) // Normal wale ImageView me dikhana hai
 
         // Collapsing toolbar alpha animation
         findViewById<AppBarLayout>(R.id.mainappbar).addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 // Text alpha reduce karo jaise toolbar collapse hota hai
-                binding.tvPlaylistNoSong.alpha = (1.0f - Math.abs(verticalOffset / appBarLayout.totalScrollRange.toFloat()))
+                bind.tvPlaylistNoSong.alpha = (1.0f - Math.abs(verticalOffset / appBarLayout.totalScrollRange.toFloat()))
                 // First image alpha reduce karo using absolute value of offset
-                binding.ivCollapsePlaylist.alpha = 1 - Math.abs(verticalOffset / appBarLayout.totalScrollRange.toFloat())
+                bind.ivCollapsePlaylist.alpha = 1 - Math.abs(verticalOffset / appBarLayout.totalScrollRange.toFloat())
                 // Second image alpha reduce karo bhi
-                binding.ivCollapsePlaylist2.alpha = 1 - Math.abs(verticalOffset / appBarLayout.totalScrollRange.toFloat())
+                bind.ivCollapsePlaylist2.alpha = 1 - Math.abs(verticalOffset / appBarLayout.totalScrollRange.toFloat())
 
             })
 
         // Delete playlist button
-        binding.llDelete.setOnClickListener {
+        bind.llDelete.setOnClickListener {
             showDeleteDialog() // Confirm dialog dikhao
         }
 
         // Add songs to offline playlist button
-        binding.llAdd2OffPlay.setOnClickListener {
+        bind.llAdd2OffPlay.setOnClickListener {
             val addIntent = Intent(this, Add2OfflinePlaylistActivity::class.java)
             addIntent.putExtra("pid", selectedPlaylist!!.id) // Playlist ID pass karo
             startActivity(addIntent)
         }
 
         // Edit songs in offline playlist
-        binding.llEdit.setOnClickListener {
+        bind.llEdit.setOnClickListener {
             val editIntent = Intent(this, SelectSongActivity::class.java)
             editIntent.putExtra("type", getString(R.string.edit))
             editIntent.putExtra("pid", selectedPlaylist!!.id)
@@ -125,7 +125,7 @@ class SongByOFFPlaylistActivity : BaseActivity() {
         }
 
         // Add all songs to queue button
-        binding.llAddQueue.setOnClickListener {
+        bind.llAddQueue.setOnClickListener {
             val stringRes = if (songList.size > 0) {
                 // If a player is showing or its notification is up, the user confirms a full
                 // replace instead. The current queue is not silently extended.
@@ -153,7 +153,7 @@ class SongByOFFPlaylistActivity : BaseActivity() {
         searchView?.setOnQueryTextListener(queryListener)
         searchView?.setOnSearchClickListener {
             // Search open hone pe AppBar collapse kar do
-            binding.mainAppBar.setExpanded(false)
+            bind.mainAppBar.setExpanded(false)
         }
         return super.onCreateOptionsMenu(menu)
     }
@@ -174,16 +174,16 @@ class SongByOFFPlaylistActivity : BaseActivity() {
             // Playlist ke songs reload karo
             LoadOfflineSongs().execute()
             // Song count text update karo
-            binding.tvPlaylistNoSong.text = "${songList.size} ${getString(R.string.songs)}"
+            bind.tvPlaylistNoSong.text = "${songList.size} ${getString(R.string.songs)}"
             // Images update karo (glide se load)
             Glide.with(this).load(Uri.parse(selectedPlaylist!!.arrayListUrl[3]))
                 .placeholder(R.drawable.placeholder_song)
                 .error(R.drawable.placeholder_song)
-                .into(binding.ivCollapsePlaylist2)
+                .into(bind.ivCollapsePlaylist2)
             Glide.with(this).load(Uri.parse(selectedPlaylist!!.arrayListUrl[3]))
                 .placeholder(R.drawable.placeholder_song)
                 .error(R.drawable.placeholder_song)
-                .into(binding.ivCollapsePlaylist)
+                .into(bind.ivCollapsePlaylist)
         } else resumed = true
         super.onResume()
     }
@@ -277,10 +277,10 @@ class SongByOFFPlaylistActivity : BaseActivity() {
             this,
             methods,
             dbHelper,
-            user,
+            myUser,
             songList,
-            object : ClickListenerPlayList {
-                override fun onClick(v: Int) {
+            object : ClickListenerPlayList() {
+                override fun onItemSelected(v: Int) {
                     methods.showInterstitialOrRun(this@SongByOFFPlaylistActivity, v, "") {
                         startPlayback(v, "")
                     }
@@ -295,28 +295,28 @@ class SongByOFFPlaylistActivity : BaseActivity() {
         )
 
         // RecyclerView adapter se bind karo
-        binding.rvSongByPlaylist.adapter = songAdapter2
+        bind.rvSongByPlaylist.adapter = songAdapter2
         updateEmptyState()
     }
 
     private fun updateEmptyState() {
-        binding.tvPlaylistNoSong.text = "${songList.size} ${getString(R.string.song)}"
+        bind.tvPlaylistNoSong.text = "${songList.size} ${getString(R.string.song)}"
 
         if (songList.size > 0) {
-            binding.rvSongByPlaylist.visibility = View.VISIBLE
-            binding.flEmpty.visibility = View.GONE
+            bind.rvSongByPlaylist.visibility = View.VISIBLE
+            bind.flEmpty.visibility = View.GONE
         } else {
-            binding.rvSongByPlaylist.visibility = View.GONE
-            binding.flEmpty.visibility = View.VISIBLE
+            bind.rvSongByPlaylist.visibility = View.GONE
+            bind.flEmpty.visibility = View.VISIBLE
             // Old views are removed first, so repeated calls never stack several empty-state
             // layouts.
-            binding.flEmpty.removeAllViews()
+            bind.flEmpty.removeAllViews()
 
             val infService = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val v = infService.inflate(R.layout.layout_err_nodata, null)
             // The retry button is hidden because reloading cannot help an empty local playlist.
             v.findViewById<View>(R.id.btn_empty_try).visibility = View.GONE
-            binding.flEmpty.addView(v)
+            bind.flEmpty.addView(v)
         }
     }
 
@@ -332,7 +332,7 @@ class SongByOFFPlaylistActivity : BaseActivity() {
         }
 
         // Dialog open hai to close karo
-        val dialog = descDialog
+        val dialog = getDescDialog()
         if (dialog != null && dialog.isShowing) {
             dialog.dismiss()
             return

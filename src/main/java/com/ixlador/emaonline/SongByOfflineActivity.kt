@@ -20,14 +20,14 @@ import com.CodeBoy.MediaFacer.MediaFacer
 import com.ixlador.adapter.AdapterOFSongList
 import com.ixlador.emaonline.databinding.ActivitySongByOfflineBinding
 import com.ixlador.interfaces.ClickListenerPlayList
-import com.ixlador.model.ItemSong
+import com.ixlador.item.ItemSong
 import com.ixlador.utils.Constant
 import com.ixlador.utils.Util
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 
 class SongByOfflineActivity : BaseActivity() {
 
-    private lateinit var binding: ActivitySongByOfflineBinding
+    private lateinit var bind: ActivitySongByOfflineBinding
     var adapter: AdapterOFSongList? = null
         private set
     var searchView: SearchView? = null
@@ -42,7 +42,7 @@ class SongByOfflineActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivitySongByOfflineBinding.inflate(layoutInflater, findViewById<FrameLayout>(R.id.content_frame), true)
+        bind = ActivitySongByOfflineBinding.inflate(layoutInflater, findViewById<FrameLayout>(R.id.content_frame), true)
         baseBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         type = intent.getStringExtra("type") ?: ""
@@ -58,8 +58,8 @@ class SongByOfflineActivity : BaseActivity() {
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward)
 
         val mLayoutManager = LinearLayoutManager(this)
-        binding.rvSongByOffline.layoutManager = mLayoutManager
-        binding.rvSongByOffline.itemAnimator = DefaultItemAnimator()
+        bind.rvSongByOffline.layoutManager = mLayoutManager
+        bind.rvSongByOffline.itemAnimator = DefaultItemAnimator()
 
         LoadOfflineSongs().execute()
     }
@@ -68,8 +68,8 @@ class SongByOfflineActivity : BaseActivity() {
         override fun onPreExecute() {
             // Clearing happens on the main thread before the background load appends to the list.
             songList.clear()
-            binding.emptyLayout.visibility = View.GONE
-            binding.rvSongByOffline.visibility = View.GONE
+            bind.emptyLayout.visibility = View.GONE
+            bind.rvSongByOffline.visibility = View.GONE
             showProgress()
             super.onPreExecute()
         }
@@ -97,16 +97,16 @@ class SongByOfflineActivity : BaseActivity() {
         } else if (type == getString(R.string.albums)) {
             // The !! throws if the lookup returns null, and that failure happens on the background
             // thread.
-            songList.addAll(Util.toItemSongs(this, MediaFacer.a(this).g(name)!!))
+            songList.addAll(Util.toItemSongs(this, MediaFacer.withAudioContex(this).getAllAudioContentByAlbum(name)!!).filterNotNull())
         } else if (type == getString(R.string.artist)) {
-            songList.addAll(Util.toItemSongs(this, MediaFacer.a(this).h(name)!!))
+            songList.addAll(Util.toItemSongs(this, MediaFacer.withAudioContex(this).getAllAudioContentByArtist(name)!!).filterNotNull())
         }
     }
 
     private fun setAdapter() {
         adapter = AdapterOFSongList(this@SongByOfflineActivity,
-                methods, dbHelper, user, songList,
-                object : ClickListenerPlayList {
+                methods, dbHelper, myUser, songList,
+                object : ClickListenerPlayList() {
                     override fun onPlayAllClicked() {
                     }
 
@@ -115,7 +115,7 @@ class SongByOfflineActivity : BaseActivity() {
                                 position, "") { playSong(position, "") }
                     }
                 }, type)
-        binding.rvSongByOffline.adapter = adapter
+        bind.rvSongByOffline.adapter = adapter
         updateEmptyState()
     }
 
@@ -137,18 +137,18 @@ class SongByOfflineActivity : BaseActivity() {
 
     fun updateEmptyState() {
         if (songList.size > 0) {
-            binding.rvSongByOffline.visibility = View.VISIBLE
-            binding.emptyLayout.visibility = View.GONE
+            bind.rvSongByOffline.visibility = View.VISIBLE
+            bind.emptyLayout.visibility = View.GONE
         } else {
-            binding.rvSongByOffline.visibility = View.GONE
-            binding.emptyLayout.visibility = View.VISIBLE
+            bind.rvSongByOffline.visibility = View.GONE
+            bind.emptyLayout.visibility = View.VISIBLE
             // Removing views first keeps repeated calls from stacking several error views.
-            binding.emptyLayout.removeAllViews()
+            bind.emptyLayout.removeAllViews()
             val vi = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val v = vi.inflate(R.layout.layout_err_nodata, null)
             // Only onCreate starts a load, so no retry is offered.
             v.findViewById<View>(R.id.btn_empty_try).visibility = View.GONE
-            binding.emptyLayout.addView(v)
+            bind.emptyLayout.addView(v)
         }
     }
 
@@ -175,8 +175,8 @@ class SongByOfflineActivity : BaseActivity() {
     override fun onBackPressed() {
         if (baseBinding.slidingLayout.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
             baseBinding.slidingLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
-        } else if (descDialog != null && descDialog!!.isShowing()) {
-            descDialog!!.dismiss()
+        } else if (getDescDialog() != null && getDescDialog()!!.isShowing()) {
+            getDescDialog()!!.dismiss()
         } else {
             super.onBackPressed()
         }

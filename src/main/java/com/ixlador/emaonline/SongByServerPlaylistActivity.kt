@@ -39,7 +39,7 @@ import kotlin.math.abs
  */
 class SongByServerPlaylistActivity : BaseActivity() {
 
-    private lateinit var binding: ActivitySongByPlaylistBinding
+    private lateinit var bind: ActivitySongByPlaylistBinding
 
     private var playlist: ItemServerPlayList? = null
     var adapter: AdapterAllSongList? = null
@@ -53,16 +53,16 @@ class SongByServerPlaylistActivity : BaseActivity() {
     var errorMessage: String? = null
     var searchView: SearchView? = null
 
-    override fun hasPlayerPanel(): Boolean {
+    fun hasPlayerPanel(): Boolean {
         return true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activityView = findViewById<FrameLayout>(R.id.content_frame)
-        binding = ActivitySongByPlaylistBinding.inflate(layoutInflater, activityView, true)
+        bind = ActivitySongByPlaylistBinding.inflate(layoutInflater, activityView, true)
 
-        setupProgressBar(binding.progressbar)
+        setProgressBar(bind.progressbar)
         // The navigation drawer stays closed on this screen.
         baseBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
@@ -81,16 +81,16 @@ class SongByServerPlaylistActivity : BaseActivity() {
         val window: Window = window
         methods.setRtlLayout(window)
 
-        playerPanelCollapsed.visibility = View.GONE
+        toolbar.visibility = View.GONE
 
-        setSupportActionBar(binding.toolbarPlaylist)
+        setSupportActionBar(bind.toolbarPlaylist)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = type
 
         val linearLayoutManager = LinearLayoutManager(this)
-        binding.rvSongByPlaylist.layoutManager = linearLayoutManager
-        binding.rvSongByPlaylist.itemAnimator = DefaultItemAnimator()
-        binding.rvSongByPlaylist.addOnScrollListener(object : EndlessRecyclerViewScrollListener(linearLayoutManager) {
+        bind.rvSongByPlaylist.layoutManager = linearLayoutManager
+        bind.rvSongByPlaylist.itemAnimator = DefaultItemAnimator()
+        bind.rvSongByPlaylist.addOnScrollListener(object : EndlessRecyclerViewScrollListener(linearLayoutManager) {
             override fun onLoadMore(currentPage: Int, totalItemsCount: Int) {
                 // Stops overlapping requests; loading is cleared only at the end of onSongLoaded.
                 if (!exhausted && !loading) {
@@ -98,7 +98,7 @@ class SongByServerPlaylistActivity : BaseActivity() {
                     // Placeholder row while the next page loads; onSongFailed removes it when
                     // appending.
                     songs.add(null)
-                    adapter!!.o(songs.size)
+                    adapter!!.notifyItemInserted(songs.size - 1)
                     lifecycleScope.launch {
                         appending = true
                         loadSongs()
@@ -109,13 +109,13 @@ class SongByServerPlaylistActivity : BaseActivity() {
 
         loadSongs()
 
-        Glide.with(this).load(playlist!!.image).into(binding.ivCollapsePlaylist)
-        Glide.with(this).load(playlist!!.image).into(binding.ivCollapsePlaylist2)
+        Glide.with(this).load(playlist!!.image).into(bind.ivCollapsePlaylist)
+        Glide.with(this).load(playlist!!.image).into(bind.ivCollapsePlaylist2)
 
-        findViewById<AppBarLayout>(R.id.mainappbar).d(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
-            binding.tvPlaylistNoSong.alpha = 1 - (abs(verticalOffset.toFloat()) / appBarLayout.totalScrollRange)
-            binding.ivCollapsePlaylist.alpha = 1 - (abs(verticalOffset.toFloat()) / appBarLayout.totalScrollRange)
-            binding.ivCollapsePlaylist2.alpha = 1 - (abs(verticalOffset.toFloat()) / appBarLayout.totalScrollRange)
+        findViewById<AppBarLayout>(R.id.mainappbar).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
+            bind.tvPlaylistNoSong.alpha = 1 - (abs(verticalOffset.toFloat()) / appBarLayout.totalScrollRange)
+            bind.ivCollapsePlaylist.alpha = 1 - (abs(verticalOffset.toFloat()) / appBarLayout.totalScrollRange)
+            bind.ivCollapsePlaylist2.alpha = 1 - (abs(verticalOffset.toFloat()) / appBarLayout.totalScrollRange)
         })
     }
 
@@ -129,19 +129,19 @@ class SongByServerPlaylistActivity : BaseActivity() {
                 override fun onSongFailed() {
                     if (appending) {
                         songs.removeAt(songs.size - 1)
-                        adapter!!.u(songs.size)
+                        adapter!!.notifyItemRemoved(songs.size)
                     }
                     // When nothing has loaded at all, both the list and the error frame are hidden
                     // and the base empty state is used.
                     if (songs.size == 0) {
                         songs.clear()
-                        binding.flEmpty.visibility = View.GONE
-                        binding.rvSongByPlaylist.visibility = View.GONE
-                        this@SongByServerPlaylistActivity.onSongsEmpty()
+                        bind.flEmpty.visibility = View.GONE
+                        bind.rvSongByPlaylist.visibility = View.GONE
+                        this@SongByServerPlaylistActivity.hideProgress()
                     }
                 }
 
-                override fun onSongLoaded(success: String?, message1: String?, errorMessage: String?, arrayList: ArrayList<ItemSong>) {
+                override fun onSongLoaded(success: String, message1: String, errorMessage: String, arrayList: ArrayList<out Any>) {
                     if (success == "1") {
                         // A message1 of "-1" means access was refused; only an alert is shown and
                         // songs stays unchanged.
@@ -149,7 +149,7 @@ class SongByServerPlaylistActivity : BaseActivity() {
                             methods.showAlert(this@SongByServerPlaylistActivity, getString(R.string.error_unauth_access), errorMessage)
                         } else {
                             if (arrayList.size != 0) {
-                                songs.addAll(arrayList)
+                                songs.addAll(arrayList.filterIsInstance<ItemSong>())
                                 // If this playlist is already the playing queue, the queue is
                                 // rebuilt from the extended list, so songs from later pages can be
                                 // played.
@@ -171,7 +171,7 @@ class SongByServerPlaylistActivity : BaseActivity() {
                         refreshView()
                     }
                     // Runs for every server reply, success or error.
-                    hideProgressDialog()
+                    hideProgress()
                     loading = false
                 }
             }, methods.buildRequestBody(
@@ -209,7 +209,7 @@ class SongByServerPlaylistActivity : BaseActivity() {
     }
 
     private fun setupAdapter() {
-        adapter = AdapterAllSongList(this, methods, dbHelper, user, songs, object : ClickListenerPlayList {
+        adapter = AdapterAllSongList(this, methods, dbHelper, myUser, songs, object : ClickListenerPlayList() {
             override fun onItemSelected(position: Int) {
                 methods.showInterstitialOrRun(this@SongByServerPlaylistActivity, position, "") {
                     playFrom(position, "")
@@ -221,7 +221,7 @@ class SongByServerPlaylistActivity : BaseActivity() {
             }
         }, "online")
 
-        binding.rvSongByPlaylist.adapter = adapter
+        bind.rvSongByPlaylist.adapter = adapter
         refreshView()
     }
 
@@ -229,15 +229,15 @@ class SongByServerPlaylistActivity : BaseActivity() {
      * Updates the song count label and switches between the list and an error layout.
      */
     fun refreshView() {
-        binding.tvPlaylistNoSong.text = "${songs.size} ${getString(R.string.songs)}"
+        bind.tvPlaylistNoSong.text = "${songs.size} ${getString(R.string.songs)}"
 
         if (songs.size > 0) {
-            binding.rvSongByPlaylist.visibility = View.VISIBLE
-            binding.flEmpty.visibility = View.GONE
+            bind.rvSongByPlaylist.visibility = View.VISIBLE
+            bind.flEmpty.visibility = View.GONE
         } else {
-            binding.rvSongByPlaylist.visibility = View.GONE
-            binding.flEmpty.visibility = View.VISIBLE
-            binding.flEmpty.removeAllViews()
+            bind.rvSongByPlaylist.visibility = View.GONE
+            bind.flEmpty.visibility = View.VISIBLE
+            bind.flEmpty.removeAllViews()
             val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
             // The error layout is chosen by comparing errorMessage with the three string
@@ -255,13 +255,13 @@ class SongByServerPlaylistActivity : BaseActivity() {
                 // Retry requests the current page again.
                 loadSongs()
             }
-            binding.flEmpty.addView(errorLayout)
+            bind.flEmpty.addView(errorLayout)
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_search, menu)
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM or MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM or MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
 
         searchView = menu.findItem(R.id.menu_search).actionView as SearchView
         searchView!!.setOnQueryTextListener(queryListener)
@@ -270,15 +270,15 @@ class SongByServerPlaylistActivity : BaseActivity() {
     }
 
     private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
-        override fun a(query: String): Boolean {
-            if (adapter != null && !searchView!!.L()) {
+        override fun onQueryTextChange(query: String): Boolean {
+            if (adapter != null && !searchView!!.isIconified) {
                 adapter!!.filter.filter(query)
-                adapter!!.m()
+                adapter!!.notifyDataSetChanged()
             }
             return true
         }
 
-        override fun b(newText: String): Boolean {
+        override fun onQueryTextSubmit(newText: String): Boolean {
             return false
         }
     }
@@ -297,8 +297,8 @@ class SongByServerPlaylistActivity : BaseActivity() {
     override fun onBackPressed() {
         if (baseBinding.slidingLayout.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
             baseBinding.slidingLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
-        } else if (descDialog != null && descDialog!!.isShowing) {
-            descDialog!!.dismiss()
+        } else if (getDescDialog() != null && getDescDialog()!!.isShowing) {
+            getDescDialog()!!.dismiss()
         } else {
             super.onBackPressed()
         }
@@ -306,21 +306,21 @@ class SongByServerPlaylistActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener5)
+        exoPlayer.addListener(playerListener5)
     }
 
     override fun onStop() {
         super.onStop()
-        exoPlayer.z0(playerListener5)
+        exoPlayer.removeListener(playerListener5)
     }
 
     private val playerListener5: Player.Listener = object : Player.Listener {
-        override fun f0(mediaItem: MediaItem?, reason: Int) {
-            if (adapter != null) adapter!!.m()
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            if (adapter != null) adapter!!.notifyDataSetChanged()
         }
 
-        override fun v0(isPlaying: Boolean) {
-            if (adapter != null) adapter!!.m()
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            if (adapter != null) adapter!!.notifyDataSetChanged()
         }
     }
 }

@@ -42,7 +42,7 @@ import org.json.JSONObject
 
 @AndroidEntryPoint
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : BaseActivity<ActivitySplashBinding>() {
+class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
 
     @Inject
     lateinit var methods: Methods
@@ -52,13 +52,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     lateinit var user: ItemUser
     @Inject
     lateinit var sharedPref: SharedPref
-    override val screenTitle: Any
-        get() = ""
-    override val isFullscreen: Boolean
+    override fun getTitleValue(): Any = ""
+    val isFullscreen: Boolean
         get() = true
-    override val isBackEnabled: Boolean
-        get() = false
-    override fun inflateBinding(): ActivitySplashBinding {
+    override fun hasToolbar(): Boolean = false
+    override fun createBinding(): ActivitySplashBinding {
         return ActivitySplashBinding.inflate(layoutInflater)
     }
 
@@ -85,7 +83,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     private fun loadLoginData() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             // The start request carries the stored mobile and password, with every other field
             // left blank.
             val body = methods.buildRequestBody(
@@ -96,19 +94,19 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             LoadLogin(
                 object : LoginListener {
                     override fun onLoginSuccess(
-                        status: String?,
-                        userStatus: String?,
-                        message: String?,
-                        userId: String?,
-                        name: String?,
+                        status: String,
+                        userStatus: String,
+                        message: String,
+                        userId: String,
+                        name: String,
                         availableAt: String?,
                         special: Boolean,
                         token: String?,
                         versionCode: Int,
                         forceUpdate: Boolean,
-                        genreName: String?,
+                        genreName: String,
                         update: JSONObject?,
-                        referralCode: String?,
+                        referralCode: String,
                         referralFriend: String?,
                         referralTitle: Int,
                         referralPrice: Int,
@@ -117,7 +115,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                     ) {
                         // Hides the progress shown in onCreate before any branch can navigate away
                         // or open a dialog.
-                        dismissProgress()
+                        hideProgress()
                         // Runs for every status and throws if the server omits genreName.
                         Constant.genreName = genreName!!
                         Constant.currentTitle = paymentKey
@@ -224,16 +222,16 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     fun loadAppDetails() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             val body = methods.buildRequestBody(
                 "app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null
             )
 
             LoadAbout(this@SplashActivity, object : AboutListener {
                 override fun onAboutLoaded(
-                    status: String?,
-                    loginStatus: String?,
-                    message: String?,
+                    status: String,
+                    loginStatus: String,
+                    message: String,
                     item: ItemAbout?
                 ) {
                     if (status == "1") {
@@ -337,7 +335,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             } catch (_: Exception) {
                 Constant.isDownloading = false
             }
-            if (!Util.isNetworkConnected) {
+            if (!Util.isNetworkConnected()) {
                 Constant.isAutoPlay = false
                 openNextScreen(this@SplashActivity)
                 return
@@ -349,7 +347,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         handler.postDelayed(runnable, 1500)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -357,8 +355,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         binding.textDesc.alpha = 0f
         // Starts the logo half a screen above its place, e.g. -1000 px for a 2000 px tall screen,
         // and the title a full width off to the left.
-        binding.image.translationY = (-Util.screenHeight).toFloat() / 2
-        binding.textView.translationX = (-Util.screenWidth).toFloat()
+        binding.image.translationY = (-Util.getScreenHeight()).toFloat() / 2
+        binding.textView.translationX = (-Util.getScreenWidth()).toFloat()
         val handler = Handler(Looper.getMainLooper())
         // Logo drops in, then the title slides in, then the description fades in
         handler.postDelayed(Runnable {

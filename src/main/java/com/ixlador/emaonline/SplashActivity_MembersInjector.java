@@ -5,7 +5,6 @@ import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 import com.ixlador.utils.SharedPref;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -15,7 +14,7 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class SplashActivity_MembersInjector implements MembersInjector<SplashActivity> {
+public final class SplashActivity_MembersInjector {
   public static void injectSharedPref(SplashActivity instance, SharedPref sharedPref) {
     instance.sharedPref = sharedPref;
   }

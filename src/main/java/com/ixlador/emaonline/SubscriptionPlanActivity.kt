@@ -58,11 +58,11 @@ class SubscriptionPlanActivity :
     var returnToMain = false
     private var openedAsExtension = false
 
-    override fun getTitleResId(): Any {
+    override fun getTitleValue(): Any {
         return R.string.subscriptions
     }
 
-    override fun showsHomeButton(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -107,7 +107,7 @@ class SubscriptionPlanActivity :
             val selectedPlan = adapter?.selectedPlan ?: return@OnClickListener
             val planName = selectedPlan.name
             val planCode = selectedPlan.code
-            payment.purchaseListener = this
+            payment.setPurchaseListener(this)
             val priceStripped = Regex(",").replace(selectedPlan.price, "")
             val priceValue = priceStripped.toInt()
             val paymentFragment = PaymentFragment.newInstance(
@@ -153,7 +153,7 @@ class SubscriptionPlanActivity :
                 alertBinding.chConfirm.requestFocus()
                 return@OnClickListener
             }
-            pref.paymentAlert = false
+            pref.setPaymentAlert(false)
             dialog.dismiss()
         })
     }
@@ -181,20 +181,20 @@ class SubscriptionPlanActivity :
                 null
             )
             LoadSubscriptionPlan(object : PlanListener {
-                override fun onStart() {
+                override fun onPlanFailed() {
                     showProgress()
                 }
 
-                override fun onEnd(
-                    success: String?,
-                    status: String?,
-                    message: String?,
-                    arrayList: ArrayList<ItemSubscriptionPlan>,
+                override fun onPlanLoaded(
+                    success: String,
+                    status: String,
+                    message: String,
+                    arrayList: ArrayList<out Any>,
                     invited: Int
                 ) {
                     if (success == "1") {
                         if (status != "-1") {
-                            plans = arrayList
+                            plans = ArrayList(arrayList.filterIsInstance<ItemSubscriptionPlan>())
                             adapter = AdapterSubscriptionPlan(this@SubscriptionPlanActivity, plans)
                             binding.recyclerView.adapter = adapter
                             binding.tvInvited.text = invited.toString() + " " + getString(R.string.person)
@@ -265,12 +265,12 @@ class SubscriptionPlanActivity :
         if (binding.cardAmount.visibility == View.GONE) {
             binding.cardAmount.visibility = View.VISIBLE
         }
-        binding.tvTotal.text = getString(R.string.amount) + " " + plan.priceAlt
+        binding.tvTotal.text = getString(R.string.amount) + " " + plan.getPriceAlt()
     }
 
     fun startPurchase(referenceCode: String?, method: Int, transactionId: String? = null) {
         val listener = object : PurchaseListener {
-            override fun onPurchaseSuccess(success: String?, p1: String?, message: String?, expiry: String?, isSpecial: Boolean) {
+            override fun onPurchaseSuccess(success: String, p1: String, message: String, expiry: String, isSpecial: Boolean) {
                 if (success == "1") {
                     returnToMain = true
                     if (!TextUtils.isEmpty(expiry)) {

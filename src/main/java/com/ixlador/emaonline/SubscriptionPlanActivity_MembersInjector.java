@@ -2,12 +2,12 @@ package com.ixlador.emaonline;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.Methods;
 import com.ixlador.utils.Payment;
 import com.ixlador.utils.SharedPref;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -17,8 +17,8 @@ import dagger.internal.QualifierMetadata;
  * validated, and null is stored as given.
  */
 @DaggerGenerated
-@QualifierMetadata
-public final class SubscriptionPlanActivity_MembersInjector implements MembersInjector<SubscriptionPlanActivity> {
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
+public final class SubscriptionPlanActivity_MembersInjector {
   public static void injectMethods(SubscriptionPlanActivity instance, Methods methods) {
     instance.methods = methods;
   }
@@ -31,6 +31,7 @@ public final class SubscriptionPlanActivity_MembersInjector implements MembersIn
     instance.pref = pref;
   }
 
+  @ProgressDialog
   public static void injectProgressDialog(SubscriptionPlanActivity instance,
       AlertDialog progressDialog) {
     instance.progressDialog = progressDialog;

@@ -41,7 +41,7 @@ class SuggestionActivity : Hilt_SuggestionActivity<ActivitySuggestionBinding>() 
     var imagePath: String? = ""
     var songPath: String? = ""
 
-    override fun getTitleResId(): Any {
+    override fun getTitleValue(): Any {
         return R.string.suggest_song
     }
 
@@ -69,11 +69,11 @@ class SuggestionActivity : Hilt_SuggestionActivity<ActivitySuggestionBinding>() 
                 File(songPath!!)
             )
             LoadSuggestion(object : SuccessListener {
-                override fun onStart() {
+                override fun onSuccessFailed() {
                     progressDialog.show()
                 }
 
-                override fun onEnd(success: String?, status: String?, message: String?) {
+                override fun onSuccess(success: String, status: String, message: String?) {
                     progressDialog.dismiss()
                     if (status == null) {
                         Toast.makeText(this@SuggestionActivity, getString(R.string.server_error), Toast.LENGTH_SHORT)
@@ -222,7 +222,7 @@ class SuggestionActivity : Hilt_SuggestionActivity<ActivitySuggestionBinding>() 
         return super.onOptionsItemSelected(menuItem)
     }
 
-    companion object
+    companion object {}
 
     private fun showSuccessDialog(message: String?) {
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)

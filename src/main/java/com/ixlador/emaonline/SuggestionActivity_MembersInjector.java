@@ -2,10 +2,10 @@ package com.ixlador.emaonline;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -14,12 +14,13 @@ import dagger.internal.QualifierMetadata;
  * these names and stay non-private. Null passes through unchecked.
  */
 @DaggerGenerated
-@QualifierMetadata
-public final class SuggestionActivity_MembersInjector implements MembersInjector<SuggestionActivity> {
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
+public final class SuggestionActivity_MembersInjector {
   public static void injectMethods(SuggestionActivity instance, Methods methods) {
     instance.methods = methods;
   }
 
+  @ProgressDialog
   public static void injectProgressDialog(SuggestionActivity instance,
       AlertDialog progressDialog) {
     instance.progressDialog = progressDialog;

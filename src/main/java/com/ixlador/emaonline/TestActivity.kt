@@ -28,7 +28,7 @@ class TestActivity : AppCompatActivity() {
     }
 
     override fun onNewIntent(
-        intent: Intent?
+        intent: Intent
     ) {
         super.onNewIntent(intent)
 

@@ -71,7 +71,7 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
             val loadRegister = LoadRegister(object : SuccessListener {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(
-                    success: String?, result: String?, message: String?
+                    success: String, result: String, message: String?
                 ) {
                     progressDialog.dismiss()
                     // The code was sent only when both success and result are "1". Any success
@@ -126,19 +126,19 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
             val loadRegister = LoadLogin(object : LoginListener {
                 @SuppressLint("SetTextI18n")
                 override fun onLoginSuccess(
-                    success: String?,
-                    result: String?,
-                    message: String?,
-                    userId: String?,
-                    name: String?,
+                    success: String,
+                    result: String,
+                    message: String,
+                    userId: String,
+                    name: String,
                     availableAt: String?,
                     forceUpdate: Boolean,
                     token: String?,
                     versionCode: Int,
                     special: Boolean,
-                    update: String?,
+                    update: String,
                     comingSoon: JSONObject?,
-                    exchangeText: String?,
+                    exchangeText: String,
                     exchangeCount: String?,
                     exchange: Int,
                     max_exchange: Int,
@@ -164,7 +164,7 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
                             sharedPref.saveRememberedUser(
                                 user, true, password
                             )
-                            sharedPref.autologin = true
+                            sharedPref.setAutologin(true)
                             Constant.isRunning = true
 
                             Toast.makeText(
@@ -235,7 +235,7 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
      * The filled-in code goes through the same button path as a manual tap, including the
      * empty-code check. A null otp leaves the field empty and shows that error.
      */
-    override fun onOtpReceived(otp: String?) {
+    override fun onOtpReceived(otp: String) {
         binding.etLoginCode.setText(otp)
         binding.buttonLogin.performClick()
     }
@@ -245,15 +245,15 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
     }
 
 
-    override fun getTitleRes(): Any {
-        TODO("Not yet implemented")
+    override fun getTitleValue(): Any {
+        return ""
     }
 
-    override fun isAdsEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 
-    override fun inflateBinding(): ActivityVerificationCodeBinding {
+    override fun createBinding(): ActivityVerificationCodeBinding {
         return ActivityVerificationCodeBinding.inflate(layoutInflater)
     }
 
@@ -281,7 +281,7 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
         binding.tvTip.text =
             "لطفا کد تاییدی را که به شماره $mobile پیامک شده را وارد کنید."
         startCountdown()
-        smsReceiver.setListener(this)
+        smsReceiver.listener = this
         val intent = IntentFilter()
         intent.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
         // The exported receiver only accepts broadcasts from senders holding

@@ -2,11 +2,11 @@ package com.ixlador.emaonline;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.Methods;
 import com.ixlador.utils.SharedPref;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -16,12 +16,13 @@ import dagger.internal.QualifierMetadata;
  * null checks.
  */
 @DaggerGenerated
-@QualifierMetadata
-public final class VerificationCodeActivity_MembersInjector implements MembersInjector<VerificationCodeActivity> {
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
+public final class VerificationCodeActivity_MembersInjector {
   public static void injectMethods(VerificationCodeActivity instance, Methods methods) {
     instance.methods = methods;
   }
 
+  @ProgressDialog
   public static void injectProgressDialog(VerificationCodeActivity instance,
       AlertDialog progressDialog) {
     instance.progressDialog = progressDialog;

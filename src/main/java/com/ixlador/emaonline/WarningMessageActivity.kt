@@ -6,11 +6,14 @@ import com.ixlador.emaonline.databinding.ActivityWarningMessageBinding
 import com.ixlador.utils.Constant
 
 class WarningMessageActivity : PrimaryActivity<ActivityWarningMessageBinding>() {
-    override fun getTitleRes(): Any? {
+    override fun getTitleValue(): Any? {
         return R.string.warning_message
     }
 
-    override fun inflateBinding(): ActivityWarningMessageBinding {
+    override fun hasToolbar(): Boolean = false
+
+    override fun createBinding(): ActivityWarningMessageBinding {
+
         return ActivityWarningMessageBinding.inflate(layoutInflater)
     }
     override fun onBackPressed() {

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AppUpdateFragment : BottomSheetDialogFragment(), View.OnClickListener {
+class AppUpdateFragment : Hilt_AppUpdateFragment(), View.OnClickListener {
     private var titleView: TextView? = null
     private var messageView: TextView? = null
     private var getUpdateButton: MaterialButton? = null
@@ -64,7 +64,7 @@ class AppUpdateFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 // requireContext() throws once the fragment is detached, so clicks that arrive
                 // after detaching are ignored.
                 if (activity != null) {
-                    CustomTabs.instance.openUrlInCustomTab(requireContext(), "http://panel.musicapp.example")
+                    CustomTabs.openUrlInCustomTab(requireContext(), "http://panel.musicapp.example")
                 }
             }
 
@@ -86,7 +86,7 @@ class AppUpdateFragment : BottomSheetDialogFragment(), View.OnClickListener {
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.putExtra("from", "")
         } else {
-            sharedPref.versionCode = 1
+            sharedPref.setVersionCode(1)
             intent = Intent(activity, MainActivity::class.java)
         }
         startActivity(intent)

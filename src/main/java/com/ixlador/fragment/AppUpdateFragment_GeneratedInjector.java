@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = AppUpdateFragment.class
 )
 public interface AppUpdateFragment_GeneratedInjector {
-  void injectAppUpdateFragment(AppUpdateFragment appUpdateFragment);
+  void inject(AppUpdateFragment appUpdateFragment);
 }

@@ -25,6 +25,6 @@ public final class AppUpdateFragment_MembersInjector implements MembersInjector<
   private final Provider<SharedPref> prefProvider;
 
   public static void injectPref(AppUpdateFragment instance, SharedPref pref) {
-    instance.pref = pref;
+    instance.sharedPref = pref;
   }
 }

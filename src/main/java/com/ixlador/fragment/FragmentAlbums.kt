@@ -25,7 +25,7 @@ import com.ixlador.asyncTask.LoadAlbums
 import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByCatActivity
 import com.ixlador.interfaces.AlbumsListener
-import com.ixlador.item.ItemAlbum
+import com.ixlador.item.ItemAlbums
 import com.ixlador.utils.Constant
 import com.ixlador.utils.EndlessRecyclerViewScrollListener
 import com.ixlador.utils.Methods
@@ -41,7 +41,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FragmentAlbums : Fragment() {
+class FragmentAlbums : Hilt_FragmentAlbums() {
     @Inject
     lateinit var methods: Methods
     private var progressBar: CircularProgressBar? = null
@@ -53,7 +53,7 @@ class FragmentAlbums : Fragment() {
     private var isLoading = false
     private var adapterInitialized = false
     private var endOfList = false
-    private var albumList: ArrayList<ItemAlbum> = ArrayList()
+    private var albumList: ArrayList<ItemAlbums> = ArrayList()
     private var errorMessage: String? = null
 
     private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
@@ -144,10 +144,10 @@ class FragmentAlbums : Fragment() {
                     }
 
                     override fun onAlbumsLoaded(
-                        success: String?,
-                        `object`: String?,
-                        message: String?,
-                        arrayListAlbums: ArrayList<ItemAlbum>
+                        success: String,
+                        `object`: String,
+                        message: String,
+                        arrayListAlbums: ArrayList<out Any>
                     ) {
                         // The reply can arrive after the fragment has been detached, when
                         // getString and requireActivity would throw.
@@ -161,7 +161,7 @@ class FragmentAlbums : Fragment() {
                                         // page advances only after a non-empty page, so an empty
                                         // or failed reply requests the same page again.
                                         page++
-                                        albumList.addAll(arrayListAlbums)
+                                        albumList.addAll(arrayListAlbums as ArrayList<ItemAlbums>)
                                         updateAdapter()
                                     } else {
                                         endOfList = true
@@ -204,15 +204,15 @@ class FragmentAlbums : Fragment() {
     private fun openAlbum(position: Int,adId:String) {
         val intent = Intent(activity, SongByCatActivity::class.java)
             intent.putExtra("type", getString(R.string.albums))
-            intent.putExtra("id", adapter!!.getItem(position).b())
-            intent.putExtra("name", adapter!!.getItem(position).d())
+            intent.putExtra("id", adapter!!.getItem(position).id)
+            intent.putExtra("name", adapter!!.getItem(position).name)
             startActivity(intent)
     }
 
     private fun updateAdapter() {
         // The first loaded page creates and attaches the adapter; later pages only refresh it.
         if (!adapterInitialized) {
-            adapter = AdapterAlbums(activity, albumList, true)
+            adapter = AdapterAlbums(requireActivity(), albumList, true)
             recyclerView!!.adapter = adapter
             updateEmptyView()
         } else {

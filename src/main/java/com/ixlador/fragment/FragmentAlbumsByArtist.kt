@@ -28,6 +28,7 @@ import com.ixlador.asyncTask.LoadAlbums
 import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByCatActivity
 import com.ixlador.interfaces.AlbumsListener
+import com.ixlador.item.ItemAlbums
 import com.ixlador.item.ItemArtist
 import com.ixlador.utils.Constant
 import com.ixlador.utils.EndlessRecyclerViewScrollListener
@@ -48,7 +49,7 @@ import kotlinx.coroutines.launch
  * page at a time as the user scrolls.
  */
 @AndroidEntryPoint
-class FragmentAlbumsByArtist : Fragment() {
+class FragmentAlbumsByArtist : Hilt_FragmentAlbumsByArtist() {
 
     private var artist: ItemArtist? = null
     private var progressBar: CircularProgressBar? = null
@@ -65,7 +66,7 @@ class FragmentAlbumsByArtist : Fragment() {
     lateinit var methods: Methods
     private var recyclerView: RecyclerView? = null
     private var adapter: AdapterAlbums? = null
-    private var albums = ArrayList<Any?>()
+    private var albums = ArrayList<ItemAlbums>()
     private var page: Int = 1
 
     @Suppress("DEPRECATION")
@@ -157,10 +158,10 @@ class FragmentAlbumsByArtist : Fragment() {
                 object : AlbumsListener {
                     @Override
                     override fun onAlbumsLoaded(
-                        success: String?,
-                        islogged: String?,
-                        message: String?,
-                        arrayListAlbum: java.util.ArrayList<Any?>
+                        success: String,
+                        islogged: String,
+                        message: String,
+                        arrayListAlbum: java.util.ArrayList<out Any>
                     ) {
                         if (activity != null) {
                             if ("1" == success) {
@@ -175,7 +176,7 @@ class FragmentAlbumsByArtist : Fragment() {
                                     // arrives. For example, after page 1 loads, the next request
                                     // asks for page 2.
                                     page++
-                                    albums.addAll(arrayListAlbum)
+                                    albums.addAll(arrayListAlbum as ArrayList<ItemAlbums>)
                                     updateAdapter()
                                 } else {
                                     // Marks the end of the list so the scroll listener stops
@@ -271,7 +272,7 @@ class FragmentAlbumsByArtist : Fragment() {
         // The first page builds the adapter. Later pages, flagged by the scroll listener, expect
         // the adapter to exist already.
         if (!reloading) {
-            adapter = AdapterAlbums(activity, albums, true)
+            adapter = AdapterAlbums(requireActivity(), albums, true)
             recyclerView!!.adapter = adapter
             updateEmptyView()
         } else {

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentAlbumsByArtist.class
 )
 public interface FragmentAlbumsByArtist_GeneratedInjector {
-  void injectFragmentAlbumsByArtist(FragmentAlbumsByArtist fragmentAlbumsByArtist);
+  void inject(FragmentAlbumsByArtist fragmentAlbumsByArtist);
 }

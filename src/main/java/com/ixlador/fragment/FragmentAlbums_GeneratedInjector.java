@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentAlbums.class
 )
 public interface FragmentAlbums_GeneratedInjector {
-  void injectFragmentAlbums(FragmentAlbums fragmentAlbums);
+  void inject(FragmentAlbums fragmentAlbums);
 }

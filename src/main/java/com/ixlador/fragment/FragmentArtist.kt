@@ -23,6 +23,7 @@ import com.ixlador.asyncTask.LoadArtist
 import com.ixlador.emaonline.MainActivity
 import com.ixlador.emaonline.R
 import com.ixlador.interfaces.ArtistListener
+import com.ixlador.item.ItemArtist
 import com.ixlador.utils.Constant
 import com.ixlador.utils.EndlessRecyclerViewScrollListener
 import com.ixlador.utils.Methods
@@ -35,10 +36,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FragmentArtist : Fragment() {
+class FragmentArtist : Hilt_FragmentArtist() {
     private var recyclerView: RecyclerView? = null
     private var adapter: AdapterArtist? = null
-    private var artists = ArrayList<Any>()
+    private var artists = ArrayList<ItemArtist?>()
     private var progressBar: CircularProgressBar? = null
     private var emptyView: FrameLayout? = null
     private var layoutManager: GridLayoutManager? = null
@@ -131,14 +132,14 @@ class FragmentArtist : Fragment() {
     }
 
     private fun loadArtists() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             val load_artist = LoadArtist(
                 object : ArtistListener {
                     override fun onArtistLoaded(
-                        status: String?,
-                        code: String?,
-                        message: String?,
-                        artistArrayList: ArrayList<Any>
+                        status: String,
+                        code: String,
+                        message: String,
+                        artistArrayList: ArrayList<out Any>
                     ) {
                         // Once detached, getString and requireActivity would throw, so the
                         // response is dropped.
@@ -157,7 +158,7 @@ class FragmentArtist : Fragment() {
                                     // time.
                                     page = page + 1
                                     for (i in artistArrayList.indices) {
-                                        artists.add(artistArrayList[i])
+                                        artists.add(artistArrayList[i] as ItemArtist)
                                     }
                                     setupAdapter()
                                 } else {

@@ -6,7 +6,7 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * FragmentComponent implements this interface; injectFragmentArtist is the call that fills
+ * FragmentComponent implements this interface; inject is the call that fills
  * FragmentArtist's fields.
  */
 @GeneratedEntryPoint
@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentArtist.class
 )
 public interface FragmentArtist_GeneratedInjector {
-  void injectFragmentArtist(FragmentArtist fragmentArtist);
+  void inject(FragmentArtist fragmentArtist);
 }

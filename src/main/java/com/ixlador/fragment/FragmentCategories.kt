@@ -22,7 +22,7 @@ import com.ixlador.asyncTask.LoadCat
 import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByCatActivity
 import com.ixlador.interfaces.CatListener
-import com.ixlador.model.ItemCat
+import com.ixlador.item.ItemCat
 import com.ixlador.utils.EndlessRecyclerViewScrollListener
 import com.ixlador.utils.Methods
 import com.ixlador.utils.RecyclerItemClickListener
@@ -33,7 +33,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FragmentCategories : Fragment() {
+class FragmentCategories : Hilt_FragmentCategories() {
     private val categories = ArrayList<ItemCat?>()
     @Inject
     lateinit var methods: Methods
@@ -56,7 +56,7 @@ class FragmentCategories : Fragment() {
                     // Filtering happens only on submit and only while the search view is expanded;
                     // typing alone changes nothing.
                     if (!searchView!!.isIconified) {
-                        adapter!!.getFilter()?.filter(query)
+                        adapter!!.filter?.filter(query)
                         adapter!!.notifyDataSetChanged()
                     }
                 }
@@ -77,11 +77,11 @@ class FragmentCategories : Fragment() {
         get() {
             if (Util.isNetworkConnected()) {
                 LoadCat(object : CatListener {
-                    override fun onEnd(
-                        success: String?,
-                        verifyStatus: String?,
-                        message: String?,
-                        arraylist: ArrayList<ItemCat>
+                    override fun onCatLoaded(
+                        success: String,
+                        verifyStatus: String,
+                        message: String,
+                        arraylist: ArrayList<out Any>
                     ) {
                         // The reply can arrive after the fragment is detached; all UI work is
                         // skipped then.
@@ -100,7 +100,7 @@ class FragmentCategories : Fragment() {
                                         // The page only advances after a non-empty reply, so a
                                         // retry after an error asks for the same page again.
                                         page++
-                                        categories.addAll(arraylist)
+                                        categories.addAll(arraylist as ArrayList<ItemCat>)
                                         refreshAdapter()
                                     } else {
                                         // An empty page marks the end; onLoadMore then hides the
@@ -119,7 +119,7 @@ class FragmentCategories : Fragment() {
                         }
                     }
 
-                    override fun onStart() {
+                    override fun onCatFailed() {
                         // The full-screen spinner appears only before anything is loaded; later
                         // pages keep the list visible.
                         if (categories.size == 0) {
@@ -147,9 +147,9 @@ class FragmentCategories : Fragment() {
     private fun startSongList(position: Int, item: String?) {
         val intent = Intent(activity, SongByCatActivity::class.java)
         intent.putExtra("type", getString(R.string.categories))
-        intent.putExtra("type_id", adapter!!.getItem(position)!!.getTypeId()) // TYPE ID
-        intent.putExtra("id", adapter!!.getItem(position)!!.getId()) // ID
-        intent.putExtra("name", adapter!!.getItem(position)!!.getName()) // NAME
+        intent.putExtra("type_id", adapter!!.getItem(position)!!.type) // TYPE ID
+        intent.putExtra("id", adapter!!.getItem(position)!!.id) // ID
+        intent.putExtra("name", adapter!!.getItem(position)!!.name) // NAME
         startActivity(intent)
     }
 

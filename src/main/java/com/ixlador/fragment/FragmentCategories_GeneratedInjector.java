@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentCategories.class
 )
 public interface FragmentCategories_GeneratedInjector {
-  void injectFragmentCategories(FragmentCategories fragmentCategories);
+  void inject(FragmentCategories fragmentCategories);
 }

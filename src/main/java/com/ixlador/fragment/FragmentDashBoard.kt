@@ -79,22 +79,22 @@ class FragmentDashBoard : Fragment(), NavigationBarView.OnItemSelectedListener {
         // Menu child index 2 is never showcased. The toolbar children are taken by position, 2 and
         // then 0.
         Util.showShowcaseSimple(activity, fab, R.string.center_button_tip, 1)
-            .o(object : IShowcaseListener {
+            .addShowcaseListener(object : IShowcaseListener {
                 override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView) {
                     Util.showShowcaseSimple(activity, menuView.getChildAt(0), R.string.left_button_2, 2)
-                        .o(object : IShowcaseListener {
+                        .addShowcaseListener(object : IShowcaseListener {
                             override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView) {
                                 Util.showShowcaseSimple(activity, menuView.getChildAt(1), R.string.left_button_1, 3)
-                                    .o(object : IShowcaseListener {
+                                    .addShowcaseListener(object : IShowcaseListener {
                                         override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView) {
                                             Util.showShowcaseSimple(activity, menuView.getChildAt(3), R.string.right_button_1, 4)
-                                                .o(object : IShowcaseListener {
+                                                .addShowcaseListener(object : IShowcaseListener {
                                                     override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView) {
                                                         Util.showShowcaseSimple(activity, menuView.getChildAt(4), R.string.right_button_2, 5)
-                                                            .o(object : IShowcaseListener {
+                                                            .addShowcaseListener(object : IShowcaseListener {
                                                                 override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView) {
                                                                     Util.showShowcaseSimple(activity, toolbar.getChildAt(2), R.string.search_song, 6)
-                                                                        .o(object : IShowcaseListener {
+                                                                        .addShowcaseListener(object : IShowcaseListener {
                                                                             override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView) {
                                                                                 Util.showShowcaseSimple(activity, toolbar.getChildAt(0), R.string.drawer_menu, 7)
                                                                             }
@@ -135,23 +135,23 @@ class FragmentDashBoard : Fragment(), NavigationBarView.OnItemSelectedListener {
      */
     fun showFragment(fragment: Fragment?, name: String) {
         val fragmentTransaction: FragmentTransaction = fragmentManager!!.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 
         // Only the search screen is added to the back stack, so Back returns from search but not
         // from one tab to another.
         if (name == getString(R.string.search)) {
             // Picks the fragment at index backStackEntryCount. This throws if the list has no
             // element at that index.
-            fragmentTransaction.p(fragmentManager!!.fragments[fragmentManager!!.backStackEntryCount])
-            fragmentTransaction.c(R.id.fragment_dash, fragment!!, name)
+            fragmentTransaction.hide(fragmentManager!!.fragments[fragmentManager!!.backStackEntryCount])
+            fragmentTransaction.add(R.id.fragment_dash, fragment!!, name)
             fragmentTransaction.addToBackStack(name)
         } else {
-            fragmentTransaction.t(R.id.fragment_dash, fragment!!, name)
+            fragmentTransaction.replace(R.id.fragment_dash, fragment!!, name)
         }
-        fragmentTransaction.i()
+        fragmentTransaction.commit()
 
         val actionBar: ActionBar? = (activity as MainActivity?)?.supportActionBar
-        actionBar?.w(name)
+        actionBar?.setTitle(name)
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {

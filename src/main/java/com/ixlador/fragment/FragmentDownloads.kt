@@ -44,7 +44,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FragmentDownloads : Fragment() {
+class FragmentDownloads : Hilt_FragmentDownloads() {
 
     // widgets
     private var progressBar: CircularProgressBar? = null
@@ -92,27 +92,27 @@ class FragmentDownloads : Fragment() {
 
     private val queryListener: SearchView.OnQueryTextListener =
         object : SearchView.OnQueryTextListener {
-            override fun a(s: String): Boolean {
-                if (adapter != null && !searchView!!.L()) {
-                    adapter!!.getFilter().filter(s)
-                    adapter!!.m()
+            override fun onQueryTextChange(s: String): Boolean {
+                if (adapter != null && !searchView!!.isIconified) {
+                    adapter!!.nameFilter.filter(s)
+                    adapter!!.notifyDataSetChanged()
                 }
                 return true
             }
 
-            override fun b(s: String): Boolean {
+            override fun onQueryTextSubmit(s: String): Boolean {
                 return false
             }
         }
 
 
     private val playerListener: Player.Listener = object : Player.Listener {
-        override fun v0(isPlaying: Boolean) {
-            adapter?.m()
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            adapter?.notifyDataSetChanged()
         }
 
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-            adapter?.m()
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -151,7 +151,7 @@ class FragmentDownloads : Fragment() {
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu)
 
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9)
         searchView = menu.findItem(R.id.menu_search).actionView as SearchView
         searchView!!.setOnQueryTextListener(queryListener)
     }
@@ -178,7 +178,7 @@ class FragmentDownloads : Fragment() {
                         file.delete()
                     }
                 }
-            pref.removeDirs = true
+            pref.setRemoveDirs(true)
         }
         this.emptyMessage =
             getString(R.string.err_no_songs_found)
@@ -193,7 +193,7 @@ class FragmentDownloads : Fragment() {
         this.recyclerView?.setItemAnimator(DefaultItemAnimator())
 
         // A connection selects the server list; without one, only local downloads are shown.
-        if (Util.instance.isNetworkConnected()) {
+        if (Util.isNetworkConnected()) {
             fetchSongs()
         } else {
             LoadDownloadSongs().execute()
@@ -221,7 +221,7 @@ class FragmentDownloads : Fragment() {
                             // plus ".mp3" exists, e.g. tempName "a1" matches "a1.mp3"; the first
                             // match wins.
                             if (file.name == song.tempName + ".mp3") {
-                                song.filePath = file.absolutePath
+                                song.url = file.absolutePath
                                 songs[index] = song
                                 break
                             }
@@ -247,14 +247,14 @@ class FragmentDownloads : Fragment() {
 
     private fun fetchSongs() {
         loadingLocal = false
-        if (Util.instance.isNetworkConnected()) {
+        if (Util.isNetworkConnected()) {
             LoadSong(
                 object : SongListener {
                     override fun onSongLoaded(
-                        type: String?,
-                        verifyStatus: String?,
-                        err: String?,
-                        arrayListLatest: ArrayList<ItemSong>
+                        type: String,
+                        verifyStatus: String,
+                        err: String,
+                        arrayListLatest: ArrayList<out Any>
                     ) {
                         // The fragment may have detached before the reply; requireActivity and
                         // getString would throw then.
@@ -269,7 +269,7 @@ class FragmentDownloads : Fragment() {
                                     )
                                 } else {
                                     if (arrayListLatest.size != 0) {
-                                        songs.addAll(arrayListLatest)
+                                        songs.addAll(arrayListLatest as ArrayList<ItemSong>)
                                         matchDownloadedFiles()
                                         // The shared queue is replaced only when this category is
                                         // the one playing, so a queue started elsewhere is left
@@ -358,7 +358,7 @@ class FragmentDownloads : Fragment() {
             Constant.currentUrl = ""
             Constant.isFirstLaunch = false
             matchDownloadedFiles()
-            adapter?.n(position)
+            adapter?.notifyItemChanged(position)
         }
         // The position must be a valid index into songs, or this throws.
         val song = songs[position]
@@ -373,11 +373,11 @@ class FragmentDownloads : Fragment() {
                 )
                 Constant.currentUrl = category
                 Constant.isEnabled = true
-                // This is an index into the filtered queue, not into songs; it is -1 if the tapped
-                // song is absent from the queue.
-                Constant.playCount =
-                    Constant.queuedSongs.indexOfFirst { it.id == song.id }
             }
+            // This is an index into the filtered queue, not into songs; it is -1 if the tapped
+            // song is absent from the queue.
+            Constant.playCount =
+                Constant.queuedSongs.indexOfFirst { it.id == song.id }
             val playIntent = Intent(
                 activity,
                 PlayerService::class.java
@@ -389,15 +389,15 @@ class FragmentDownloads : Fragment() {
                 requireActivity(),
                 R.style.ThemeOverlay_App_MaterialAlertDialog
             )
-                .G(R.string.download)
-                .w(R.string.how_download)
+                .setTitle(R.string.download)
+                .setMessage(R.string.how_download)
                 .setPositiveButton(R.string.yes) { _, _ ->
                     methods.downloadSong(
                         song
                     )
                 }
                 .setNegativeButton(R.string.txt_never_mind, null)
-                .o()
+                .show()
         }
     }
 
@@ -410,7 +410,7 @@ class FragmentDownloads : Fragment() {
                 dbHelper,
                 user,
                 songs,
-                object : ClickListenerPlayList {
+                object : ClickListenerPlayList() {
                     override fun onItemSelected(position: Int) {
                         methods.showInterstitialOrRun(
                             requireActivity(),
@@ -455,11 +455,11 @@ class FragmentDownloads : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
     }
 
     override fun onStop() {
-        exoPlayer.z0(playerListener)
+        exoPlayer.removeListener(playerListener)
         super.onStop()
     }
 

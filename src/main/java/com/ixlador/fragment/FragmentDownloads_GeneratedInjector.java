@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentDownloads.class
 )
 public interface FragmentDownloads_GeneratedInjector {
-  void injectFragmentDownloads(FragmentDownloads fragmentDownloads);
+  void inject(FragmentDownloads fragmentDownloads);
 }

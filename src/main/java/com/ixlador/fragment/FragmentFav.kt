@@ -51,7 +51,7 @@ class FragmentFav : Hilt_FragmentFav() {
     private var songRecyclerView: RecyclerView? = null
     private var progressBar: CircularProgressBar? = null
     private var emptyLayout: FrameLayout? = null
-    private var songs: ArrayList<ItemSong> = ArrayList()
+    private var songs: ArrayList<ItemSong?> = ArrayList()
     private var searchView: SearchView? = null
     private val category: String = "fav"
 
@@ -97,7 +97,7 @@ class FragmentFav : Hilt_FragmentFav() {
             dbHelper,
             user,
             songs,
-            object : ClickListenerPlayList {
+            object : ClickListenerPlayList() {
                 override fun onItemSelected(position: Int) {
                     // Playback starts only through this callback, which runs after any
                     // interstitial, so the position must be captured here.
@@ -158,7 +158,7 @@ class FragmentFav : Hilt_FragmentFav() {
                 if (adapter != null) {
                     // Text changes while the search view is collapsed do not filter the list.
                     if (!searchView!!.isIconified) {
-                        adapter!!.filter.filter(newText)
+                        adapter!!.getFilter().filter(newText)
                         adapter!!.notifyDataSetChanged()
                     }
                 }

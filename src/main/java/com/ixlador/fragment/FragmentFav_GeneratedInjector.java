@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentFav.class
 )
 public interface FragmentFav_GeneratedInjector {
-  void injectFragmentFav(FragmentFav fragmentFav);
+  void inject(FragmentFav fragmentFav);
 }

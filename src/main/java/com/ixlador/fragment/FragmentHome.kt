@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.media3.exoplayer.ExoPlayer
@@ -40,7 +39,10 @@ import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByCatActivity
 import com.ixlador.interfaces.HomeListener
 import com.ixlador.item.ItemAlbums
+import com.ixlador.item.ItemArtist
 import com.ixlador.item.ItemHomeBanner
+import com.ixlador.item.ItemPosts
+import com.ixlador.item.ItemSong
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.Constant
 import com.ixlador.utils.DBHelper
@@ -51,7 +53,6 @@ import com.tiagosantos.enchantedviewpager.EnchantedViewPager
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 import java.util.Timer
-import java.util.TimerTask
 import javax.inject.Inject
 
 /**
@@ -60,7 +61,7 @@ import javax.inject.Inject
  * page reloads on swipe, on the retry button, or on resume when Constant.isRefreshing is set.
  */
 @AndroidEntryPoint
-class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+class FragmentHome : Hilt_FragmentHome(), SwipeRefreshLayout.OnRefreshListener {
     @Inject
     lateinit var methods: Methods
     @Inject
@@ -166,10 +167,10 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      * Bound to the main looper so that pager updates posted from timer threads run on the UI
      * thread.
      */
-    private val pagerHomeHandler = Handler(Looper.getMainLooper())
-    private val pagerSuggestHandler = Handler(Looper.getMainLooper())
-    private var pagerHomeRunnable: Runnable? = null
-    private var pagerSuggestRunnable: Runnable? = null
+    internal val pagerHomeHandler = Handler(Looper.getMainLooper())
+    internal val pagerSuggestHandler = Handler(Looper.getMainLooper())
+    internal var pagerHomeRunnable: Runnable? = null
+    internal var pagerSuggestRunnable: Runnable? = null
 
     private var adViewLayout1: LinearLayout? = null
     private var adViewLayout2: LinearLayout? = null
@@ -180,22 +181,22 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private val searchListener = object : SearchView.OnQueryTextListener {
         // Returns false and does nothing, so typing alone opens no search.
-        override fun a(s: String): Boolean = false
+        override fun onQueryTextChange(s: String): Boolean = false
 
         // Opens FragmentSearch on top of the current fragment. It is added to the back stack under
         // the search title, so Back returns here.
-        override fun b(s: String): Boolean {
+        override fun onQueryTextSubmit(s: String): Boolean {
             // Spaces become %20 before the query is stored; "old song" becomes "old%20song". Other
             // characters pass through unchanged.
             Constant.statusMessage = s.replace(" ", "%20")
             val fragmentSearch = FragmentSearch()
             val fragmentManager: FragmentManager = parentFragmentManager
             val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-            fragmentTransaction.c(R.id.fragment, fragmentSearch, getString(R.string.search))
-            fragmentTransaction.g(getString(R.string.search))
-            fragmentTransaction.i()
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+            fragmentTransaction.add(R.id.fragment, fragmentSearch, getString(R.string.search))
+            fragmentTransaction.addToBackStack(getString(R.string.search))
+            fragmentTransaction.commit()
             return true
         }
     }
@@ -225,12 +226,12 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         pagerHomeRunnable = Runnable { scrollHomePager() }
         pagerSuggestRunnable = Runnable { scrollSuggestPager() }
         pagerHome = rootView.findViewById(R.id.viewPager_home)
-        pagerHome?.D()
-        pagerHome?.E()
+        pagerHome?.useScale()
+        pagerHome?.useAlpha()
         pagerHome?.setOnTouchListener { v, event -> resetHomeTimer(v, event) }
         pagerSuggest = rootView.findViewById(R.id.viewPager_suggest)
-        pagerSuggest?.D()
-        pagerSuggest?.E()
+        pagerSuggest?.useScale()
+        pagerSuggest?.useAlpha()
         pagerSuggest?.setOnTouchListener { v, event -> resetSuggestTimer(v, event) }
         artistRecycler = rootView.findViewById(R.id.rv_home_artist)
         artistRecycler?.setLayoutManager(
@@ -369,13 +370,9 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             homeTimer = null
         }
         homeTimer = Timer()
-        homeTimer!!.schedule(object : TimerTask() {
-            override fun run() {
-                // TimerTask runs on the Timer's own thread, so the page change is posted to the
-                // main-looper handler rather than done here.
-                pagerHomeHandler.post(pagerHomeRunnable!!)
-            }
-        }, 5000L, 5000L)
+        // TimerTask runs on the Timer's own thread, so the page change is posted to the main-looper
+        // handler rather than done here.
+        homeTimer!!.schedule(PagerHomeTimerTask(this), 5000L, 5000L)
         // Returning false leaves the touch to the pager, so swiping still works while the timer
         // restarts.
         return false
@@ -387,32 +384,28 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             suggestTimer = null
         }
         suggestTimer = Timer()
-        suggestTimer!!.schedule(object : TimerTask() {
-            override fun run() {
-                pagerSuggestHandler.post(pagerSuggestRunnable!!)
-            }
-        }, 5000L, 5000L)
+        suggestTimer!!.schedule(PagerSuggestTimerTask(this), 5000L, 5000L)
         return false
     }
 
     private fun onArtistItemClick(view: View, position: Int) {
         methods.showInterstitialOrRun(
             requireContext(), position, getString(R.string.artist),
-            { _, _ -> openItem(position, getString(R.string.artist)) }
+            ArtistItemAction(this, position)
         )
     }
 
     private fun onAlbumItemClick(view: View, position: Int) {
         methods.showInterstitialOrRun(
             requireContext(), position, getString(R.string.albums),
-            { _, _ -> openItem(position, getString(R.string.albums)) }
+            FragmentHomeAlbumsAction(this, position)
         )
     }
 
     private fun onOfficialAlbumItemClick(view: View, position: Int) {
         methods.showInterstitialOrRun(
             requireContext(), position, getString(R.string.official_albums),
-            { _, _ -> openItem(position, getString(R.string.official_albums)) }
+            FragmentHomeOfficialAlbumsAction(this, position)
         )
     }
 
@@ -421,23 +414,23 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      * localized resource strings at run time, so the first matching branch wins. Any unknown type
      * does nothing.
      */
-    private fun openItem(position: Int, type: String) {
+    internal fun openItem(position: Int, type: String) {
         var intent: Intent
         when (type) {
             "banner_1" -> {
                 intent = Intent(requireContext(), SongByCatActivity::class.java)
                 intent.putExtra("type", getString(R.string.banner))
-                intent.putExtra("id", (banners1List[position] as ItemHomeBanner).c())
-                intent.putExtra("name", (banners1List[position] as ItemHomeBanner).e())
-                intent.putExtra("songs", (banners1List[position] as ItemHomeBanner).a())
+                intent.putExtra("id", (banners1List[position] as ItemHomeBanner).id)
+                intent.putExtra("name", (banners1List[position] as ItemHomeBanner).title)
+                intent.putExtra("songs", (banners1List[position] as ItemHomeBanner).arrayListSongs)
                 startActivity(intent)
             }
             "banner_2" -> {
                 intent = Intent(requireContext(), SongByCatActivity::class.java)
                 intent.putExtra("type", getString(R.string.banner))
-                intent.putExtra("id", (banners2List[position] as ItemHomeBanner).c())
-                intent.putExtra("name", (banners2List[position] as ItemHomeBanner).e())
-                intent.putExtra("songs", (banners2List[position] as ItemHomeBanner).a())
+                intent.putExtra("id", (banners2List[position] as ItemHomeBanner).id)
+                intent.putExtra("name", (banners2List[position] as ItemHomeBanner).title)
+                intent.putExtra("songs", (banners2List[position] as ItemHomeBanner).arrayListSongs)
                 startActivity(intent)
             }
             // Every song branch follows one pattern: a fixed section key, an optional list
@@ -463,16 +456,16 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             getString(R.string.albums) -> {
                 intent = Intent(requireContext(), SongByCatActivity::class.java)
                 intent.putExtra("type", getString(R.string.albums))
-                intent.putExtra("id", (albumList[position] as ItemAlbums).b())
-                intent.putExtra("name", (albumList[position] as ItemAlbums).d())
+                intent.putExtra("id", (albumList[position] as ItemAlbums).id)
+                intent.putExtra("name", (albumList[position] as ItemAlbums).name)
                 startActivity(intent)
             }
             getString(R.string.official_albums) -> {
                 intent = Intent(requireContext(), SongByCatActivity::class.java)
                 intent.putExtra("type", getString(R.string.official_albums))
-                intent.putExtra("id", (officialAlbumList[position] as ItemAlbums).b())
+                intent.putExtra("id", (officialAlbumList[position] as ItemAlbums).id)
                 intent.putExtra("position", position)
-                intent.putExtra("name", (officialAlbumList[position] as ItemAlbums).d())
+                intent.putExtra("name", (officialAlbumList[position] as ItemAlbums).name)
                 startActivityForResult(intent, 3)
             }
             getString(R.string.artist) -> {
@@ -484,15 +477,15 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 fragmentAlbumsByArtist.arguments = bn
                 val fragmentManager: FragmentManager = parentFragmentManager
                 val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-                fragmentTransaction.c(R.id.fragment, fragmentAlbumsByArtist, getString(R.string.albums))
-                fragmentTransaction.g(getString(R.string.albums))
-                fragmentTransaction.i()
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+                fragmentTransaction.add(R.id.fragment, fragmentAlbumsByArtist, getString(R.string.albums))
+                fragmentTransaction.addToBackStack(getString(R.string.albums))
+                fragmentTransaction.commit()
                 // Without a BaseActivity or an action bar, only the title is skipped; the
                 // transaction is already committed.
                 val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-                bar.w(getString(R.string.albums))
+                bar.setTitle(getString(R.string.albums))
             }
             getString(R.string.most_views) -> {
                 currentUrl = "trend"
@@ -592,7 +585,7 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun loadHome() {
         // With no connection only the empty frame is shown and the spinner stopped. The lists and
         // sections keep what they last held.
-        if (Util.instance.isNetworkConnected()) {
+        if (Util.isNetworkConnected()) {
             LoadHome(object : HomeListener {
                 // called before the request runs: empties every section and stops the banner timers
                 override fun onHomeFailed() {
@@ -636,20 +629,20 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
 
                 override fun onHomeLoaded(
-                    success: String?,
-                    arrayListBanner: ArrayList<Any>,
-                    arrayListBanner2: ArrayList<Any>,
-                    arrayListAlbums: ArrayList<Any>,
-                    arrayListArtist: ArrayList<Any>,
-                    arrayListSongs: ArrayList<Any>,
-                    arrayListOfficialAlbums: ArrayList<Any>,
-                    arrayListPodcast: ArrayList<Any>,
-                    arrayListSpecial: ArrayList<Any>,
-                    arrayListDownload: ArrayList<Any>,
-                    arrayListNew: ArrayList<Any>,
-                    arrayListRecentEma: ArrayList<Any>,
-                    arrayListBlog: ArrayList<Any>,
-                    arrayListSociety: ArrayList<Any>
+                    success: String,
+                    arrayListBanner: ArrayList<out Any>,
+                    arrayListBanner2: ArrayList<out Any>,
+                    arrayListAlbums: ArrayList<out Any>,
+                    arrayListArtist: ArrayList<out Any>,
+                    arrayListSongs: ArrayList<out Any>,
+                    arrayListOfficialAlbums: ArrayList<out Any>,
+                    arrayListPodcast: ArrayList<out Any>,
+                    arrayListSpecial: ArrayList<out Any>,
+                    arrayListDownload: ArrayList<out Any>,
+                    arrayListNew: ArrayList<out Any>,
+                    arrayListRecentEma: ArrayList<out Any>,
+                    arrayListBlog: ArrayList<out Any>,
+                    arrayListSociety: ArrayList<out Any>
                 ) {
                     // "1" is the only success value. For anything else only errorText changes, and
                     // the sections stay as onHomeFailed left them.
@@ -676,7 +669,7 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             Constant.setSongs(arrayListSongs)
                         }
                         refreshSectionVisibility()
-                        pagerHomeAdapter = HomePagerAdapter(requireContext(), banners1List, { _, position -> openItem(position, "banner_1") }, methods)
+                        pagerHomeAdapter = HomePagerAdapter(requireContext(), banners1List as ArrayList<ItemHomeBanner?>, BannerOneClickListener(this@FragmentHome), methods)
                         pagerHome!!.setAdapter(pagerHomeAdapter)
                         if (pagerHomeAdapter!!.count > 0) {
                             // With more than two banners the pager opens on the second page; with
@@ -687,62 +680,54 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             // The first advance comes 8 seconds after loading, then one every 5
                             // seconds. After a touch the timer restarts with 5 seconds for both.
                             homeTimer = Timer()
-                            homeTimer!!.schedule(object : TimerTask() {
-                                override fun run() {
-                                    pagerHomeHandler.post(pagerHomeRunnable!!)
-                                }
-                            }, 8000L, 5000L)
+                            homeTimer!!.schedule(PagerHomeStartTask(this@FragmentHome), 8000L, 5000L)
                         } else {
                             pagerHome!!.visibility = View.GONE
                         }
-                        pagerSuggestAdapter = HomePagerAdapter(requireContext(), banners2List, { _, position -> openItem(position, "banner_2") }, methods)
+                        pagerSuggestAdapter = HomePagerAdapter(requireContext(), banners2List as ArrayList<ItemHomeBanner?>, BannerTwoClickListener(this@FragmentHome), methods)
                         pagerSuggest!!.setAdapter(pagerSuggestAdapter)
                         if (pagerSuggestAdapter!!.count > 0) {
                             if (pagerSuggestAdapter!!.count > 2) {
                                 pagerSuggest!!.setCurrentItem(1)
                             }
                             suggestTimer = Timer()
-                            suggestTimer!!.schedule(object : TimerTask() {
-                                override fun run() {
-                                    pagerSuggestHandler.post(pagerSuggestRunnable!!)
-                                }
-                            }, 8000L, 5000L)
+                            suggestTimer!!.schedule(PagerSuggestStartTask(this@FragmentHome), 8000L, 5000L)
                         } else {
                             pagerSuggest!!.visibility = View.GONE
                         }
-                        artistAdapter = AdapterArtistHome(artistList)
+                        artistAdapter = AdapterArtistHome(artistList as ArrayList<ItemArtist>)
                         artistRecycler!!.adapter = artistAdapter
-                        songsAdapter = AdapterRecent(requireContext(), songList, { _, position -> openItem(position, getString(R.string.most_views)) }, methods, dbHelper)
+                        songsAdapter = AdapterRecent(requireContext(), songList as ArrayList<ItemSong>, MostViewsClickListener(this@FragmentHome), methods, dbHelper)
                         songsRecycler!!.adapter = songsAdapter
-                        recentEmaAdapter = AdapterRecent(requireContext(), recentEmaList, { _, position -> openItem(position, getString(R.string.last_ema_song)) }, methods, dbHelper)
+                        recentEmaAdapter = AdapterRecent(requireContext(), recentEmaList as ArrayList<ItemSong>, LastEmaSongClickListener(this@FragmentHome), methods, dbHelper)
                         recentEmaRecycler!!.adapter = recentEmaAdapter
-                        // Three horizontal rows; fewer than three blog posts take Q2(2) before the
-                        // manager is attached.
+                        // Three horizontal rows; fewer than three blog posts take two rows before
+                        // the manager is attached.
                         layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL)
                         if (arrayListBlog.size < 3) {
-                            layoutManager!!.Q2(2)
+                            layoutManager!!.setSpanCount(2)
                         }
                         blogRecycler!!.layoutManager = layoutManager
-                        blogAdapter = AdapterBlog(requireContext(), blogList)
+                        blogAdapter = AdapterBlog(requireContext(), blogList as ArrayList<ItemPosts>)
                         blogRecycler!!.adapter = blogAdapter
-                        downloadAdapter = AdapterRecent(requireContext(), downloadList, { _, position -> openItem(position, getString(R.string.most_downloaded)) }, methods, dbHelper)
+                        downloadAdapter = AdapterRecent(requireContext(), downloadList as ArrayList<ItemSong>, MostDownloadedClickListener(this@FragmentHome), methods, dbHelper)
                         downloadRecycler!!.adapter = downloadAdapter
                         // These four adapters hold the lists passed in, while openItem hands over
                         // newList, podcastList, societyList and specialList. Both have the same
                         // contents right after the addAll calls above.
-                        newAdapter = AdapterRecent(requireContext(), arrayListNew, { _, position -> openItem(position, getString(R.string.new_ema)) }, methods, dbHelper)
+                        newAdapter = AdapterRecent(requireContext(), arrayListNew as ArrayList<ItemSong>, NewEmaClickListener(this@FragmentHome), methods, dbHelper)
                         newRecycler!!.adapter = newAdapter
-                        podcastAdapter = AdapterRecent(requireContext(), arrayListPodcast, { _, position -> openItem(position, getString(R.string.podcast)) }, methods, dbHelper)
+                        podcastAdapter = AdapterRecent(requireContext(), arrayListPodcast as ArrayList<ItemSong>, PodcastClickListener(this@FragmentHome), methods, dbHelper)
                         podcastRecycler!!.adapter = podcastAdapter
-                        societyAdapter = AdapterRecent(requireContext(), arrayListSociety, { _, position -> openItem(position, getString(R.string.society)) }, methods, dbHelper)
+                        societyAdapter = AdapterRecent(requireContext(), arrayListSociety as ArrayList<ItemSong>, SocietyClickListener(this@FragmentHome), methods, dbHelper)
                         societyRecycler!!.adapter = societyAdapter
-                        specialAdapter = AdapterRecent(requireContext(), arrayListSpecial, { _, position -> openItem(position, getString(R.string.special)) }, methods, dbHelper)
+                        specialAdapter = AdapterRecent(requireContext(), arrayListSpecial as ArrayList<ItemSong>, SpecialClickListener(this@FragmentHome), methods, dbHelper)
                         specialRecycler!!.adapter = specialAdapter
-                        recentAdapter = AdapterRecent(requireContext(), recentList, { _, position -> openItem(position, getString(R.string.recent)) }, methods, dbHelper)
+                        recentAdapter = AdapterRecent(requireContext(), recentList as ArrayList<ItemSong>, RecentClickListener(this@FragmentHome), methods, dbHelper)
                         recentRecycler!!.adapter = recentAdapter
-                        albumsAdapter = AdapterAlbumsHome(albumList)
+                        albumsAdapter = AdapterAlbumsHome(albumList as ArrayList<ItemAlbums>)
                         albumsRecycler!!.adapter = albumsAdapter
-                        officialAlbumsAdapter = AdapterOfficialAlbumsHome(officialAlbumList)
+                        officialAlbumsAdapter = AdapterOfficialAlbumsHome(officialAlbumList as ArrayList<ItemAlbums>)
                         officialAlbumsRecycler!!.adapter = officialAlbumsAdapter
                         // Errors such as a missing connection are shown through emptyFrame instead
                         // of this layout.
@@ -757,16 +742,16 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     methods.showBannerAd(requireContext(), adViewLayout1!!)
                     methods.showBannerAd(requireContext(), adViewLayout2!!)
                     methods.showBannerAd(requireContext(), adViewLayout3!!)
-                    // When exoPlayer.S0() returns 0, the trending list is handed over from index 0
+                    // When the player holds no media items, the trending list is handed over from index 0
                     // and the activity starts the playback service. This runs after every
                     // successful or failed response; on failure songList has just been cleared.
-                    if (exoPlayer.S0() == 0) {
+                    if (exoPlayer.mediaItemCount == 0) {
                         Constant.playCount = 0
                         Constant.setSongs(songList)
                         (activity as BaseActivity?)?.startPlaybackService()
                     }
                 }
-            }, methods.buildRequestBody("home", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", user.getUserId(), "", null)).execute()
+            }, methods.buildRequestBody("home", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", user.userId, "", null)).execute()
         } else {
             errorText = getString(R.string.err_internet_not_conn)
             emptyFrame!!.visibility = View.VISIBLE
@@ -794,13 +779,13 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         val fragmentArtist = FragmentArtist()
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentArtist, getString(R.string.artist))
-        fragmentTransaction.g(getString(R.string.artist))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentArtist, getString(R.string.artist))
+        fragmentTransaction.addToBackStack(getString(R.string.artist))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.artist))
+        bar.setTitle(getString(R.string.artist))
     }
 
     /**
@@ -813,39 +798,39 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         fragmentPosts.arguments = bn
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentPosts, getString(R.string.introducing_artists))
-        fragmentTransaction.g(getString(R.string.introducing_artists))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentPosts, getString(R.string.introducing_artists))
+        fragmentTransaction.addToBackStack(getString(R.string.introducing_artists))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.introducing_artists))
+        bar.setTitle(getString(R.string.introducing_artists))
     }
 
     private fun openAlbums(view: View) {
         val fragmentAlbums = FragmentAlbums()
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentAlbums, getString(R.string.albums))
-        fragmentTransaction.g(getString(R.string.albums))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentAlbums, getString(R.string.albums))
+        fragmentTransaction.addToBackStack(getString(R.string.albums))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.albums))
+        bar.setTitle(getString(R.string.albums))
     }
 
     private fun openOfficialAlbums(view: View) {
         val fragmentAlbums = FragmentOfficialAlbums()
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentAlbums, getString(R.string.all_official_album))
-        fragmentTransaction.g(getString(R.string.all_official_album))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentAlbums, getString(R.string.all_official_album))
+        fragmentTransaction.addToBackStack(getString(R.string.all_official_album))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.all_official_album))
+        bar.setTitle(getString(R.string.all_official_album))
     }
 
     /**
@@ -860,13 +845,13 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         fragmentSongs.arguments = bn
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentSongs, getString(R.string.most_views))
-        fragmentTransaction.g(getString(R.string.most_views))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentSongs, getString(R.string.most_views))
+        fragmentTransaction.addToBackStack(getString(R.string.most_views))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.most_views))
+        bar.setTitle(getString(R.string.most_views))
     }
 
     private fun openLastEmaSongs(view: View) {
@@ -877,13 +862,13 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         fragmentSongs.arguments = bn
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentSongs, getString(R.string.last_ema_song))
-        fragmentTransaction.g(getString(R.string.last_ema_song))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentSongs, getString(R.string.last_ema_song))
+        fragmentTransaction.addToBackStack(getString(R.string.last_ema_song))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.last_ema_song))
+        bar.setTitle(getString(R.string.last_ema_song))
     }
 
     private fun openMostDownloaded(view: View) {
@@ -894,13 +879,13 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         fragmentSongs.arguments = bn
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentSongs, getString(R.string.most_downloaded))
-        fragmentTransaction.g(getString(R.string.most_downloaded))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentSongs, getString(R.string.most_downloaded))
+        fragmentTransaction.addToBackStack(getString(R.string.most_downloaded))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.most_downloaded))
+        bar.setTitle(getString(R.string.most_downloaded))
     }
 
     /**
@@ -913,65 +898,65 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         fragmentSongs.arguments = bn
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentSongs, getString(R.string.new_ema))
-        fragmentTransaction.g(getString(R.string.new_ema))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentSongs, getString(R.string.new_ema))
+        fragmentTransaction.addToBackStack(getString(R.string.new_ema))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.new_ema))
+        bar.setTitle(getString(R.string.new_ema))
     }
 
     private fun openPodcasts(view: View) {
         val fragmentPodcast = FragmentPodcast()
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentPodcast, getString(R.string.all_podcast))
-        fragmentTransaction.g(getString(R.string.all_podcast))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentPodcast, getString(R.string.all_podcast))
+        fragmentTransaction.addToBackStack(getString(R.string.all_podcast))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.all_podcast))
+        bar.setTitle(getString(R.string.all_podcast))
     }
 
     private fun openSocieties(view: View) {
         val fragmentSociety = FragmentSociety()
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentSociety, getString(R.string.all_society))
-        fragmentTransaction.g(getString(R.string.all_society))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentSociety, getString(R.string.all_society))
+        fragmentTransaction.addToBackStack(getString(R.string.all_society))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.all_society))
+        bar.setTitle(getString(R.string.all_society))
     }
 
     private fun openSpecials(view: View) {
         val fragmentSpecial = FragmentSpecial()
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentSpecial, getString(R.string.all_special))
-        fragmentTransaction.g(getString(R.string.all_special))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentSpecial, getString(R.string.all_special))
+        fragmentTransaction.addToBackStack(getString(R.string.all_special))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.all_special))
+        bar.setTitle(getString(R.string.all_special))
     }
 
     private fun openRecentSongs(view: View) {
         val fragmentRecent = FragmentRecentSongs()
         val fragmentManager: FragmentManager = parentFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        fragmentTransaction.p(parentFragmentManager.A0()[parentFragmentManager.t0()])
-        fragmentTransaction.c(R.id.fragment, fragmentRecent, getString(R.string.recently_played))
-        fragmentTransaction.g(getString(R.string.recently_played))
-        fragmentTransaction.i()
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fragmentTransaction.hide(parentFragmentManager.fragments[parentFragmentManager.backStackEntryCount])
+        fragmentTransaction.add(R.id.fragment, fragmentRecent, getString(R.string.recently_played))
+        fragmentTransaction.addToBackStack(getString(R.string.recently_played))
+        fragmentTransaction.commit()
         val bar = (activity as BaseActivity?)?.supportActionBar ?: return
-        bar.w(getString(R.string.recently_played))
+        bar.setTitle(getString(R.string.recently_played))
     }
 
     private fun onRetryClick(view: View) {
@@ -983,7 +968,7 @@ class FragmentHome : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // this menu.
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu)
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM or MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM or MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
         val searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
         searchView?.setOnQueryTextListener(searchListener)
         super.onCreateOptionsMenu(menu, inflater)

@@ -6,7 +6,7 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * FragmentComponent implements this, making injectFragmentHome the path that fills FragmentHome's
+ * FragmentComponent implements this, making inject the path that fills FragmentHome's
  * fields.
  */
 @GeneratedEntryPoint
@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentHome.class
 )
 public interface FragmentHome_GeneratedInjector {
-  void injectFragmentHome(FragmentHome fragmentHome);
+  void inject(FragmentHome fragmentHome);
 }

@@ -14,7 +14,6 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -45,7 +44,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FragmentLatest : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+class FragmentLatest : Hilt_FragmentLatest(), SwipeRefreshLayout.OnRefreshListener {
 
     @Inject
     lateinit var methods: Methods
@@ -81,7 +80,7 @@ class FragmentLatest : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private var adapterStale = false
 
     private var searchView: SearchView? = null
-    private val songs = ArrayList<ItemSong>()
+    private val songs = ArrayList<ItemSong?>()
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         // Clears items from other menus so only the search menu shows.
@@ -142,10 +141,10 @@ class FragmentLatest : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         if (Util.isNetworkConnected()) {
             LoadSong(object : SongListener {
                 override fun onSongLoaded(
-                    success: String?,
-                    verifyMessage: String?,
-                    message: String?,
-                    arrayListLatest: ArrayList<ItemSong>
+                    success: String,
+                    verifyMessage: String,
+                    message: String,
+                    arrayListLatest: ArrayList<out Any>
                 ) {
                     // Results arriving after the fragment is detached are dropped; getString and
                     // requireActivity would throw.
@@ -157,7 +156,7 @@ class FragmentLatest : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             methods.showAlert(requireActivity(), getString(R.string.error_unauth_access), message)
                         } else {
                             if (arrayListLatest.size != 0) {
-                                songs.addAll(arrayListLatest)
+                                songs.addAll(arrayListLatest as ArrayList<ItemSong>)
                                 // Only when the player queue already holds this list is it
                                 // re-copied, so appended songs become playable.
                                 if (adapterStale && Constant.currentUrl == listType) {
@@ -220,7 +219,7 @@ class FragmentLatest : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun setAdapter() {
         if (!adapterStale) {
             adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object :
-                ClickListenerPlayList {
+                ClickListenerPlayList() {
                 override fun onItemSelected(position: Int) {
                     methods.showInterstitialOrRun(requireActivity(), position, "") {
                         playSong(position, "")
@@ -296,7 +295,7 @@ class FragmentLatest : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         override fun onQueryTextChange(newText: String): Boolean {
             // Filters live on each keystroke, only while the search view is expanded.
             if (adapter != null && !searchView!!.isIconified) {
-                adapter!!.filter.filter(newText)
+                adapter!!.getFilter().filter(newText)
                 adapter!!.notifyDataSetChanged()
             }
             return true

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentLatest.class
 )
 public interface FragmentLatest_GeneratedInjector {
-  void injectFragmentLatest(FragmentLatest fragmentLatest);
+  void inject(FragmentLatest fragmentLatest);
 }

@@ -123,10 +123,10 @@ class FragmentMyPlaylist : Hilt_FragmentMyPlaylist() {
                 }
 
                 override fun onPlaylistLoaded(
-                    success: String?,
-                    created: String?,
-                    message: String?,
-                    id: String?
+                    success: String,
+                    created: String,
+                    message: String,
+                    id: String
                 ) {
                     progressDialog.dismiss()
                     if (success == "1") {
@@ -142,7 +142,7 @@ class FragmentMyPlaylist : Hilt_FragmentMyPlaylist() {
                                     ArrayList()
                                 )
                             )
-                            adapter!!.notifyItemInserted(playlists.size)
+                            adapter!!.notifyItemInserted(playlists.size - 1)
                             updateEmptyView()
                         }
                     } else {
@@ -184,8 +184,8 @@ class FragmentMyPlaylist : Hilt_FragmentMyPlaylist() {
                 }
 
                 override fun onServerPlaylistLoaded(
-                    success: String?, status: String?,
-                    message: String?, arrayListPlaylist: ArrayList<ItemServerPlayList>
+                    success: String, status: String,
+                    message: String, arrayListPlaylist: ArrayList<out Any>
                 ) {
                     // The callback can arrive after the fragment has detached, and getString or
                     // requireActivity would then fail.
@@ -204,7 +204,7 @@ class FragmentMyPlaylist : Hilt_FragmentMyPlaylist() {
                                 // page marks the end of the list and shows the empty view instead.
                                 if (arrayListPlaylist.size != 0) {
                                     page++
-                                    playlists.addAll(arrayListPlaylist)
+                                    playlists.addAll(arrayListPlaylist as ArrayList<ItemServerPlayList>)
                                 } else {
                                     endReached = true
                                     errorMessage = getString(R.string.err_no_playlist_found)
@@ -311,7 +311,7 @@ class FragmentMyPlaylist : Hilt_FragmentMyPlaylist() {
         progressBar!!.visibility = View.GONE
         adapter = AdapterMyPlaylist2(
             requireContext(), methods, dbHelper, user,
-            playlists, object : ClickListenerPlayList {
+            playlists, object : ClickListenerPlayList() {
                 override fun onItemSelected(position: Int) {
                     methods.showInterstitialOrRun(
                         requireActivity(), position, ""

@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentMyPlaylist.class
 )
 public interface FragmentMyPlaylist_GeneratedInjector {
-  void injectFragmentMyPlaylist(FragmentMyPlaylist fragmentMyPlaylist);
+  void inject(FragmentMyPlaylist fragmentMyPlaylist);
 }

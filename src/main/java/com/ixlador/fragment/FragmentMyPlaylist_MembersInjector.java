@@ -2,6 +2,7 @@ package com.ixlador.fragment;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
@@ -12,7 +13,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-@QualifierMetadata
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
 @DaggerGenerated
 public final class FragmentMyPlaylist_MembersInjector implements MembersInjector<FragmentMyPlaylist> {
   @Override
@@ -57,9 +58,10 @@ public final class FragmentMyPlaylist_MembersInjector implements MembersInjector
   }
 
   /**
-   * Writes instance.dialog with no null check.
+   * Writes instance.progressDialog with no null check.
    */
+  @ProgressDialog
   public static void injectDialog(FragmentMyPlaylist instance, AlertDialog dialog) {
-    instance.dialog = dialog;
+    instance.progressDialog = dialog;
   }
 }

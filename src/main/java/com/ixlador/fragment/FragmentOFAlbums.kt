@@ -63,24 +63,24 @@ class FragmentOFAlbums : Hilt_FragmentOFAlbums() {
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu)
         val item = menu.findItem(R.id.menu_search)
-        MenuItemCompat.g(item,9)
+        MenuItemCompat.setShowAsAction(item,9)
         searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
         searchView!!.setOnQueryTextListener(queryListener)
     }
 
-    // a() filters the album list while the search view is expanded; b() is not handled
+    // onQueryTextChange filters the album list while the search view is expanded; submit is not handled
     private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
-        override fun a(query: String): Boolean {
+        override fun onQueryTextChange(query: String): Boolean {
             // Filtering needs an adapter, which exists only after the background load has
             // finished.
-            if (adapter != null && !searchView!!.L()) {
-                adapter!!.nameFilter?.filter(query)
-                adapter!!.m()
+            if (adapter != null && !searchView!!.isIconified) {
+                adapter!!.getNameFilter().filter(query)
+                adapter!!.notifyDataSetChanged()
             }
             return true
         }
 
-        override fun b(newText: String): Boolean {
+        override fun onQueryTextSubmit(newText: String): Boolean {
             return false
         }
     }
@@ -97,7 +97,7 @@ class FragmentOFAlbums : Hilt_FragmentOFAlbums() {
         recyclerView?.itemAnimator = DefaultItemAnimator()
         // A tap goes through methods.showInterstitialOrRun; the album opens only from the callback
         // passed to it.
-        recyclerView?.m(RecyclerItemClickListener(activity ) { view: View?, position: Int ->
+        recyclerView?.addOnItemTouchListener(RecyclerItemClickListener(activity ) { view: View?, position: Int ->
             methods.showInterstitialOrRun(requireContext(), position, "") { openAlbumSongs(position, "") }
         })
 
@@ -110,17 +110,17 @@ class FragmentOFAlbums : Hilt_FragmentOFAlbums() {
 
     private fun loadAlbums() {
         // Runs on the AsyncTask worker thread. Each audioAlbumContent becomes one ItemAlbums, and
-        // the value from c() fills two constructor slots.
+        // the value from getAlbumArtUri() fills two constructor slots.
         val albumContentList: ArrayList<audioAlbumContent> =
-            MediaFacer.a(activity).a(AudioGet.c)
+            MediaFacer.withAudioContex(activity).getAllAlbums(AudioGet.externalContentUri)
         for (item in albumContentList) {
             albums.add(
                 ItemAlbums(
-                    item.e().toString(),
-                    item.f(),
-                    item.c().toString(),
-                    item.c().toString(),
-                    item.d()
+                    item.getAlbumId().toString(),
+                    item.getAlbumName(),
+                    item.getAlbumArtUri().toString(),
+                    item.getAlbumArtUri().toString(),
+                    item.getAlbumArtist()
                 )
             )
         }
@@ -166,7 +166,7 @@ class FragmentOFAlbums : Hilt_FragmentOFAlbums() {
     private fun setupAdapter() {
         // The adapter is created only once; later calls just refresh the list or empty state.
         if (adapter == null) {
-            adapter = AdapterAlbums(activity, albums, false)
+            adapter = AdapterAlbums(requireActivity(), albums, false)
             recyclerView!!.adapter = adapter
             initialized = true
         }

@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentOFAlbums.class
 )
 public interface FragmentOFAlbums_GeneratedInjector {
-  void injectFragmentOFAlbums(FragmentOFAlbums fragmentOFAlbums);
+  void inject(FragmentOFAlbums fragmentOFAlbums);
 }

@@ -50,7 +50,7 @@ class FragmentOFArtist : Hilt_FragmentOFArtist() {
     private var initialized = false
     private var searchView: SearchView? = null
     private var emptyMessage = ""
-    private var artists = ArrayList<ItemArtist>()
+    private var artists = ArrayList<ItemArtist?>()
 
     @Inject lateinit var methods: Methods
     @Inject lateinit var user: ItemUser
@@ -63,23 +63,23 @@ class FragmentOFArtist : Hilt_FragmentOFArtist() {
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu);
         val item = menu.findItem(R.id.menu_search)
-        MenuItemCompat.g(item,9)
+        MenuItemCompat.setShowAsAction(item,9)
         searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
         searchView?.setOnQueryTextListener(queryListener)
     }
 
-    // a() filters the artist list while the search view is expanded; b() is not handled
+    // onQueryTextChange filters the artist list while the search view is expanded; submit is not handled
     private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
-        override fun a(query: String): Boolean {
+        override fun onQueryTextChange(query: String): Boolean {
             // Unlike the album version, a null searchView skips filtering here instead of
             // throwing.
-            if (adapter != null && searchView != null && !searchView!!.L()) {
-                adapter?.nameFilter?.filter(query)
-                adapter?.m()
+            if (adapter != null && searchView != null && !searchView!!.isIconified) {
+                adapter?.filter?.filter(query)
+                adapter?.notifyDataSetChanged()
             }
             return true
         }
-        override fun b(newText: String): Boolean {
+        override fun onQueryTextSubmit(newText: String): Boolean {
             return false
         }
     }
@@ -102,7 +102,7 @@ class FragmentOFArtist : Hilt_FragmentOFArtist() {
         recyclerView?.setItemAnimator(DefaultItemAnimator())
         // A tap goes through methods.showInterstitialOrRun; the artist opens only from the
         // callback passed to it.
-        recyclerView?.m(RecyclerItemClickListener(activity ) { view, position -> methods.showInterstitialOrRun(requireContext(), position, "") { openArtistSongs(position, "") } })
+        recyclerView?.addOnItemTouchListener(RecyclerItemClickListener(activity ) { view, position -> methods.showInterstitialOrRun(requireContext(), position, "") { openArtistSongs(position, "") } })
 
         LoadOfflineArtist().execute()
         setHasOptionsMenu(true)
@@ -111,19 +111,19 @@ class FragmentOFArtist : Hilt_FragmentOFArtist() {
 
 
     private fun loadArtists() {
-        // The result of c() is passed into d() to get the per-artist list, and the same AudioGet.c
-        // appears in both calls.
-        val data = MediaFacer.a(activity).c(AudioGet.c)
+        // The result of getAllArtistIds() is passed into getAllArtists() to get the per-artist list,
+        // and the same AudioGet.externalContentUri appears in both calls.
+        val data = MediaFacer.withAudioContex(activity).getAllArtistIds(AudioGet.externalContentUri)
         val artistsContentList: ArrayList<audioArtistContent> =
-            MediaFacer.a(activity).d(data, AudioGet.c)
+            MediaFacer.withAudioContex(activity).getAllArtists(data, AudioGet.externalContentUri)
 
         for (content in artistsContentList) {
             // Every artist item gets the id "0". The third field comes from the first element of
-            // a(), so an artist whose a() list is empty throws here.
+            // getAlbums(), so an artist whose getAlbums() list is empty throws here.
             val item = ItemArtist(
                 "0",
-                content.b(),
-                content.a()[0].c().toString(),
+                content.getArtistName(),
+                content.getAlbums()[0].getAlbumArtUri().toString(),
                 ""
             );
 
@@ -162,8 +162,8 @@ class FragmentOFArtist : Hilt_FragmentOFArtist() {
         val intent = Intent(activity, SongByOfflineActivity::class.java)
         // These are the same extra keys FragmentOFAlbums sends, with the artist string as "type".
         intent.putExtra("type", getString(R.string.artist))
-        intent.putExtra("id", adapter?.getItem(position)?.getId())
-        intent.putExtra("name", adapter?.getItem(position)?.getName())
+        intent.putExtra("id", adapter?.getItem(position)?.id)
+        intent.putExtra("name", adapter?.getItem(position)?.name)
         startActivity(intent)
     }
 

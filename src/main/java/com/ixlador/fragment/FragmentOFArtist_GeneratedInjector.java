@@ -7,7 +7,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * FragmentComponent implements this, so FragmentOFArtist is injected through
- * injectFragmentOFArtist.
+ * inject.
  */
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentOFArtist.class
 )
 public interface FragmentOFArtist_GeneratedInjector {
-  void injectFragmentOFArtist(FragmentOFArtist fragmentOFArtist);
+  void inject(FragmentOFArtist fragmentOFArtist);
 }

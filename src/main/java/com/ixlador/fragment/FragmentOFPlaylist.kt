@@ -29,7 +29,7 @@ import com.ixlador.adapter.AdapterMyPlaylist
 import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByOFFPlaylistActivity
 import com.ixlador.interfaces.ClickListenerPlayList
-import com.ixlador.item.ItemServerPlayList
+import com.ixlador.item.ItemMyPlayList
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.DBHelper
 import com.ixlador.utils.Methods
@@ -41,7 +41,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class FragmentOFPlaylist : Hilt_FragmentOFPlaylist() {
 
-    private val playlists = ArrayList<ItemServerPlayList>()
+    private val playlists = ArrayList<ItemMyPlayList>()
 
     private var recyclerView: RecyclerView? = null
     private var emptyView: FrameLayout? = null
@@ -53,15 +53,15 @@ class FragmentOFPlaylist : Hilt_FragmentOFPlaylist() {
     @Inject lateinit var user: ItemUser
 
     private val queryListener = object : SearchView.OnQueryTextListener {
-        override fun a(s: String): Boolean {
-            if (adapter != null && !searchView!!.L()) {
-                adapter!!.getNameFilter()?.filter(s)
-                adapter!!.m()
+        override fun onQueryTextChange(s: String): Boolean {
+            if (adapter != null && !searchView!!.isIconified) {
+                adapter!!.getFilter().filter(s)
+                adapter!!.notifyDataSetChanged()
             }
             return true
         }
 
-        override fun b(s: String): Boolean {
+        override fun onQueryTextSubmit(s: String): Boolean {
             return false
         }
     }
@@ -71,7 +71,7 @@ class FragmentOFPlaylist : Hilt_FragmentOFPlaylist() {
         // fragment remains.
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu)
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9)
         searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
         searchView!!.setOnQueryTextListener(queryListener)
         super.onCreateOptionsMenu(menu, inflater)
@@ -97,7 +97,7 @@ class FragmentOFPlaylist : Hilt_FragmentOFPlaylist() {
             requireContext(),
             dbHelper,
             playlists,
-            object : ClickListenerPlayList {
+            object : ClickListenerPlayList() {
                 override fun onItemSelected(position: Int) {
                     methods.showInterstitialOrRun(requireActivity(), position, "") {
                         openPlaylist(position, "")
@@ -124,7 +124,7 @@ class FragmentOFPlaylist : Hilt_FragmentOFPlaylist() {
         // show up. Clearing it first keeps the list from holding the entries twice.
         playlists.clear()
         playlists.addAll(dbHelper.getPlaylists(false))
-        adapter?.m()
+        adapter?.notifyDataSetChanged()
         super.onResume()
     }
 
@@ -190,7 +190,7 @@ class FragmentOFPlaylist : Hilt_FragmentOFPlaylist() {
             // blank check. The list returned by createPlaylist replaces the whole list.
             playlists.addAll(dbHelper!!.createPlaylist(addPlaylist.text.toString(), false))
             Toast.makeText(activity, getString(R.string.playlist_added), Toast.LENGTH_SHORT).show()
-            adapter!!.m()
+            adapter!!.notifyDataSetChanged()
             updateEmptyState()
             dialog.dismiss()
         }

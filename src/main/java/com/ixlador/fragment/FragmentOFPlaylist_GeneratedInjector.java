@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentOFPlaylist.class
 )
 public interface FragmentOFPlaylist_GeneratedInjector {
-  void injectFragmentOFPlaylist(FragmentOFPlaylist fragmentOFPlaylist);
+  void inject(FragmentOFPlaylist fragmentOFPlaylist);
 }

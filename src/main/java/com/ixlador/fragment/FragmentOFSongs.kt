@@ -41,7 +41,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FragmentOFSongs : Fragment() {
+class FragmentOFSongs : Hilt_FragmentOFSongs() {
 
     private var rvSongByCat: RecyclerView? = null
     private var adapterOFSongList: AdapterOFSongList? = null
@@ -98,11 +98,11 @@ class FragmentOFSongs : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
     }
 
     override fun onStop() {
-        exoPlayer.z0(playerListener)
+        exoPlayer.removeListener(playerListener)
         super.onStop()
     }
 
@@ -118,7 +118,7 @@ class FragmentOFSongs : Fragment() {
 
         override fun doInBackground(vararg strings: String): String? {
             // Runs off the main thread and appends to songList rather than replacing it.
-            songList.addAll( Util.loadAudioSongs(requireContext()))
+            songList.addAll( Util.loadAudioSongs(requireContext()).filterNotNull())
             return null
         }
 
@@ -134,20 +134,20 @@ class FragmentOFSongs : Fragment() {
 
     private val queryListener: SearchView.OnQueryTextListener =
         object : SearchView.OnQueryTextListener {
-            override fun a(s: String): Boolean {
+            override fun onQueryTextChange(s: String): Boolean {
                 // Typing before the load finishes has no effect, since the adapter only exists
                 // after onPostExecute.
                 if (adapterOFSongList != null) {
-                    if (!mSearchView!!.L()) {
-                        val filter = adapterOFSongList!!.getFilter()
+                    if (!mSearchView!!.isIconified) {
+                        val filter = adapterOFSongList!!.nameFilter
                         filter.filter(s)
-                        adapterOFSongList!!.m()
+                        adapterOFSongList!!.notifyDataSetChanged()
                     }
                 }
                 return true
             }
 
-            override fun b(s: String): Boolean {
+            override fun onQueryTextSubmit(s: String): Boolean {
                 return false
             }
         }
@@ -180,8 +180,8 @@ class FragmentOFSongs : Fragment() {
 
     private fun setAdapter() {
         adapterOFSongList = AdapterOFSongList(
-            requireActivity(), methods, dbHelper, user, songList, object : ClickListenerPlayList {
-                override fun onClick(position: Int) {
+            requireActivity(), methods, dbHelper, user, songList, object : ClickListenerPlayList() {
+                override fun onItemSelected(position: Int) {
                     // Playback starts only from this callback, after showInterstitialOrRun has
                     // run.
                     methods.showInterstitialOrRun(requireActivity(), position,"") {
@@ -215,11 +215,11 @@ class FragmentOFSongs : Fragment() {
 
     private val playerListener = object : Player.Listener {
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-            adapterOFSongList?.m()
+            adapterOFSongList?.notifyDataSetChanged()
         }
 
-        override fun v0(isPlaying: Boolean) {
-            adapterOFSongList?.m()
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            adapterOFSongList?.notifyDataSetChanged()
         }
     }
 

@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentOFSongs.class
 )
 public interface FragmentOFSongs_GeneratedInjector {
-  void injectFragmentOFSongs(FragmentOFSongs fragmentOFSongs);
+  void inject(FragmentOFSongs fragmentOFSongs);
 }

@@ -24,7 +24,7 @@ import com.ixlador.asyncTask.LoadAlbums
 import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByCatActivity
 import com.ixlador.interfaces.AlbumsListener
-import com.ixlador.item.ItemAlbum
+import com.ixlador.item.ItemAlbums
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.Constant
 import com.ixlador.utils.DBHelper
@@ -38,13 +38,13 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FragmentOfficialAlbums : Fragment() {
+class FragmentOfficialAlbums : Hilt_FragmentOfficialAlbums() {
 
     private var errorMessage: String? = null
     private var adapter: AdapterAlbums? = null
     private var layoutManager: GridLayoutManager? = null
     private var recyclerView: RecyclerView? = null
-    private var albums = ArrayList<ItemAlbum>()
+    private var albums = ArrayList<ItemAlbums>()
     private var progressBar: CircularProgressBar? = null
     private var emptyView: FrameLayout? = null
     private var loading = false
@@ -157,7 +157,7 @@ class FragmentOfficialAlbums : Fragment() {
     }
 
     private fun loadAlbums() {
-        if (Util.instance.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             val loadAlbums = LoadAlbums(object : AlbumsListener {
                 override fun onAlbumsFailed() {
                     // The spinner is shown again only when nothing has loaded yet. Albums already
@@ -171,8 +171,8 @@ class FragmentOfficialAlbums : Fragment() {
                 }
 
                 override fun onAlbumsLoaded(
-                    status: String?, errorCode: String?, errorMsg: String?,
-                    list: ArrayList<ItemAlbum>
+                    status: String, errorCode: String, errorMsg: String,
+                    list: ArrayList<out Any>
                 ) {
                     // When the fragment is detached, the result is dropped, because getString and
                     // requireActivity need an attached activity.
@@ -188,7 +188,7 @@ class FragmentOfficialAlbums : Fragment() {
                                     // The page only advances after a non-empty batch. After the
                                     // first load, the next request asks for page 2.
                                     page += 1
-                                    albums.addAll(list)
+                                    albums.addAll(list as ArrayList<ItemAlbums>)
                                     updateAdapter()
                                 } else {
                                     // An empty page marks the end, so the scroll listener makes no
@@ -243,7 +243,7 @@ class FragmentOfficialAlbums : Fragment() {
         // The adapter is built once, over the albums list itself. Later batches are added to that
         // same list, so notifying the adapter is enough.
         if (!adapterReady) {
-            adapter = AdapterAlbums(activity, albums, true)
+            adapter = AdapterAlbums(requireActivity(), albums, true)
             recyclerView!!.adapter = adapter
             updateEmptyState()
         } else {

@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentOfficialAlbums.class
 )
 public interface FragmentOfficialAlbums_GeneratedInjector {
-  void injectFragmentOfficialAlbums(FragmentOfficialAlbums fragmentOfficialAlbums);
+  void inject(FragmentOfficialAlbums fragmentOfficialAlbums);
 }

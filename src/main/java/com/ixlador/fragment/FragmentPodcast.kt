@@ -88,7 +88,7 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
         emptyLayout?.layoutManager = glm
         emptyLayout?.itemAnimator = DefaultItemAnimator()
 
-        emptyLayout?.n(object : EndlessRecyclerViewScrollListener(glm) {
+        emptyLayout?.addOnScrollListener(object : EndlessRecyclerViewScrollListener(glm) {
             override fun onLoadMore(pageIndex: Int, totalItemsCount: Int) {
                 // Allows one page request at a time and none once an empty page has marked the
                 // end.
@@ -96,7 +96,7 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
                     isLoading = true
                     // a null entry shows the loading footer
                     songs.add(null)
-                    adapter!!.o(songs.size)
+                    adapter!!.notifyItemInserted(songs.size - 1)
 
                     lifecycleScope.launch {
                         // Set before fetching so the reply updates the existing adapter instead of
@@ -117,7 +117,7 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
     private fun fetchPodcasts() {
         if (Util.isNetworkConnected()) {
             val loadSong = LoadSong(object : SongListener {
-                override fun onSongLoaded(status: String?, code: String?, packageName: String?, arrayListSong: ArrayList<ItemSong>) {
+                override fun onSongLoaded(status: String, code: String, packageName: String, arrayListSong: ArrayList<out Any>) {
                     // The reply can arrive after the fragment has left its activity, and getString
                     // or requireActivity would then throw.
                     if (activity != null) {
@@ -126,7 +126,7 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
                                 methods.showAlert(requireActivity(), getString(R.string.error_unauth_access), packageName)
                             } else {
                                 if (arrayListSong.size != 0) {
-                                    songs.addAll(arrayListSong)
+                                    songs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     // Only when this list is the active player queue is the queue
                                     // reloaded, so playback can reach the newly appended items.
                                     if (loadingMore && Constant.currentUrl == category) {
@@ -158,7 +158,7 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
                         // Drops the null footer entry added in onLoadMore, which is still the last
                         // element here.
                         songs.removeAt(songs.size - 1)
-                        adapter!!.u(songs.size)
+                        adapter!!.notifyItemRemoved(songs.size)
                     }
                     // With nothing loaded yet, both the list and the error view are hidden and the
                     // spinner is shown again.
@@ -196,15 +196,15 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
     private fun setAdapter() {
         // The first load creates the adapter; later pages reuse it over the same list.
         if (!loadingMore) {
-            adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList {
-                override fun onClick(pos: Int) { methods.showInterstitialOrRun(requireActivity(), pos, "") { playPodcast(pos, "") } }
+            adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList() {
+                override fun onItemSelected(pos: Int) { methods.showInterstitialOrRun(requireActivity(), pos, "") { playPodcast(pos, "") } }
 
-                override fun onEmpty() { }
+                override fun onPlayAllClicked() { }
             }, "online")
             emptyLayout!!.adapter = adapter
             updateEmptyView()
         } else {
-            adapter?.m()
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -238,14 +238,14 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
     }
 
     private val playerListener = object : Player.Listener {
-        override fun f0(mediaItem: MediaItem?, reason: Int) {
-            super.f0(mediaItem, reason)
-            adapter?.m()
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            super.onMediaItemTransition(mediaItem, reason)
+            adapter?.notifyDataSetChanged()
         }
 
-        override fun v0(isPlaying: Boolean) {
-            super.v0(isPlaying)
-            adapter?.m()
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            super.onIsPlayingChanged(isPlaying)
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -253,37 +253,37 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu)
 
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
         val searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
         searchView!!.setOnQueryTextListener(queryListener)
     }
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
     }
 
     override fun onStop() {
-        exoPlayer.z0(playerListener)
+        exoPlayer.removeListener(playerListener)
         super.onStop()
     }
 
     private val queryListener = object : SearchView.OnQueryTextListener {
-        override fun a(query: String): Boolean {
+        override fun onQueryTextChange(query: String): Boolean {
             return true
         }
 
-        override fun b(query: String): Boolean {
+        override fun onQueryTextSubmit(query: String): Boolean {
             // Only spaces are encoded, so "my show" becomes "my%20show".
             Constant.statusMessage = query.replace(" ", "%20")
             val gotoFragment = FragmentSearchPodcast()
-            val transaction = fragmentManager!!.p()
+            val transaction = fragmentManager!!.beginTransaction()
             // fragment open transition
-            transaction.w(4097)
-            transaction.p(requireFragmentManager().A0()[requireFragmentManager().t0()] as Fragment?)
-            transaction.c(R.id.fragment, gotoFragment, getString(R.string.search))
-            transaction.g(getString(R.string.search))
-            transaction.i()
+            transaction.setTransition(4097)
+            transaction.hide(requireFragmentManager().fragments[requireFragmentManager().backStackEntryCount] as Fragment)
+            transaction.add(R.id.fragment, gotoFragment, getString(R.string.search))
+            transaction.addToBackStack(getString(R.string.search))
+            transaction.commit()
             return false
         }
     }

@@ -7,7 +7,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * FragmentComponent implements this, so FragmentPodcast gets its fields through
- * injectFragmentPodcast.
+ * inject.
  */
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentPodcast.class
 )
 public interface FragmentPodcast_GeneratedInjector {
-  void injectFragmentPodcast(FragmentPodcast fragmentPodcast);
+  void inject(FragmentPodcast fragmentPodcast);
 }

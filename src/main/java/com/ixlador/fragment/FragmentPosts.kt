@@ -23,7 +23,7 @@ import com.ixlador.asyncTask.LoadPosts
 import com.ixlador.emaonline.PostActivity
 import com.ixlador.emaonline.R
 import com.ixlador.interfaces.PostsListener
-import com.ixlador.item.ItemPost
+import com.ixlador.item.ItemPosts
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.Constant
 import com.ixlador.utils.DBHelper
@@ -36,7 +36,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FragmentPosts : Fragment() {
+class FragmentPosts : Hilt_FragmentPosts() {
     @Inject
     lateinit var methods: Methods
     @Inject
@@ -50,7 +50,7 @@ class FragmentPosts : Fragment() {
         private set
     private var recyclerView: RecyclerView? = null
     private var adapter: AdapterPosts? = null
-    private var posts = ArrayList<ItemPost>()
+    private var posts = ArrayList<ItemPosts?>()
     private var layoutManager: LinearLayoutManager? = null
     private var progressBar: CircularProgressBar? = null
     private var emptyView: FrameLayout? = null
@@ -102,7 +102,7 @@ class FragmentPosts : Fragment() {
     }
 
     private fun loadPosts() {
-        if (Util.instance.isNetworkConnected()) {
+        if (Util.isNetworkConnected()) {
             val callback: PostsListener = object : PostsListener {
                 override fun onPostsFailed() {
                     // Only an empty list switches to the spinner; posts already shown stay
@@ -116,8 +116,8 @@ class FragmentPosts : Fragment() {
                 }
 
                 override fun onPostsLoaded(
-                    success: String?, code: String?,
-                    message: String?, arrayListPosts: java.util.ArrayList<ItemPost>
+                    success: String, code: String,
+                    message: String, arrayListPosts: ArrayList<out Any>
                 ) {
                     // A detached fragment has no activity, so the views and getString calls below
                     // are skipped.
@@ -133,7 +133,7 @@ class FragmentPosts : Fragment() {
                                     // failed or unauthorised request asks for the same page again
                                     // next time.
                                     page++
-                                    posts.addAll(arrayListPosts)
+                                    posts.addAll(arrayListPosts as ArrayList<ItemPosts>)
                                     setupAdapter()
                                 } else {
                                     // An empty page stops all further scroll loads for the life of
@@ -180,7 +180,7 @@ class FragmentPosts : Fragment() {
         intent.putExtra("type", getString(R.string.posts))
         intent.putExtra("id", adapter!!.getItem(position).id)
         intent.putExtra("title", adapter!!.getItem(position).title)
-        intent.putExtra("url", adapter!!.getItem(position).url)
+        intent.putExtra("url", adapter!!.getItem(position).content)
         startActivity(intent)
     }
 

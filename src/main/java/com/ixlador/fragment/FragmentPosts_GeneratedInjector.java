@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentPosts.class
 )
 public interface FragmentPosts_GeneratedInjector {
-  void injectFragmentPosts(FragmentPosts fragmentPosts);
+  void inject(FragmentPosts fragmentPosts);
 }

@@ -47,9 +47,9 @@ public final class FragmentPosts_MembersInjector implements MembersInjector<Frag
   }
 
   /**
-   * Writes user; ItemUser is the type, not the field name.
+   * Writes currentUser; ItemUser is the type, not the field name.
    */
   public static void injectItemUser(FragmentPosts instance, ItemUser user) {
-    instance.user = user;
+    instance.currentUser = user;
   }
 }

@@ -35,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FragmentRecentSongs : Fragment() {
+class FragmentRecentSongs : Hilt_FragmentRecentSongs() {
     @Inject
     lateinit var methods: Methods
     @Inject
@@ -44,7 +44,7 @@ class FragmentRecentSongs : Fragment() {
     lateinit var dbHelper: DBHelper
     @Inject
     lateinit var exoPlayer:ExoPlayer
-    private var songs: ArrayList<ItemSong> = ArrayList()
+    private var songs: ArrayList<ItemSong?> = ArrayList()
     private var songAdapter: AdapterAllSongList? = null
     private var recyclerView: RecyclerView? = null
     private var emptyLayout: FrameLayout? = null
@@ -60,8 +60,8 @@ class FragmentRecentSongs : Fragment() {
         }
 
         override fun onQueryTextChange(newText: String): Boolean {
-            if (songAdapter != null && !searchView!!.L()) {
-                songAdapter!!.filter.filter(newText)
+            if (songAdapter != null && !searchView!!.isIconified) {
+                songAdapter!!.getFilter().filter(newText)
                 songAdapter!!.notifyDataSetChanged()
             }
             return true
@@ -127,13 +127,13 @@ class FragmentRecentSongs : Fragment() {
                         user,
                         songs,
                         object : ClickListenerPlayList() {
-                            override fun onClick(position: Int) {
+                            override fun onItemSelected(position: Int) {
                                 methods.showInterstitialOrRun(requireActivity(), position, "") {
                                     startPlayback(position, "")
                                 }
                             }
 
-                            override fun onEmpty() {
+                            override fun onPlayAllClicked() {
 
                             }
                         },
@@ -182,11 +182,11 @@ class FragmentRecentSongs : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
     }
 
     override fun onStop() {
-        exoPlayer.z0(playerListener)
+        exoPlayer.removeListener(playerListener)
         super.onStop()
     }
 }

@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentRecentSongs.class
 )
 public interface FragmentRecentSongs_GeneratedInjector {
-  void injectFragmentRecentSongs(FragmentRecentSongs fragmentRecentSongs);
+  void inject(FragmentRecentSongs fragmentRecentSongs);
 }

@@ -25,6 +25,7 @@ import com.ixlador.emaonline.MainActivity
 import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByCatActivity
 import com.ixlador.interfaces.AlbumsListener
+import com.ixlador.item.ItemAlbums
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.Constant
 import com.ixlador.utils.DBHelper
@@ -62,7 +63,7 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
     lateinit var dbHelper: DBHelper
 
     private var recyclerView: RecyclerView? = null
-    private var albumList: ArrayList<Any?> = ArrayList()
+    private var albumList: ArrayList<ItemAlbums> = ArrayList()
     private var currentPage = 1
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -137,13 +138,13 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
         }
 
         override fun onQueryTextChange(newText: String): Boolean {
-            if (Util.isNetworkConnected) {
+            if (Util.isNetworkConnected()) {
                 // A new query restarts at page 1 with an empty list, and the next result builds a
                 // fresh adapter.
                 currentPage = 1
                 needsRefresh = false
                 // Spaces are encoded for the request, e.g. "old songs" becomes "old%20songs".
-                Constant.searchText = newText.replace(" ", "%20")
+                Constant.statusMessage = newText.replace(" ", "%20")
                 albumList.clear()
                 adapter?.notifyDataSetChanged()
                 loadAlbums()
@@ -156,11 +157,11 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
     }
 
     /**
-     * Sends currentPage and Constant.searchText. Offline, it shows the no-internet state and sends
+     * Sends currentPage and Constant.statusMessage. Offline, it shows the no-internet state and sends
      * no request.
      */
     private fun loadAlbums() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             LoadAlbums(object : AlbumsListener {
                 override fun onAlbumsFailed() {
                     // A failure is only shown when nothing is listed yet. Already loaded pages
@@ -174,10 +175,10 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
                 }
 
                 override fun onAlbumsLoaded(
-                    success: String?,
-                    verifyStatus: String?,
-                    message: String?,
-                    arrayListAlbums: java.util.ArrayList<*>
+                    success: String,
+                    verifyStatus: String,
+                    message: String,
+                    arrayListAlbums: ArrayList<out Any>
                 ) {
                     // The callback can arrive after the fragment is detached. Then getString and
                     // requireActivity would throw, so everything is skipped.
@@ -196,7 +197,7 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
                                     // The page only advances when results arrive. After an empty
                                     // page the same number is requested again.
                                     currentPage += 1
-                                    albumList.addAll(arrayListAlbums)
+                                    albumList.addAll(arrayListAlbums as ArrayList<ItemAlbums>)
                                     setupAdapter()
                                 } else {
                                     endOfResults = true
@@ -226,7 +227,7 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
                     currentPage,
                     "",
                     "",
-                    Constant.searchText,
+                    Constant.statusMessage,
                     "album",
                     "",
                     "",
@@ -267,7 +268,7 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
         // bound to albumList. Load-more sets it true, so the existing adapter is only told that
         // rows were appended.
         if (!needsRefresh) {
-            adapter = AdapterAlbums(activity, albumList, true)
+            adapter = AdapterAlbums(requireContext(), albumList, true)
             recyclerView!!.adapter = adapter
             updateEmptyState()
         } else {

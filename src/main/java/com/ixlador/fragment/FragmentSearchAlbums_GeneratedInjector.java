@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = FragmentSearchAlbums.class
 )
 public interface FragmentSearchAlbums_GeneratedInjector {
-  void injectFragmentSearchAlbums(FragmentSearchAlbums fragmentSearchAlbums);
+  void inject(FragmentSearchAlbums fragmentSearchAlbums);
 }

@@ -22,6 +22,7 @@ import com.ixlador.asyncTask.LoadArtist
 import com.ixlador.emaonline.MainActivity
 import com.ixlador.emaonline.R
 import com.ixlador.interfaces.ArtistListener
+import com.ixlador.item.ItemArtist
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.Constant
 import com.ixlador.utils.DBHelper
@@ -34,11 +35,11 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import java.io.Serializable
 
 @AndroidEntryPoint
-class FragmentSearchArtist : Fragment() {
+class FragmentSearchArtist : Hilt_FragmentSearchArtist() {
     private var endReached = false
     private var appending = false
     private var loading = false
-    private var artists = ArrayList<Any?>()
+    private var artists = ArrayList<ItemArtist?>()
     private var adapter: AdapterArtist? = null
     private var page = 1
     private var recyclerView: RecyclerView? = null
@@ -159,7 +160,7 @@ class FragmentSearchArtist : Fragment() {
     private fun loadArtists() {
         if (Util.isNetworkConnected()) {
             LoadArtist(object : ArtistListener {
-                override fun onArtistStart() {
+                override fun onArtistFailed() {
                     // The progress bar only replaces the content while nothing is listed yet
                     if (artists.size == 0) {
                         artists.clear()
@@ -169,11 +170,11 @@ class FragmentSearchArtist : Fragment() {
                     }
                 }
 
-                override fun onArtistEnd(
-                    success: String?,
-                    verifyStatus: String?,
-                    message: String?,
-                    arrayList: ArrayList<Any?>
+                override fun onArtistLoaded(
+                    success: String,
+                    verifyStatus: String,
+                    message: String,
+                    arrayList: ArrayList<out Any>
                 ) {
                     // The fragment may be detached by the time the request ends. Without this
                     // check, getString and requireActivity would throw.
@@ -190,7 +191,7 @@ class FragmentSearchArtist : Fragment() {
                                     // The page only advances after a non-empty result, so the next
                                     // request asks for the following page.
                                     page++
-                                    artists.addAll(arrayList)
+                                    artists.addAll(arrayList as ArrayList<ItemArtist>)
                                     updateAdapter()
                                 } else {
                                     // An empty page marks the end, and onLoadMore will not request
@@ -210,7 +211,7 @@ class FragmentSearchArtist : Fragment() {
                         loading = false
                     }
                 }
-            }, methods.getAPIRequest(
+            }, methods.buildRequestBody(
                 "song_search",
                 page, "", "",
                 Constant.statusMessage,

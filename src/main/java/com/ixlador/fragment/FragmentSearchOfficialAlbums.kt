@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.lifecycleScope
@@ -26,7 +25,7 @@ import com.ixlador.emaonline.MainActivity
 import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByCatActivity
 import com.ixlador.interfaces.AlbumsListener
-import com.ixlador.item.ItemAlbum
+import com.ixlador.item.ItemAlbums
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.Constant
 import com.ixlador.utils.DBHelper
@@ -46,7 +45,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
 
-    private var albumList = ArrayList<ItemAlbum>()
+    private var albumList = ArrayList<ItemAlbums>()
     private var albumsAdapter: AdapterAlbums? = null
     private var recyclerView: RecyclerView? = null
     private var isLoading: Boolean = false
@@ -71,9 +70,9 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Request code 3 matches startActivityForResult in openAlbumAt. The list reloads only when
-        // the result carries a position.
-        if (resultCode == AppCompatActivity.RESULT_OK && requestCode == 3) {
+        // Request code 3 matches startActivityForResult in openAlbumAt; result code 3 is what a
+        // purchase returns. The list reloads only when the result carries a position.
+        if (resultCode == 3 && requestCode == 3) {
             if (data != null) {
                 val pos = data.getIntExtra("position", -1)
                 if (pos != -1) {
@@ -153,7 +152,7 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
     private val queryListener = object : SearchView.OnQueryTextListener {
         override fun onQueryTextChange(query: String): Boolean {
 
-            if (Util.isNetworkConnected) {
+            if (Util.isNetworkConnected()) {
                 // A new query starts again at page 1 with loadingMore off, so its first page
                 // builds a fresh adapter over the cleared list.
                 page = 1
@@ -180,9 +179,9 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
     }
 
     private fun loadAlbums() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             val loadAlbums = LoadAlbums(object : AlbumsListener {
-                override fun onAlbumsLoaded(success: String?, regStatus: String?, message: String?, arrayListAlbums: java.util.ArrayList<ItemAlbum>) {
+                override fun onAlbumsLoaded(success: String, regStatus: String, message: String, arrayListAlbums: ArrayList<out Any>) {
 
                     // The callback can arrive after the fragment has left its activity, and
                     // getString or requireActivity would then throw, so everything here runs only
@@ -200,7 +199,7 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
                                     // the next request asks for the following page. For example,
                                     // page 1 with 10 albums means the next call sends page 2.
                                     page += 1
-                                    albumList.addAll(arrayListAlbums)
+                                    albumList.addAll(arrayListAlbums as ArrayList<ItemAlbums>)
                                     refreshAdapter()
                                 } else {
                                     allLoaded = true
@@ -257,7 +256,7 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
 
         // The first page of a query gets a new adapter, and then the list or empty view is shown.
         if (!loadingMore) {
-            albumsAdapter = AdapterAlbums(activity, albumList, true)
+            albumsAdapter = AdapterAlbums(requireContext(), albumList, true)
             recyclerView!!.adapter = albumsAdapter
             showEmptyState()
         } else {

@@ -4,13 +4,12 @@ import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class FragmentSearchOfficialAlbums_MembersInjector implements MembersInjector<FragmentSearchOfficialAlbums> {
+public final class FragmentSearchOfficialAlbums_MembersInjector {
     public static void injectDBHelper(FragmentSearchOfficialAlbums instance, DBHelper dbHelper) {
         instance.dbHelper = dbHelper;
     }

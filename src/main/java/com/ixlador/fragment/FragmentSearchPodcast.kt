@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
 
-    private var songs: ArrayList<ItemSong> = ArrayList()
+    private var songs: ArrayList<ItemSong?> = ArrayList()
     private var adapter: AdapterAllSongList? = null
     private var progressBar: CircularProgressBar? = null
     private var emptyLayout: FrameLayout? = null
@@ -67,7 +67,7 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.activity_song_by_cat, container, false)
-        (activity as MainActivity?)?.supportActionBar?.w(getString(R.string.search_podcast))
+        (activity as MainActivity?)?.supportActionBar?.setTitle(getString(R.string.search_podcast))
 
         emptyLayout = v.findViewById(R.id.fl_empty)
         progressBar = v.findViewById(R.id.progressbar)
@@ -75,7 +75,7 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
         val gridLayoutManager = LinearLayoutManager(activity)
         recyclerView?.layoutManager = gridLayoutManager
         recyclerView?.itemAnimator = DefaultItemAnimator()
-        recyclerView?.n(object : EndlessRecyclerViewScrollListener(gridLayoutManager) {
+        recyclerView?.addOnScrollListener(object : EndlessRecyclerViewScrollListener(gridLayoutManager) {
             // The listener's page argument is not used; requests always take the fragment's own
             // page counter.
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
@@ -103,7 +103,7 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
     private fun loadSongs() {
         if (Util.isNetworkConnected()) {
             LoadSong(object : SongListener {
-                override fun onStart() {
+                override fun onSongFailed() {
                     // The progress bar and hidden list appear only while nothing is loaded yet, as
                     // on the first page or after a new query cleared the list.
                     if (songs.size == 0) {
@@ -114,7 +114,7 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
                     }
                 }
 
-                override fun onEnd(success: String?, code: String?, message: String?, arrayListSong: ArrayList<ItemSong>) {
+                override fun onSongLoaded(success: String, code: String, message: String, arrayListSong: ArrayList<out Any>) {
                     if (activity != null) {
                         if (success == "1") {
                             // A success flag of "1" with code "-1" shows an alert and adds no
@@ -123,13 +123,13 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
                                 methods.showAlert(requireActivity(), getString(R.string.error_unauth_access), message)
                             } else {
                                 if (arrayListSong.size != 0) {
-                                    songs.addAll(arrayListSong)
+                                    songs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     // When a later page arrives and Constant.currentUrl equals
                                     // "searchsong", the shared queue is replaced with just the new
                                     // page's songs, not the whole list.
                                     if (paging && Constant.currentUrl == queryType) {
                                         Constant.queuedSongs.clear()
-                                        Constant.queuedSongs.addAll(arrayListSong)
+                                        Constant.queuedSongs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     }
                                     // The page counter advances only on a non-empty page, so the
                                     // next request asks for the following page; an empty page
@@ -169,8 +169,8 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
         // A fresh adapter is built only for the first page of a query; later pages are appended to
         // the same songs list and just refreshed.
         if (!paging) {
-            adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList {
-                override fun onClick(position: Int) {
+            adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList() {
+                override fun onItemSelected(position: Int) {
                     Constant.isVisible = true
                     // The queue and start position are stored in Constant before the service is
                     // started with the play action.
@@ -182,14 +182,14 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
                     requireActivity().startService(`in`)
                 }
 
-                override fun onEmpty() {
+                override fun onPlayAllClicked() {
 
                 }
             }, "online")
             recyclerView!!.adapter = adapter
             updateViews()
         } else {
-            adapter!!.m()
+            adapter!!.notifyDataSetChanged()
         }
     }
 
@@ -227,17 +227,17 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu)
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM or MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM or MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
         val searchView = menu.findItem(R.id.menu_search).actionView as SearchView?
         searchView!!.setOnQueryTextListener(queryListener)
     }
 
     private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
-        override fun a(newText: String): Boolean {
+        override fun onQueryTextChange(newText: String): Boolean {
             return false
         }
 
-        override fun b(query: String): Boolean {
+        override fun onQueryTextSubmit(query: String): Boolean {
             if (Util.isNetworkConnected()) {
                 // Paging state is reset before loading so the new search starts from page 1 and
                 // gets a new adapter.
@@ -246,9 +246,9 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
                 reachedEnd = false
                 // Spaces are URL-encoded before the term is sent with the request
                 Constant.statusMessage = query.replace(" ", "%20")
-                // Clearing the list first makes onStart show the progress bar for the new search.
+                // Clearing the list first makes onSongFailed show the progress bar for the new search.
                 songs.clear()
-                adapter?.m()
+                adapter?.notifyDataSetChanged()
                 loadSongs()
             } else Toast.makeText(activity, resources.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show()
             return true
@@ -257,22 +257,22 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
     }
 
     override fun onStop() {
-        exoPlayer.z0(playerListener)
+        exoPlayer.removeListener(playerListener)
         super.onStop()
     }
 
     private val playerListener: Player.Listener = object : Player.Listener {
         // The list is refreshed when the playing item changes.
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-            adapter?.m()
+            adapter?.notifyDataSetChanged()
         }
 
-        override fun v0(isPlaying: Boolean) {
-            adapter?.m()
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            adapter?.notifyDataSetChanged()
         }
     }
 }

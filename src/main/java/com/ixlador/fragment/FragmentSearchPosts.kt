@@ -14,7 +14,6 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +24,7 @@ import com.ixlador.emaonline.MainActivity
 import com.ixlador.emaonline.PostActivity
 import com.ixlador.emaonline.R
 import com.ixlador.interfaces.PostsListener
+import com.ixlador.item.ItemPosts
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.Constant
 import com.ixlador.utils.DBHelper
@@ -40,7 +40,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FragmentSearchPosts: Fragment() {
+class FragmentSearchPosts: Hilt_FragmentSearchPosts() {
 
     @Inject
     lateinit var methods: Methods
@@ -51,7 +51,7 @@ class FragmentSearchPosts: Fragment() {
     @Inject
     lateinit var dbHelper: DBHelper
 
-    private val posts = ArrayList<Any>()
+    private val posts = ArrayList<ItemPosts?>()
     private var adapter: AdapterPosts? = null
 
     private var page = 1
@@ -66,12 +66,12 @@ class FragmentSearchPosts: Fragment() {
     private var emptyLayout: FrameLayout? = null
 
     private val queryListener: SearchView.OnQueryTextListener? = object : SearchView.OnQueryTextListener {
-        override fun a(s: String): Boolean {
+        override fun onQueryTextChange(s: String): Boolean {
             return false
         }
 
-        override fun b(s: String): Boolean {
-            if (Util.instance.isNetworkConnected) {
+        override fun onQueryTextSubmit(s: String): Boolean {
+            if (Util.isNetworkConnected()) {
                 // A new query starts from page 1 with loadMore off, so setupAdapter builds a fresh
                 // adapter and old results are not mixed in.
                 page = 1
@@ -80,7 +80,7 @@ class FragmentSearchPosts: Fragment() {
                 // this shared value as the query in the request body.
                 Constant.statusMessage = s.replace(" ", "%20")
                 posts.clear()
-                adapter?.m()
+                adapter?.notifyDataSetChanged()
                 loadPosts()
             } else {
                 Toast.makeText(
@@ -99,7 +99,7 @@ class FragmentSearchPosts: Fragment() {
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu)
         val myActionMenuItem = menu.findItem(R.id.menu_search)
-        MenuItemCompat.g(myActionMenuItem, 9)
+        MenuItemCompat.setShowAsAction(myActionMenuItem, 9)
         val searchView = menu.findItem(R.id.menu_search).actionView as SearchView
         searchView.setOnQueryTextListener(queryListener)
     }
@@ -117,7 +117,7 @@ class FragmentSearchPosts: Fragment() {
         }
         val actionBar =
             if (activity as MainActivity? != null) (activity as MainActivity?)!!.supportActionBar else null
-        actionBar?.w(getString(R.string.search_posts))
+        actionBar?.setTitle(getString(R.string.search_posts))
 
         emptyLayout = view.findViewById(R.id.fl_empty)
         progressBar = view.findViewById(R.id.pb_albums)
@@ -125,7 +125,7 @@ class FragmentSearchPosts: Fragment() {
         val layoutManager = GridLayoutManager(activity, 2)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.itemAnimator = DefaultItemAnimator()
-        recyclerView?.n(object :
+        recyclerView?.addOnScrollListener(object :
             EndlessRecyclerViewScrollListener(layoutManager) {
             // The listener's own page argument is ignored; the fragment's page counter drives
             // requests. lastPage stops paging after an empty page, and loading keeps one request
@@ -140,7 +140,7 @@ class FragmentSearchPosts: Fragment() {
                 }
             }
         })
-        recyclerView?.m(
+        recyclerView?.addOnItemTouchListener(
             RecyclerItemClickListener(
                 activity
             ) { view: View?, position: Int ->
@@ -160,13 +160,13 @@ class FragmentSearchPosts: Fragment() {
     }
 
     private fun loadPosts() {
-        if (Util.instance.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             val listener = object : PostsListener {
                 override fun onPostsLoaded(
-                    status: String?,
-                    message: String?,
-                    get_all_pages: String?,
-                    arrayListPosts: ArrayList<Any>
+                    status: String,
+                    message: String,
+                    get_all_pages: String,
+                    arrayListPosts: ArrayList<out Any>
                 ) {
                     // The response can arrive after the fragment has left its activity; getString
                     // and requireActivity would then throw, so the whole result is dropped.
@@ -185,7 +185,7 @@ class FragmentSearchPosts: Fragment() {
                                     // page moves on only when a non-empty page arrives, so after
                                     // the first page it is 2 and the next scroll asks for page 2.
                                     page++
-                                    posts.addAll(arrayListPosts)
+                                    posts.addAll(arrayListPosts as ArrayList<ItemPosts>)
                                     setupAdapter()
                                 } else {
                                     lastPage = true
@@ -237,9 +237,9 @@ class FragmentSearchPosts: Fragment() {
     private fun openPost(pos: Int, ad_type: String?) {
         val intent = Intent(activity, PostActivity::class.java)
         intent.putExtra("type", getString(R.string.posts))
-        intent.putExtra("id", adapter!!.getItem(pos).c())
-        intent.putExtra("name", adapter!!.getItem(pos).f())
-        intent.putExtra("url", adapter!!.getItem(pos).a())
+        intent.putExtra("id", adapter!!.getItem(pos).id)
+        intent.putExtra("title", adapter!!.getItem(pos).title)
+        intent.putExtra("url", adapter!!.getItem(pos).content)
         startActivity(intent)
     }
 
@@ -252,7 +252,7 @@ class FragmentSearchPosts: Fragment() {
             recyclerView!!.adapter = adapter
             updateEmptyState()
         } else {
-            adapter!!.m()
+            adapter!!.notifyDataSetChanged()
         }
     }
 

@@ -52,7 +52,7 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
     private lateinit var recyclerView: RecyclerView
     private var adapter: AdapterAllSongList? = null
 
-    private var songs: ArrayList<ItemSong> = ArrayList()
+    private var songs: ArrayList<ItemSong?> = ArrayList()
     private lateinit var progressBar: CircularProgressBar
     private var errorMessage: String? = null
 
@@ -89,7 +89,7 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
 
         override fun onQueryTextChange(newText: String): Boolean {
 
-            if (Util.instance.isNetworkConnected) {
+            if (Util.isNetworkConnected()) {
                 // Every keystroke restarts the search from page 1, clearing the old results first
                 // so they don't mix with the new ones.
                 pageNumber =  1
@@ -173,7 +173,7 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
 
     private fun loadSongs() {
 
-        if (Util.instance.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             LoadSong(object : SongListener {
                 override fun onSongFailed() {
                     // If a request fails with no results yet, the spinner stays visible and both
@@ -186,7 +186,7 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
                     }
                 }
 
-                override fun onSongLoaded(success: String, authMsg: String, message: String, arrayListSong: ArrayList<ItemSong>) {
+                override fun onSongLoaded(success: String, authMsg: String, message: String, arrayListSong: ArrayList<out Any>) {
 
                     // The callback can arrive after the fragment is detached, and getString and
                     // requireActivity need an attached activity.
@@ -198,13 +198,13 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
                                 methods.showAlert(requireActivity(), getString(R.string.error_unauth_access), message)
                             } else {
                                 if (arrayListSong.size != 0) {
-                                    songs.addAll(arrayListSong)
+                                    songs.addAll(arrayListSong as ArrayList<ItemSong>)
 
                                     // If the player queue came from this search, it is replaced
                                     // with just this newly loaded page.
                                     if (loadMore && Constant.currentUrl == searchType) {
                                         Constant.queuedSongs.clear()
-                                        Constant.queuedSongs.addAll(arrayListSong)
+                                        Constant.queuedSongs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     }
 
                                     // The page number only advances after a non-empty page, so the
@@ -246,7 +246,7 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
         // The first page builds the adapter on the shared songs list, so later pages only need a
         // notify.
         if (!loadMore) {
-            adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList {
+            adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList() {
                 override fun onItemSelected(position: Int) {
                     Constant.isVisible = true
                     // This copies the visible results into the playback queue, starts at the

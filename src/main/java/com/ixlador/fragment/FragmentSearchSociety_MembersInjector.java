@@ -6,13 +6,12 @@ import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class FragmentSearchSociety_MembersInjector implements MembersInjector<FragmentSearchSociety> {
+public final class FragmentSearchSociety_MembersInjector {
     public static void injectDBHelper(FragmentSearchSociety instance, DBHelper dbHelper) {
         instance.dbHelper = dbHelper;
     }

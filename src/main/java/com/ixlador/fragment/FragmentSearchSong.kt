@@ -45,7 +45,7 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
     private var order: String? = null
     private var where: String? = null
     private var tag: String? = null
-    private var songs = ArrayList<ItemSong>()
+    private var songs = ArrayList<ItemSong?>()
     private var page = 1
     private var loading = false
     private var loadingMore = false
@@ -142,7 +142,7 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                if (Util.instance.isNetworkConnected) {
+                if (Util.isNetworkConnected()) {
                     // A new query restarts at page 1. With loadingMore false, the next result
                     // builds a fresh adapter.
                     page = 1
@@ -169,7 +169,7 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
         }
 
     private fun fetchSongs() {
-        if (Util.instance.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             LoadSong(object : SongListener {
                 override fun onSongFailed() {
                     // The loading state is shown only when nothing is listed yet, so a failed
@@ -183,10 +183,10 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
                 }
 
                 override fun onSongLoaded(
-                    homeModels: String?,
-                    homeModels1: String?,
-                    error_msg: String?,
-                    arrayListSong: ArrayList<ItemSong>
+                    homeModels: String,
+                    homeModels1: String,
+                    error_msg: String,
+                    arrayListSong: ArrayList<out Any>
                 ) {
                     // The response can arrive after the fragment is detached. getString and
                     // requireActivity would throw then.
@@ -202,14 +202,14 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
                                 )
                             } else {
                                 if (arrayListSong.size != 0) {
-                                    songs.addAll(arrayListSong)
+                                    songs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     // This runs only for later pages while playback comes from
                                     // this search screen (currentUrl equals searchType). The
                                     // shared queue is then replaced by the songs of this page
                                     // alone.
                                     if (loadingMore && Constant.currentUrl == searchType) {
                                         Constant.queuedSongs.clear()
-                                        Constant.queuedSongs.addAll(arrayListSong)
+                                        Constant.queuedSongs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     }
                                     // page advances only after a non-empty result, so an empty or
                                     // failed response retries the same page.
@@ -262,7 +262,7 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
             // The adapter receives the songs list itself, so later addAll calls only need
             // notifyDataSetChanged.
             adapter = AdapterAllSongList(
-                requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList {
+                requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList() {
                     override fun onItemSelected(position: Int) {
                         Constant.isVisible = true
                         // The whole current result list becomes the play queue, and the tapped

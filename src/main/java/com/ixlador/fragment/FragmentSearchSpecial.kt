@@ -13,7 +13,6 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -46,7 +45,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FragmentSearchSpecial : Fragment() {
+class FragmentSearchSpecial : Hilt_FragmentSearchSpecial() {
     @Inject
     lateinit var methods: Methods
     @Inject
@@ -57,7 +56,7 @@ class FragmentSearchSpecial : Fragment() {
      */
     private val searchTag = "searchsong"
     private var adapter: AdapterAllSongList? = null
-    private var songs = ArrayList<ItemSong>()
+    private var songs = ArrayList<ItemSong?>()
     private var progressBar: CircularProgressBar? = null
     private var emptyLayout: FrameLayout? = null
     private var errorMessage: String? = null
@@ -72,11 +71,11 @@ class FragmentSearchSpecial : Fragment() {
     lateinit var dbHelper: DBHelper
 
     private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
-        override fun a(query: String): Boolean {
+        override fun onQueryTextChange(query: String): Boolean {
             return false
         }
 
-        override fun b(query: String): Boolean {
+        override fun onQueryTextSubmit(query: String): Boolean {
             if (Util.isNetworkConnected()) {
                 // Start a fresh search from the first page
                 page = 1
@@ -88,7 +87,7 @@ class FragmentSearchSpecial : Fragment() {
                 // The list is cleared so page 1 of the new query replaces the old results. With
                 // loadingMore false, setupAdapter builds a fresh adapter.
                 songs.clear()
-                adapter?.m()
+                adapter?.notifyDataSetChanged()
                 loadSongs()
             } else {
                 Toast.makeText(activity, resources.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show()
@@ -99,24 +98,24 @@ class FragmentSearchSpecial : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        exoPlayer.z0(playerListener)
+        exoPlayer.addListener(playerListener)
     }
 
     override fun onStop() {
-        exoPlayer.z0(playerListener)
+        exoPlayer.removeListener(playerListener)
         super.onStop()
     }
 
     // Refreshes the list when the playing item or the playing state changes
     private val playerListener = object : Player.Listener {
-        override fun f0(mediaItem: MediaItem?, reason: Int) {
-            super.f0(mediaItem, reason)
-            adapter?.m()
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            super.onMediaItemTransition(mediaItem, reason)
+            adapter?.notifyDataSetChanged()
         }
 
-        override fun v0(isPlaying: Boolean) {
-            super.v0(isPlaying)
-            adapter?.m()
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            super.onIsPlayingChanged(isPlaying)
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -124,14 +123,14 @@ class FragmentSearchSpecial : Fragment() {
         // The menu is cleared so the search menu replaces any items already added.
         menu.clear()
         inflater.inflate(R.menu.menu_search, menu)
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9)
         val searchView = menu.findItem(R.id.menu_search).actionView as SearchView
         searchView.setOnQueryTextListener(queryListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView: View = inflater.inflate(R.layout.activity_song_by_cat, container, false)
-        (activity as MainActivity?)?.supportActionBar?.w(getString(R.string.search_podcast))
+        (activity as MainActivity?)?.supportActionBar?.setTitle(getString(R.string.search_podcast))
 
         emptyLayout = rootView.findViewById<View>(R.id.fl_empty) as FrameLayout?
         progressBar = rootView.findViewById<View>(R.id.progressbar) as CircularProgressBar?
@@ -139,7 +138,7 @@ class FragmentSearchSpecial : Fragment() {
         val layoutManager = LinearLayoutManager(activity)
         recyclerView?.setLayoutManager(layoutManager)
         recyclerView?.setItemAnimator(DefaultItemAnimator())
-        recyclerView?.n(object : EndlessRecyclerViewScrollListener(layoutManager) {
+        recyclerView?.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
                 // loading is set before the coroutine starts, so a second scroll callback cannot
                 // start a duplicate request. endReached stops paging once a page comes back empty.
@@ -174,7 +173,7 @@ class FragmentSearchSpecial : Fragment() {
                     }
                 }
 
-                override fun onSongLoaded(success: String?, authKey: String?, msg: String?, arrayListSong: ArrayList<ItemSong>) {
+                override fun onSongLoaded(success: String, authKey: String, msg: String, arrayListSong: ArrayList<out Any>) {
                     // The response can arrive after the fragment has detached. getString and
                     // requireActivity would throw then, so the whole response is ignored.
                     if (activity != null) {
@@ -184,11 +183,11 @@ class FragmentSearchSpecial : Fragment() {
                             if (authKey == "-1") {
                                 methods.showAlert(requireActivity(), getString(R.string.error_unauth_access), msg)
                             } else if (arrayListSong.size != 0) {
-                                songs.addAll(arrayListSong)
+                                songs.addAll(arrayListSong as ArrayList<ItemSong>)
                                 // Keep the queue in sync when this search is the one being played
                                 if (loadingMore && Constant.currentUrl == searchTag) {
                                     Constant.queuedSongs.clear()
-                                    Constant.queuedSongs.addAll(arrayListSong)
+                                    Constant.queuedSongs.addAll(arrayListSong as ArrayList<ItemSong>)
                                 }
                                 // The page only advances after a non-empty result. An empty result
                                 // keeps the page number and sets endReached.
@@ -221,7 +220,7 @@ class FragmentSearchSpecial : Fragment() {
         // The adapter holds the songs list itself, so later pages appended to it show up without
         // replacing the adapter.
         if (!loadingMore) {
-            adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList {
+            adapter = AdapterAllSongList(requireContext(), methods, dbHelper, user, songs, object : ClickListenerPlayList() {
                 override fun onItemSelected(position: Int) {
                     Constant.isVisible = true
                     // Playback receives the whole result list and the tapped position, not just
@@ -239,7 +238,7 @@ class FragmentSearchSpecial : Fragment() {
             recyclerView!!.setAdapter(adapter)
             updateEmptyState()
         } else {
-            adapter!!.m()
+            adapter!!.notifyDataSetChanged()
         }
     }
 

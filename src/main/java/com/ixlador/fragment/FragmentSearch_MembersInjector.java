@@ -4,13 +4,12 @@ import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class FragmentSearch_MembersInjector implements MembersInjector<FragmentSearch> {
+public final class FragmentSearch_MembersInjector {
     public static void injectDBHelper(FragmentSearch instance, DBHelper dbHelper) {
         instance.dbHelper = dbHelper;
     }

@@ -49,29 +49,29 @@ class FragmentServerPlaylist : Hilt_FragmentServerPlaylist() {
 
     private val queryListener: SearchView.OnQueryTextListener =
         object : SearchView.OnQueryTextListener {
-            override fun a(newText: String): Boolean {
-                if (adapter != null && !searchView!!.L()) {
-                    adapter!!.nameFilter?.filter(newText)
-                    adapter!!.m()
+            override fun onQueryTextChange(newText: String): Boolean {
+                if (adapter != null && !searchView!!.isIconified) {
+                    adapter!!.getNameFilter().filter(newText)
+                    adapter!!.notifyDataSetChanged()
                 }
                 return true
             }
 
-            override fun b(query: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 return false
             }
         }
 
     private fun fetchPlaylists() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             // The current page goes both into the request body and into the execute argument.
             LoadServerPlaylist(
                 object : ServerPlaylistListener {
                     override fun onServerPlaylistLoaded(
-                        success: String?,
-                        authentication: String?,
-                        message: String?,
-                        arrayList: ArrayList<ItemServerPlayList>
+                        success: String,
+                        authentication: String,
+                        message: String,
+                        arrayList: ArrayList<out Any>
                     ) {
                         // The reply can arrive after the fragment has left its activity; getString
                         // and requireActivity would throw then.
@@ -89,7 +89,7 @@ class FragmentServerPlaylist : Hilt_FragmentServerPlaylist() {
                                         // failed, empty or retried fetch asks for the same page
                                         // again. After page 1 loads, the next request sends 2.
                                         page = page + 1
-                                        playlists.addAll(arrayList)
+                                        playlists.addAll(arrayList as ArrayList<ItemServerPlayList>)
                                         setupAdapter()
                                     } else {
                                         // An empty page marks the end of the list so scrolling
@@ -156,11 +156,11 @@ class FragmentServerPlaylist : Hilt_FragmentServerPlaylist() {
         // Only the first successful load builds a new adapter. The scroll listener sets
         // loadingMore and nothing here clears it, so every later page reuses the existing adapter.
         if (!loadingMore) {
-            adapter = AdapterServerPlaylist(activity, playlists)
+            adapter = AdapterServerPlaylist(requireActivity(), playlists)
             recyclerView!!.adapter = adapter
             updateEmptyState()
         } else {
-            adapter!!.m()
+            adapter!!.notifyDataSetChanged()
         }
     }
 
@@ -207,7 +207,7 @@ class FragmentServerPlaylist : Hilt_FragmentServerPlaylist() {
         inflater.inflate(R.menu.menu_search, menu)
 
         //Find search item and get SearchView
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9)
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9)
         searchView = menu.findItem(R.id.menu_search)
             .actionView as SearchView
 
@@ -224,17 +224,17 @@ class FragmentServerPlaylist : Hilt_FragmentServerPlaylist() {
         progressBar = rootView.findViewById(R.id.pb_albums)
         recyclerView = rootView.findViewById(R.id.rv_albums)
         layoutManager = GridLayoutManager(activity, 2)
-        layoutManager!!.j3(object : GridLayoutManager.SpanSizeLookup() {
-            override fun f(position: Int): Int {
-                // A progress position gets the span count returned by b3(); every other position
+        layoutManager!!.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // A progress position gets the span count returned by getSpanCount(); every other position
                 // takes one of the two columns.
-                return if (adapter!!.isProgressPosition(position)) layoutManager!!.b3() else 1
+                return if (adapter!!.isProgressPosition(position)) layoutManager!!.getSpanCount() else 1
             }
         })
         recyclerView?.layoutManager = layoutManager
         recyclerView?.itemAnimator = DefaultItemAnimator()
-        recyclerView?.m(RecyclerItemClickListener(activity) { view: View?, position: Int -> onItemClick(view, position) })
-        recyclerView?.n(object : EndlessRecyclerViewScrollListener(layoutManager!!) {
+        recyclerView?.addOnItemTouchListener(RecyclerItemClickListener(activity) { view: View?, position: Int -> onItemClick(view, position) })
+        recyclerView?.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager!!) {
             override fun onLoadMore(pageNow: Int, totalItemsCount: Int) {
                 // Further pages are requested only while no empty page has been seen and more than
                 // six playlists are shown; otherwise the footer progress item is hidden.

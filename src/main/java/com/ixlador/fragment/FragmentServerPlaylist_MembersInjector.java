@@ -4,13 +4,12 @@ import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class FragmentServerPlaylist_MembersInjector implements MembersInjector<FragmentServerPlaylist> {
+public final class FragmentServerPlaylist_MembersInjector {
     public static void injectDBHelper(FragmentServerPlaylist instance, DBHelper dbHelper) {
         instance.dbHelper = dbHelper;
     }

@@ -13,7 +13,6 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
@@ -50,7 +49,7 @@ import kotlinx.coroutines.launch
  * to its end.
  */
 @AndroidEntryPoint
-class FragmentSociety : Fragment() {
+class FragmentSociety : Hilt_FragmentSociety() {
     @Inject
     lateinit var methods: Methods
     @Inject
@@ -112,7 +111,7 @@ class FragmentSociety : Fragment() {
                     isLoading = true
                     // Placeholder row for the loading indicator
                     songs.add(null)
-                    adapter?.notifyItemInserted(songs.size)
+                    adapter?.notifyItemInserted(songs.size - 1)
                     lifecycleScope.launch {
                         // Set before the request so the callbacks treat its result as an append.
                         loadingMore = true
@@ -148,10 +147,10 @@ class FragmentSociety : Fragment() {
                 }
 
                 override fun onSongLoaded(
-                    success: String?,
-                    verifyStatus: String?,
-                    message: String?,
-                    arrayListSong: ArrayList<ItemSong>
+                    success: String,
+                    verifyStatus: String,
+                    message: String,
+                    arrayListSong: ArrayList<out Any>
                 ) {
                     // The response can arrive after the fragment is detached. Then getString and
                     // requireActivity would throw.
@@ -172,7 +171,7 @@ class FragmentSociety : Fragment() {
                                     errorMessage = getString(R.string.err_no_society_found)
                                     updateViewState()
                                 } else {
-                                    songs.addAll(arrayListSong)
+                                    songs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     // If the player is already playing this list, its queue is
                                     // refreshed so the newly loaded songs are reachable.
                                     if (loadingMore && Constant.currentUrl.equals(category)) {
@@ -227,7 +226,7 @@ class FragmentSociety : Fragment() {
                 dbHelper,
                 user,
                 songs,
-                object : ClickListenerPlayList {
+                object : ClickListenerPlayList() {
                     override fun onItemSelected(position: Int) {
                         // The song starts after the interstitial step finishes.
                         methods.showInterstitialOrRun(requireActivity(), position, "") {

@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
@@ -40,7 +39,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FragmentSongs : Fragment() {
+class FragmentSongs : Hilt_FragmentSongs() {
 
     private var where: String? = null
     private var order: String? = null
@@ -95,10 +94,10 @@ class FragmentSongs : Fragment() {
                     }
 
                     override fun onSongLoaded(
-                        verifyStatus: String?,
-                        message1: String?,
-                        message: String?,
-                        songArrayList: ArrayList<ItemSong?>
+                        verifyStatus: String,
+                        message1: String,
+                        message: String,
+                        songArrayList: ArrayList<out Any>
                     ) {
                         if (activity != null) {
                             // A "1" status means the request was answered. A message1 of "-1"
@@ -113,7 +112,7 @@ class FragmentSongs : Fragment() {
                                     )
                                 } else {
                                     if (songArrayList.size != 0) {
-                                        songs!!.addAll(songArrayList)
+                                        songs!!.addAll(songArrayList as ArrayList<ItemSong>)
                                         // While the player is playing from this "all" list, its
                                         // queue is replaced with the grown list so newly loaded
                                         // songs can be played in order.
@@ -169,7 +168,7 @@ class FragmentSongs : Fragment() {
         if (!loadingMore) {
             adapter = AdapterAllSongList(
                 requireContext(), methods,
-                dbHelper, user, songs!!, object : ClickListenerPlayList {
+                dbHelper, user, songs!!, object : ClickListenerPlayList() {
                     override fun onItemSelected(position: Int) {
                         methods.showInterstitialOrRun(
                             requireActivity(),
@@ -252,7 +251,7 @@ class FragmentSongs : Fragment() {
                     loading = true
                     // placeholder entry for the loading row at the end of the list
                     songs!!.add(null)
-                    adapter?.notifyItemInserted(songs!!.size)
+                    adapter?.notifyItemInserted(songs!!.size - 1)
                     lifecycleScope.launch {
                         // The flag is set inside the coroutine just before the fetch, so the
                         // callbacks treat this request as a next-page load.

@@ -6,13 +6,12 @@ import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class FragmentSongs_MembersInjector implements MembersInjector<FragmentSongs> {
+public final class FragmentSongs_MembersInjector {
     public static void injectDBHelper(FragmentSongs instance, DBHelper dbHelper) {
         instance.dbHelper = dbHelper;
     }

@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.annotation.OptIn
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -47,7 +46,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FragmentSpecial : Fragment()  {
+class FragmentSpecial : Hilt_FragmentSpecial()  {
     private var recyclerView: RecyclerView? = null
     private var adapter: AdapterAllSongList? = null
     private var songs: ArrayList<ItemSong?>
@@ -75,7 +74,7 @@ class FragmentSpecial : Fragment()  {
     }
 
     private fun fetchSongs() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             val loadSong = LoadSong(object : SongListener {
                 override fun onSongFailed() {
                     if (isLoadingMore) {
@@ -97,10 +96,10 @@ class FragmentSpecial : Fragment()  {
                 }
 
                 override fun onSongLoaded(
-                    success: String?,
-                    verify_status: String?,
-                    message: String?,
-                    arrayListSong: ArrayList<ItemSong>
+                    success: String,
+                    verify_status: String,
+                    message: String,
+                    arrayListSong: ArrayList<out Any>
                 ) {
                     // The request can finish after the fragment is detached. Then
                     // requireActivity() and getString() would throw, so the whole result is
@@ -117,7 +116,7 @@ class FragmentSpecial : Fragment()  {
                                 )
                             } else {
                                 if (arrayListSong.size != 0) {
-                                    songs.addAll(arrayListSong)
+                                    songs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     // When this category is already the player's queue, the queue
                                     // is replaced with the extended list so next/previous can
                                     // reach the new songs.
@@ -203,7 +202,7 @@ class FragmentSpecial : Fragment()  {
         if (!isLoadingMore) {
             adapter = AdapterAllSongList(requireContext(),
                 methods, dbHelper, user,songs,
-                object : ClickListenerPlayList {
+                object : ClickListenerPlayList() {
                     override fun onItemSelected(selectedIndex: Int) {
                         // An interstitial may be shown first, and playback starts in the callback.
                         methods.showInterstitialOrRun(
@@ -283,7 +282,7 @@ class FragmentSpecial : Fragment()  {
                 if (!isLastPage && !isLoading) {
                     isLoading = true
                     songs.add(null)
-                    adapter?.notifyItemInserted(songs.size)
+                    adapter?.notifyItemInserted(songs.size - 1)
                     isLoadingMore = true
                     fetchSongs()
                 }

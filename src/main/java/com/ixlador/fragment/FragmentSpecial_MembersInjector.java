@@ -6,13 +6,12 @@ import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class FragmentSpecial_MembersInjector implements MembersInjector<FragmentSpecial> {
+public final class FragmentSpecial_MembersInjector {
     public static void injectDBHelper(FragmentSpecial instance, DBHelper dbHelper) {
         instance.dbHelper = dbHelper;
     }

@@ -40,7 +40,7 @@ public abstract class Hilt_AppUpdateFragment extends BottomSheetDialogFragment i
     }
   }
 
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field stops another thread from seeing a half-built
     // manager.
     if (componentManager == null) {
@@ -72,7 +72,7 @@ public abstract class Hilt_AppUpdateFragment extends BottomSheetDialogFragment i
     ContextWrapper wrapper = contextWrapper;
     // A wrapper kept from an earlier attach is never rebuilt, so it must belong to this same
     // activity.
-    Preconditions.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     inject();
   }
@@ -86,7 +86,7 @@ public abstract class Hilt_AppUpdateFragment extends BottomSheetDialogFragment i
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   Hilt_AppUpdateFragment() {}

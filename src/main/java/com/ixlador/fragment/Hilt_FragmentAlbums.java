@@ -45,12 +45,12 @@ public abstract class Hilt_FragmentAlbums extends Fragment implements GeneratedC
     ContextWrapper contextWrapper = this.contextWrapper;
     // Reattaching to a different activity fails here, because the first wrapper would otherwise be
     // reused.
-    Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     inject();
   }
 
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Lazy double-checked creation. Volatile makes the finished manager visible to every thread.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -76,7 +76,7 @@ public abstract class Hilt_FragmentAlbums extends Fragment implements GeneratedC
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

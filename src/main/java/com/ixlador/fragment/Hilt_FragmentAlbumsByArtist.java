@@ -45,12 +45,12 @@ public abstract class Hilt_FragmentAlbumsByArtist extends Fragment implements Ge
     ContextWrapper contextWrapper = this.contextWrapper;
     // An old wrapper tied to another activity means the fragment was retained, which this check
     // rejects.
-    Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     inject();
   }
 
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking on a volatile field, so only one manager is ever created and
     // published.
     if (componentManager == null) {
@@ -78,7 +78,7 @@ public abstract class Hilt_FragmentAlbumsByArtist extends Fragment implements Ge
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -24,7 +24,7 @@ public abstract class Hilt_FragmentOFArtist extends Fragment implements Generate
     private ContextWrapper componentContext;
     private boolean needsContextFix;
     /**
-     * volatile lets the unlocked check in getComponentManager see a fully built manager.
+     * volatile lets the unlocked check in componentManager see a fully built manager.
      */
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock;
@@ -52,7 +52,7 @@ public abstract class Hilt_FragmentOFArtist extends Fragment implements Generate
         injectMembers();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -80,7 +80,7 @@ public abstract class Hilt_FragmentOFArtist extends Fragment implements Generate
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class Hilt_FragmentOFSongs extends Fragment implements Generated
     final ContextWrapper _contextWrapper = componentContext;
     // Passes on the first attach, when no wrapper exists yet, or when the kept wrapper leads back
     // to this same activity.
-    Preconditions.c(_contextWrapper == null || FragmentComponentManager.d(_contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(_contextWrapper == null || FragmentComponentManager.findActivity(_contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     // Runs after super.onAttach, so super.getContext() is already set when the wrapper is built.
     ensureComponentContext();
@@ -47,12 +47,12 @@ public abstract class Hilt_FragmentOFSongs extends Fragment implements Generated
 
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = FragmentComponentManager.b(super.getContext(), this);
-      needsContextFix = FragmentGetContextFix.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // Second null check under the lock; with the volatile field, the manager is created at
@@ -74,14 +74,14 @@ public abstract class Hilt_FragmentOFSongs extends Fragment implements Generated
       // Set first so a later attach through either overload does not inject again.
       injected = true;
       FragmentOFSongs_GeneratedInjector _injector = (FragmentOFSongs_GeneratedInjector) this.generatedComponent();
-      FragmentOFSongs fragment = (FragmentOFSongs) UnsafeCasts.a(this);
+      FragmentOFSongs fragment = (FragmentOFSongs) UnsafeCasts.unsafeCast(this);
       _injector.inject(fragment);
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -104,12 +104,12 @@ public abstract class Hilt_FragmentOFSongs extends Fragment implements Generated
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -48,7 +48,7 @@ public abstract class Hilt_FragmentSearchOfficialAlbums extends Fragment impleme
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Checked again under the lock so racing threads build only one manager; the
@@ -83,7 +83,7 @@ public abstract class Hilt_FragmentSearchOfficialAlbums extends Fragment impleme
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentSearchOfficialAlbums() {

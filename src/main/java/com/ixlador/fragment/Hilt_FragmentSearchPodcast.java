@@ -47,7 +47,7 @@ public abstract class Hilt_FragmentSearchPodcast extends Fragment implements Gen
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Second check inside the lock stops two threads from each creating a manager;
@@ -82,7 +82,7 @@ public abstract class Hilt_FragmentSearchPodcast extends Fragment implements Gen
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentSearchPodcast() {

@@ -47,7 +47,7 @@ public abstract class Hilt_FragmentSearchPosts extends Fragment implements Gener
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Rechecked while holding the lock so concurrent callers share one manager;
@@ -81,7 +81,7 @@ public abstract class Hilt_FragmentSearchPosts extends Fragment implements Gener
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentSearchPosts() {

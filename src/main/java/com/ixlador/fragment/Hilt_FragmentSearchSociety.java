@@ -47,7 +47,7 @@ public abstract class Hilt_FragmentSearchSociety extends Fragment implements Gen
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Double check under the lock so only one manager is ever built; the volatile
@@ -82,7 +82,7 @@ public abstract class Hilt_FragmentSearchSociety extends Fragment implements Gen
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentSearchSociety() {

@@ -47,7 +47,7 @@ public abstract class Hilt_FragmentSearchSong extends Fragment implements Genera
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Checked again inside the lock so racing threads create one manager; volatile
@@ -81,7 +81,7 @@ public abstract class Hilt_FragmentSearchSong extends Fragment implements Genera
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentSearchSong() {

@@ -47,7 +47,7 @@ public abstract class Hilt_FragmentSearchSpecial extends Fragment implements Gen
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Rechecked under the lock so concurrent threads end up with one manager; volatile
@@ -81,7 +81,7 @@ public abstract class Hilt_FragmentSearchSpecial extends Fragment implements Gen
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentSearchSpecial() {

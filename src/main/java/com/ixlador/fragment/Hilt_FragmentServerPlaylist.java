@@ -47,7 +47,7 @@ public abstract class Hilt_FragmentServerPlaylist extends Fragment implements Ge
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Second check while holding the lock so only one manager is created; the volatile
@@ -82,7 +82,7 @@ public abstract class Hilt_FragmentServerPlaylist extends Fragment implements Ge
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentServerPlaylist() {

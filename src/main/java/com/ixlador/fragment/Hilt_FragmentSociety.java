@@ -47,7 +47,7 @@ public abstract class Hilt_FragmentSociety extends Fragment implements Generated
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Double check under the lock so racing threads build one manager; volatile
@@ -81,7 +81,7 @@ public abstract class Hilt_FragmentSociety extends Fragment implements Generated
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentSociety() {

@@ -47,7 +47,7 @@ public abstract class Hilt_FragmentSongs extends Fragment implements GeneratedCo
         injectFragment();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Rechecked inside the lock so concurrent callers share one manager; volatile
@@ -81,7 +81,7 @@ public abstract class Hilt_FragmentSongs extends Fragment implements GeneratedCo
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     Hilt_FragmentSongs() {

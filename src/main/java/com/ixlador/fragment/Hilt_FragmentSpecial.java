@@ -52,7 +52,7 @@ public abstract class Hilt_FragmentSpecial extends Fragment implements Generated
   /**
    * Returns the generated {@link FragmentComponentManager}.
    */
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: volatile publishes the manager safely, and the lock keeps creation
     // to a single call.
     if (componentManager == null) {
@@ -82,7 +82,7 @@ public abstract class Hilt_FragmentSpecial extends Fragment implements Generated
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -52,7 +52,7 @@ public abstract class Hilt_ListChangeFragment extends BottomSheetDialogFragment 
   /**
    * Returns the generated {@link FragmentComponentManager}.
    */
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: volatile publishes the manager safely, and the lock keeps creation
     // to a single call.
     if (componentManager == null) {
@@ -76,13 +76,13 @@ public abstract class Hilt_ListChangeFragment extends BottomSheetDialogFragment 
     // Both onAttach overloads run during one attach, so this flag stops a second injection.
     if (!injected) {
       injected = true;
-      ((ListChangeFragment_GeneratedInjector) generatedComponent()).injectListChangeFragment(UnsafeCasts.<ListChangeFragment>unsafeCast(this));
+      ((ListChangeFragment_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<ListChangeFragment>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -19,9 +19,9 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Adds the fragment's Hilt component, one-time member injection and a component-aware context to
- * the PaymentFragment bottom sheet.
+ * the PaymentFragment dialog.
  */
-public abstract class Hilt_PaymentFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_PaymentFragment extends DialogFragment implements GeneratedComponentManagerHolder {
   private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -52,7 +52,7 @@ public abstract class Hilt_PaymentFragment extends BottomSheetDialogFragment imp
   /**
    * Returns the generated {@link FragmentComponentManager}.
    */
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: volatile publishes the manager safely, and the lock keeps creation
     // to a single call.
     if (componentManager == null) {
@@ -76,13 +76,13 @@ public abstract class Hilt_PaymentFragment extends BottomSheetDialogFragment imp
     // Both onAttach overloads run during one attach, so this flag stops a second injection.
     if (!injected) {
       injected = true;
-      ((PaymentFragment_GeneratedInjector) generatedComponent()).injectPaymentFragment(UnsafeCasts.<PaymentFragment>unsafeCast(this));
+      ((PaymentFragment_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<PaymentFragment>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -112,7 +112,7 @@ public abstract class Hilt_PaymentFragment extends BottomSheetDialogFragment imp
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    // Views inflated for the sheet get a context tied to this fragment's component.
+    // Views inflated for the dialog get a context tied to this fragment's component.
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }

@@ -23,7 +23,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ListChangeFragment : BottomSheetDialogFragment(), View.OnClickListener {
+class ListChangeFragment : Hilt_ListChangeFragment(), View.OnClickListener {
     @Inject
     lateinit var methods: Methods
     @Inject
@@ -66,9 +66,9 @@ class ListChangeFragment : BottomSheetDialogFragment(), View.OnClickListener {
     }
 
     fun loadChanges() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             val loadListChange = LoadListChange(object : SuccessListener {
-                override fun onSuccess(success: String?, verify_status: String?, message: String?) {
+                override fun onSuccess(success: String, verify_status: String, message: String?) {
                     progressBar!!.visibility = View.GONE
                     versionView!!.visibility = View.VISIBLE
                     contentView!!.text = message

@@ -18,5 +18,5 @@ public interface ListChangeFragment_GeneratedInjector {
   /**
    * Reached only through the injected flag, so once per instance.
    */
-  void injectListChangeFragment(ListChangeFragment listChangeFragment);
+  void inject(ListChangeFragment listChangeFragment);
 }

@@ -51,7 +51,7 @@ import javax.inject.Inject
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class LoginFragment : Fragment(), OtpReceivedInterface {
+class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
     var verifyMobileDialog: BottomSheetDialog? = null
     var forgetPasswordDialog: BottomSheetDialog? = null
     var emailField: EditText? = null
@@ -125,7 +125,7 @@ class LoginFragment : Fragment(), OtpReceivedInterface {
                     progressDialog.show()
                 }
 
-                override fun onSuccess(status: String?, code: String?, message: String?) {
+                override fun onSuccess(status: String, code: String, message: String?) {
                     progressDialog.dismiss()
                     if (status == "1") {
                         if (code == "1") {
@@ -173,19 +173,19 @@ class LoginFragment : Fragment(), OtpReceivedInterface {
                 }
 
                 override fun onLoginSuccess(
-                    status: String?,
-                    code: String?,
-                    message: String?,
-                    userId: String?,
-                    name: String?,
+                    status: String,
+                    code: String,
+                    message: String,
+                    userId: String,
+                    name: String,
                     availableAt: String?,
                     isPremium: Boolean,
                     token: String?,
                     paymentMethod: Int,
                     isPurchased: Boolean,
-                    package_id: String?,
+                    package_id: String,
                     data: JSONObject?,
-                    daysRemaining: String?,
+                    daysRemaining: String,
                     referCode: String?,
                     followers: Int,
                     following: Int,
@@ -204,8 +204,8 @@ class LoginFragment : Fragment(), OtpReceivedInterface {
                                 user.isPremium = false
                                 user.token = token!!
                                 user.referCode = referCode!!
-                                sharedPref.saveRememberedUser(user, isRemembered = true, password = passwordField!!.text.toString())
-                                sharedPref.autologin = true
+                                sharedPref.saveRememberedUser(user, remember = true, password = passwordField!!.text.toString())
+                                sharedPref.setAutologin(true)
                                 Constant.isRunning = true
                                 requireActivity().finish()
                                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
@@ -222,8 +222,8 @@ class LoginFragment : Fragment(), OtpReceivedInterface {
                                 user.isPremium = false
                                 user.token = token!!
                                 user.referCode = referCode!!
-                                sharedPref.saveRememberedUser(user, isRemembered = true, password = passwordField!!.text.toString())
-                                sharedPref.autologin = true
+                                sharedPref.saveRememberedUser(user, remember = true, password = passwordField!!.text.toString())
+                                sharedPref.setAutologin(true)
                                 Constant.isRunning = true
                                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                                 val subscriptionIntent = Intent(activity, SubscriptionPlanActivity::class.java)
@@ -279,7 +279,7 @@ class LoginFragment : Fragment(), OtpReceivedInterface {
                     progressDialog.show()
                 }
 
-                override fun onSuccess(status: String?, code: String?, responseString: String?) {
+                override fun onSuccess(status: String, code: String, responseString: String?) {
                     progressDialog.dismiss()
                     if (status == "1") {
                         if (code == "1") {
@@ -326,7 +326,7 @@ class LoginFragment : Fragment(), OtpReceivedInterface {
                     progressDialog.show()
                 }
 
-                override fun onSuccess(status: String?, code: String?, responseText: String?) {
+                override fun onSuccess(status: String, code: String, responseText: String?) {
                     progressDialog.dismiss()
                     when {
                         status == "1" -> {
@@ -444,7 +444,7 @@ class LoginFragment : Fragment(), OtpReceivedInterface {
         task.addOnFailureListener { }
     }
 
-    override fun onOtpReceived(otp: String?) {
+    override fun onOtpReceived(otp: String) {
         codeField!!.setText(otp)
         verifyButton!!.performClick()
     }
@@ -491,7 +491,7 @@ class LoginFragment : Fragment(), OtpReceivedInterface {
         loginButton?.setOnClickListener { validateLogin() }
 
         smsReceiver = SmsBroadcastReceiver()
-        smsReceiver!!.setListener(this)
+        smsReceiver!!.listener = this
         val intentFilter = IntentFilter()
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
         ContextCompat.registerReceiver(requireContext(), smsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)

@@ -17,5 +17,5 @@ public interface LoginFragment_GeneratedInjector {
   /**
    * Reached only through the injected flag, so once per instance.
    */
-  void injectLoginFragment(LoginFragment loginFragment);
+  void inject(LoginFragment loginFragment);
 }

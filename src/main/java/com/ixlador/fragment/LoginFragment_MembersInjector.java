@@ -2,6 +2,7 @@ package com.ixlador.fragment;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
@@ -14,7 +15,7 @@ import dagger.internal.QualifierMetadata;
 /**
  * Field setters for LoginFragment; the target fields must be visible within this package.
  */
-@QualifierMetadata
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
 @DaggerGenerated
 public final class LoginFragment_MembersInjector implements MembersInjector<LoginFragment> {
   /**
@@ -40,6 +41,7 @@ public final class LoginFragment_MembersInjector implements MembersInjector<Logi
   /**
    * The progress dialog is supplied from outside rather than built by the fragment.
    */
+  @ProgressDialog
   public static void injectProgressDialog(LoginFragment instance, AlertDialog progressDialog) {
     instance.progressDialog = progressDialog;
   }

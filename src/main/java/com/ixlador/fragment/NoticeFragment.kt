@@ -16,6 +16,7 @@ import com.ixlador.adapter.AdapterNotice
 import com.ixlador.asyncTask.LoadNotice
 import com.ixlador.emaonline.R
 import com.ixlador.interfaces.NoticeListener
+import com.ixlador.item.ItemNotice
 import com.ixlador.item.ItemUser
 import com.ixlador.utils.DBHelper
 import com.ixlador.utils.EndlessRecyclerViewScrollListener
@@ -25,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import fr.castorflex.android.circularprogressbar.CircularProgressBar
 
 @AndroidEntryPoint
-class NoticeFragment : Fragment() {
+class NoticeFragment : Hilt_NoticeFragment() {
     var errorMessage: String? = null
     private var recyclerView: RecyclerView? = null
     private var emptyLayout: FrameLayout? = null
@@ -35,7 +36,7 @@ class NoticeFragment : Fragment() {
      * Holds the notice items plus at most one trailing null, which is the loading footer row shown
      * while the next page is fetched.
      */
-    private var notices: ArrayList<Any?> = ArrayList()
+    private var notices: ArrayList<ItemNotice?> = ArrayList()
     var adapter: AdapterNotice? = null
     /**
      * This is the page sent with the next request. It advances only after a non-empty page
@@ -78,7 +79,7 @@ class NoticeFragment : Fragment() {
                     // null entry is the loading footer row
                     notices.add(null)
                     if (adapter != null) {
-                        adapter!!.notifyItemInserted(notices.size)
+                        adapter!!.notifyItemInserted(notices.size - 1)
                     }
                     hasFooter = true
                     loadNotices()
@@ -89,9 +90,9 @@ class NoticeFragment : Fragment() {
         loadNotices()
     }
     private fun loadNotices() {
-        if (Util.isNetworkConnected) {
+        if (Util.isNetworkConnected()) {
             LoadNotice(object : NoticeListener {
-                override fun onStart() {
+                override fun onNoticeFailed() {
                     // The footer has to be removed before new items are appended, or it would end
                     // up in the middle of the list.
                     if (hasFooter) {
@@ -105,11 +106,11 @@ class NoticeFragment : Fragment() {
                         progressBar!!.visibility = View.VISIBLE
                     }
                 }
-                override fun onEnd(
-                    success: String?,
-                    verifyStatus: String?,
-                    message: String?,
-                    arrayListNotice: ArrayList<Any>?
+                override fun onNoticeLoaded(
+                    success: String,
+                    verifyStatus: String,
+                    message: String,
+                    arrayListNotice: ArrayList<out Any>
                 ) {
                     if (success == "1") {
                         // With success "1", a verifyStatus of "-1" is treated as unauthorized. An
@@ -123,7 +124,7 @@ class NoticeFragment : Fragment() {
                         } else {
                             if (arrayListNotice!!.size != 0) {
                                 page++
-                                notices.addAll(arrayListNotice)
+                                notices.addAll(arrayListNotice as ArrayList<ItemNotice>)
                                 refreshAdapter()
                             } else {
                                 // An empty page ends paging. The no-data view appears only if

@@ -18,5 +18,5 @@ public interface NoticeFragment_GeneratedInjector {
   /**
    * Reached only through the injected flag, so once per instance.
    */
-  void injectNoticeFragment(NoticeFragment noticeFragment);
+  void inject(NoticeFragment noticeFragment);
 }

@@ -32,7 +32,7 @@ import okhttp3.Response
 import java.io.IOException
 
 @AndroidEntryPoint
-class PaymentFragment : DialogFragment(), View.OnClickListener {
+class PaymentFragment : Hilt_PaymentFragment(), View.OnClickListener {
     /**
      * Base price formatted by Util.formatToman. The amount charged is price minus discountAmount.
      */
@@ -138,6 +138,7 @@ class PaymentFragment : DialogFragment(), View.OnClickListener {
                                 ""
                             )
                         } else {
+                            progressDialog.dismiss()
                             activity.runOnUiThread {
                                 Toast.makeText(activity, getString(R.string.error_vpn), Toast.LENGTH_LONG).show()
                             }
@@ -177,18 +178,18 @@ class PaymentFragment : DialogFragment(), View.OnClickListener {
         if (discountCode!!.trim { it <= ' ' }.isEmpty()) {
             Toast.makeText(activity, R.string.insert_discount_code, Toast.LENGTH_SHORT).show()
         } else {
-            if (Util.isNetworkConnected) {
+            if (Util.isNetworkConnected()) {
                 // The discount_check request carries the code, the undiscounted price and
                 // purchaseType, with the page set to 0.
                 LoadDiscount(object : DiscountListener {
-                    override fun onStart() {
+                    override fun onDiscountFailed() {
                         progressDialog.show()
                     }
 
-                    override fun onEnd(
-                        verifyStatus: String?,
-                        success: String?,
-                        message: String?,
+                    override fun onDiscountLoaded(
+                        verifyStatus: String,
+                        success: String,
+                        message: String,
                         discount: Int,
                         productCode: String?
                     ) {

@@ -18,5 +18,5 @@ public interface PaymentFragment_GeneratedInjector {
   /**
    * Reached only through the injected flag, so once per instance.
    */
-  void injectPaymentFragment(PaymentFragment paymentFragment);
+  void inject(PaymentFragment paymentFragment);
 }

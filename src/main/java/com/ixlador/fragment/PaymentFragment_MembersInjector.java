@@ -44,7 +44,7 @@ public final class PaymentFragment_MembersInjector implements MembersInjector<Pa
   }
 
   public static void injectSharedPref(PaymentFragment instance, SharedPref sharedPref) {
-    instance.sharedPref = sharedPref;
+    instance.pref = sharedPref;
   }
 
   public static void injectUser(PaymentFragment instance, ItemUser user) {

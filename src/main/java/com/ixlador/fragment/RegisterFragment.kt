@@ -33,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
 @AndroidEntryPoint
-class RegisterFragment : Fragment() {
+class RegisterFragment : Hilt_RegisterFragment() {
     lateinit var user: ItemUser
     private var nameField: EditText? = null
     var emailField: EditText? = null
@@ -155,7 +155,7 @@ class RegisterFragment : Fragment() {
                     progressDialog.show()
                 }
 
-                override fun onSuccess(success: String?, msg: String?, earnPoint: String?) {
+                override fun onSuccess(success: String, msg: String, earnPoint: String?) {
                     progressDialog.dismiss()
                     if (success == "1") {
                         // The value stored as the referral code is the third callback argument,
@@ -195,7 +195,7 @@ class RegisterFragment : Fragment() {
 
                 // In this listener the second argument is read as the OTP status and the third as
                 // the message.
-                override fun onSuccess(success: String?, otpStatus: String?, msg: String?) {
+                override fun onSuccess(success: String, otpStatus: String, msg: String?) {
                     progressDialog.dismiss()
                     if (success == "1") {
                         // "1" opens verification with the typed password, email and phone. "-1"

@@ -18,5 +18,5 @@ public interface RegisterFragment_GeneratedInjector {
   /**
    * Reached only through the injected flag, so once per instance.
    */
-  void injectRegisterFragment(RegisterFragment registerFragment);
+  void inject(RegisterFragment registerFragment);
 }

@@ -2,6 +2,7 @@ package com.ixlador.fragment;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlador.di.qualfier.ProgressDialog;
 import com.ixlador.item.ItemUser;
 import com.ixlador.utils.DBHelper;
 import com.ixlador.utils.Methods;
@@ -14,7 +15,7 @@ import dagger.internal.QualifierMetadata;
 /**
  * Field setters for RegisterFragment; the target fields must be visible within this package.
  */
-@QualifierMetadata
+@QualifierMetadata("com.ixlador.di.qualfier.ProgressDialog")
 @DaggerGenerated
 public final class RegisterFragment_MembersInjector implements MembersInjector<RegisterFragment> {
   /**
@@ -40,12 +41,13 @@ public final class RegisterFragment_MembersInjector implements MembersInjector<R
   /**
    * The progress dialog is supplied from outside rather than built by the fragment.
    */
+  @ProgressDialog
   public static void injectProgressDialog(RegisterFragment instance, AlertDialog progressDialog) {
     instance.progressDialog = progressDialog;
   }
 
   public static void injectSharedPref(RegisterFragment instance, SharedPref sharedPref) {
-    instance.sharedPref = sharedPref;
+    instance.pref = sharedPref;
   }
 
   public static void injectUser(RegisterFragment instance, ItemUser user) {

@@ -1,6 +1,10 @@
 package com.ixlador.interfaces
 
+import com.ixlador.item.ItemSubscriptionPlan
+
 /**
- * Declares no members, so implementing it requires no callbacks.
+ * showAmount has an empty default body, so implementers that show no plan need not override it.
  */
-interface BuyListener
+interface BuyListener {
+    fun showAmount(plan: ItemSubscriptionPlan) {}
+}

@@ -5,7 +5,8 @@ import org.json.JSONObject
 interface LoginListener {
     fun onLoginFailed()
     /**
-     * isPurchased is a String while isVerified and isNotification are Booleans. plan may be null.
+     * isPurchased is a String while isVerified and isNotification are Booleans. mobile, isPurchased,
+     * about and plan may be null (LoadLogin leaves them null when the reply lacks them).
      */
     fun onLoginSuccess(
         status: String,
@@ -13,15 +14,15 @@ interface LoginListener {
         id: String,
         name: String,
         email: String,
-        mobile: String,
+        mobile: String?,
         isVerified: Boolean,
-        isPurchased: String,
+        isPurchased: String?,
         purchasedType: Int,
         isNotification: Boolean,
         refer: String,
         plan: JSONObject?,
         image: String,
-        about: String,
+        about: String?,
         followers: Int,
         followings: Int,
         points: Int,

@@ -1,6 +1,19 @@
 package com.ixlador.interfaces
 
-/**
- * Declares no members, so implementing it requires no callbacks.
- */
-interface PaymentListener
+import androidx.fragment.app.FragmentActivity
+
+interface PaymentListener {
+    fun purchase(
+        activity: FragmentActivity,
+        amount: Int,
+        productId: String,
+        payload: String,
+        params: String?,
+        price: String?,
+        sign: String?,
+        currency: String?,
+        catColor: String?
+    )
+
+    fun setPurchaseListener(purchaseListener: BuyListener)
+}

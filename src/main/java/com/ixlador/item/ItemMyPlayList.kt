@@ -8,5 +8,5 @@ import java.io.Serializable
 data class ItemMyPlayList(
     val id: String,
     val name: String,
-    val arrayListUrl: ArrayList<out Any>
+    val arrayListUrl: ArrayList<String?>
 ) : Serializable

@@ -31,16 +31,16 @@ object CustomTabs {
     }
 
     private fun setShareStateOff(builder: CustomTabsIntent.Builder) {
-        builder.i(0)
+        builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
     }
 
     private fun setTitleVisible(builder: CustomTabsIntent.Builder) {
-        builder.l(true)
+        builder.setShowTitle(true)
     }
 
     private fun applyAnimations(context: Context, builder: CustomTabsIntent.Builder) {
-        builder.k(context, R.anim.enter, R.anim.exit)
-        builder.f(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+        builder.setStartAnimations(context, R.anim.enter, R.anim.exit)
+        builder.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
     }
 
     private fun setCloseButtonIcon(context: Context, builder: CustomTabsIntent.Builder) {
@@ -48,7 +48,7 @@ object CustomTabs {
     }
 
     private fun setUrlBarHidingEnabled(builder: CustomTabsIntent.Builder) {
-        builder.j(true)
+        builder.setUrlBarHidingEnabled(true)
     }
 
     /**
@@ -69,7 +69,7 @@ object CustomTabs {
 
         setTitleVisible(builder)
         val colorSchemeParam = CustomTabColorSchemeParams.Builder()
-            .b(ContextCompat.getColor(context, R.color.colorPrimary))
+            .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
             .build()
 
         builder.setColorSchemeParams(1, colorSchemeParam)

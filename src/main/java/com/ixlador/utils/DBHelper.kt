@@ -273,7 +273,7 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
             // These globals round-trip as text. getAbout parses isbanner and isdownload with
             // parseBoolean, where anything but "true" (case-insensitive) is false. It parses click
             // with toInt, which throws on null or non-numeric text.
-            values.put("isbanner", Constant.isSyncEnabled)
+            values.put("isbanner", Constant.isSyncEnabled.toString())
             values.put("click", Constant.retryCount)
             values.put("isdownload", Constant.isLocked.toString())
             database.insert("about", null, values)
@@ -422,7 +422,7 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
                         avg_rate!!,
                         views,
                         downloads,
-                        null,
+                        "",
                         null,
                         aid,
                         aname,
@@ -501,7 +501,7 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
                     avg_rate!!,
                     views,
                     downloads,
-                    null,
+                    "",
                     null,
                     "",
                     "",
@@ -603,7 +603,7 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
                     avg_rate!!,
                     views,
                     downloads,
-                    null,
+                    "",
                     null,
                     aid,
                     aname,
@@ -685,7 +685,7 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
                             avg_rate!!,
                             views,
                             downloads,
-                            null,
+                            "",
                             null,
                             aid,
                             aname,

@@ -20,8 +20,8 @@ abstract class EndlessRecyclerViewScrollListener(
     private val visibleThreshold = 10
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
-        val lastVisibleItemPosition = mLinearLayoutManager.h2()
-        val totalItemCount = mLinearLayoutManager.f()
+        val lastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition()
+        val totalItemCount = mLinearLayoutManager.itemCount
 
         // A shrinking count resets paging; reaching zero re-arms loading until items appear.
         if (totalItemCount < previousTotalItemCount) {

@@ -136,12 +136,12 @@ class Methods(
             R.style.ThemeDialog
         )
         builder.setTitle(title)
-        builder.f(message)
-        builder.b(false)
-        builder.j(
+        builder.setMessage(message)
+        builder.setCancelable(false)
+        builder.setPositiveButton(
             ctx.getString(R.string.ok)
         ) { dialogInterface: DialogInterface?, i: Int -> }
-        builder.o()
+        builder.show()
     }
 
     /**
@@ -151,7 +151,7 @@ class Methods(
      */
     fun logout(activity: Activity) {
         saveLoginState(false)
-        pref.token = null
+        pref.setToken(null)
         Constant.isRunning = false
         clearUserData()
         val intent = Intent(activity, AuthActivity::class.java)
@@ -229,10 +229,11 @@ class Methods(
                     .length > 0) et_playlist_name.text.toString() else ""
             if (value.trim { it <= ' ' }.length > 0) {
                 // The list is refilled in place rather than reassigned, because the adapter and
-                // the click callback both read this same list object. refresh then redraws it.
+                // the click callback both read this same list object. notifyDataSetChanged then
+                // redraws it.
                 playlists.clear()
                 playlists.addAll(dbHelper.createPlaylist(et_playlist_name.text.toString(), false))
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
                 empty_tv.visibility = View.GONE
                 rv_playlist.visibility = View.VISIBLE
                 Toast.makeText(
@@ -295,11 +296,11 @@ class Methods(
 
             // Items are shown only when str is "1" and str2 is not "-1". Any other str shows a
             // server-error toast instead.
-            override fun onServerPlaylistLoaded(str: String?, str2: String?, str3: String?, arrayList: ArrayList<ItemServerPlayList>) {
+            override fun onServerPlaylistLoaded(str: String, str2: String, str3: String, arrayList: ArrayList<out Any>) {
                 progress.visibility = View.GONE
                 if (str == "1") {
                     if (str2 != "-1") {
-                        playlists.addAll(arrayList)
+                        playlists.addAll(arrayList as ArrayList<ItemServerPlayList>)
                         playlistAdapter = AdapterPlaylistDialog(
                             playlists,
                             object : ClickListenerPlayList() {
@@ -369,10 +370,10 @@ class Methods(
                 }
 
                 override fun onPlaylistLoaded(
-                    str: String?,
-                    str2: String?,
-                    str3: String?,
-                    playlistId: String?
+                    str: String,
+                    str2: String,
+                    str3: String,
+                    playlistId: String
                 ) {
                     pd.dismiss()
                     if (str == "1") {
@@ -397,7 +398,7 @@ class Methods(
                                     ArrayList<ItemSong>()
                                 )
                             )
-                            playlistAdapter!!.o(playlists.size)
+                            playlistAdapter!!.notifyItemInserted(playlists.size - 1)
                             if (playlists.size > 0) {
                                 empty_tv.visibility = View.GONE
                                 rv_playlist.visibility = View.VISIBLE
@@ -482,7 +483,7 @@ class Methods(
                     pd.show()
                 }
 
-                override fun onSuccess(str: String?, str2: String?, str3: String?) {
+                override fun onSuccess(str: String, str2: String, str3: String?) {
                     pd.dismiss()
                     // A success toast appears only when both str and str2 are "1". If str is "1"
                     // and str2 is anything else, nothing is shown.
@@ -593,10 +594,10 @@ class Methods(
     fun showBannerAd(context: Context?, linearLayout: LinearLayout) {
         if (Util.isNetworkConnected() && Constant.isSyncEnabled && Constant.recentSongs.size > 0) {
             // Collections.sort is stable, so the shuffle only decides the order among ads with the
-            // same showState. The least-shown ad always comes first, and ties are broken at
+            // same show count. The least-shown ad always comes first, and ties are broken at
             // random.
             Collections.shuffle(Constant.recentSongs)
-            Collections.sort(Constant.recentSongs) { lhs: ItemAdvertise, rhs: ItemAdvertise -> lhs.showState - rhs.showState }
+            Collections.sort(Constant.recentSongs) { lhs: ItemAdvertise, rhs: ItemAdvertise -> lhs.show - rhs.show }
             val item: ItemAdvertise = Constant.recentSongs[0]
             val adView = ImageView(context)
             adView.layoutParams = LinearLayout.LayoutParams(
@@ -608,7 +609,7 @@ class Methods(
             Glide.with(context!!).load(item.file).into(adView)
             // Incrementing the count after display rotates the ads. With counts 0, 0 and 1, the
             // next call shows one of the two unseen ads.
-            item.showState = item.showState + 1
+            item.show = item.show + 1
             Constant.recentSongs[0] = item
             linearLayout.addView(adView)
             // The listener goes on the container, not on the image, so a tap anywhere in it counts
@@ -632,7 +633,7 @@ class Methods(
                 // sends as advertise_id. The result is ignored.
                 LoadClickedAd(object : SuccessListener {
                     override fun onSuccessFailed() {}
-                    override fun onSuccess(str: String?, str2: String?, str3: String?) {}
+                    override fun onSuccess(str: String, str2: String, str3: String?) {}
                 },
                     buildRequestBody(
                         "advertise_click",
@@ -714,7 +715,7 @@ class Methods(
         animatorSet.start()
     }
     fun saveLoginState(isSuccess: Boolean) {
-        pref.autologin = (isSuccess)
+        pref.setAutologin(isSuccess)
     }
 
     /**
@@ -726,10 +727,17 @@ class Methods(
             logout(ctx as Activity)
             Toast.makeText(ctx, ctx.getString(R.string.logout_success), Toast.LENGTH_SHORT).show()
         } else {
-            val intent = Intent(ctx, AuthActivity::class.java)
-            intent.putExtra("from", "app")
-            ctx.startActivity(intent)
+            openLogin(ctx)
         }
+    }
+
+    /**
+     * Opens the auth screen from a feature that needs a login.
+     */
+    fun openLogin(ctx: Context) {
+        val intent = Intent(ctx, AuthActivity::class.java)
+        intent.putExtra("from", "app")
+        ctx.startActivity(intent)
     }
     /**
      * The result is a random number from 0 to 999998 with no zero padding, followed by five digits
@@ -1119,11 +1127,11 @@ class Methods(
         builder = if (method == "song_suggest") {
             val fileType = "image/*".toMediaTypeOrNull()
             MultipartBody.Builder()
-                .setType(MultipartBody.l)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart(song_image, filePath!!.name, filePath.asRequestBody(fileType))
         } else {
             MultipartBody.Builder()
-                .setType(MultipartBody.l)
+                .setType(MultipartBody.FORM)
         }
         // The JSON is passed through API.base64Encode and sent as the single form field "data".
         return builder.addFormDataPart(
@@ -1178,7 +1186,7 @@ class Methods(
         val audioType = "audio/*".toMediaTypeOrNull()
         val builder: MultipartBody.Builder =
             MultipartBody.Builder()
-                .setType(MultipartBody.l)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart(
                     song_image,
                     file.name,

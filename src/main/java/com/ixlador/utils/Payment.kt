@@ -44,8 +44,8 @@ class Payment(private val methods: Methods) : PaymentListener {
 
             override fun onPaymentRequestSuccess(
                 type: String,
-                msg: String?,
-                redirectUrl: String?
+                msg: String,
+                redirectUrl: String
             ) {
                 // Only these two activities own a progressDialog. Dismissing goes through
                 // runOnUiThread because the callback thread is not guaranteed to be the UI thread.
@@ -68,7 +68,7 @@ class Payment(private val methods: Methods) : PaymentListener {
                 // type shows msg as a long toast.
                 if (type == "success") {
                     if (redirectUrl != null) {
-                        CustomTabs.instance.openUrlInCustomTab(activity, redirectUrl)
+                        CustomTabs.openUrlInCustomTab(activity, redirectUrl)
                     }
                 } else
                     Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()

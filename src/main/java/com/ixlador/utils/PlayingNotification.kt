@@ -67,7 +67,7 @@ abstract class PlayingNotification {
     }
 
     fun showNotification(notification: Notification) {
-        val newForegroundState: Int = if (service.exoPlayer.o0()) 1 else 0
+        val newForegroundState: Int = if (service.exoPlayer.isPlaying) 1 else 0
         try {
             // Leaving the foreground passes false, so the notification stays and notify below
             // replaces it.
@@ -80,7 +80,7 @@ abstract class PlayingNotification {
                 notificationManager?.notify(NOTIFICATION_ID, notification)
             }
         } catch (e: Exception) {
-            Crashes.f0(e)
+            Crashes.trackError(e)
         }
         lastForegroundState = newForegroundState
     }

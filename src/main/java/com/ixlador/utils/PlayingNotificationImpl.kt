@@ -28,11 +28,11 @@ class PlayingNotificationImpl(private val exoPlayer: ExoPlayer) : PlayingNotific
         // Cleared so that a build finishing after this update is shown again after an earlier
         // stop().
         isStopped = false
-        val isPlaying = exoPlayer.o0()
+        val isPlaying = exoPlayer.isPlaying
         // No notification is built when either lookup gives null.
-        val item = exoPlayer.R0() ?: return
+        val item = exoPlayer.currentMediaItem ?: return
 
-        val song = item.s?.z as ItemSong? ?: return
+        val song = item.localConfiguration?.tag as ItemSong? ?: return
 
         // The icon reflects the state at update time, not at the time the cover finishes loading.
         var action = if (isPlaying) R.drawable.ic_round_pause else R.drawable.ic_round_play_arrow
@@ -55,15 +55,15 @@ class PlayingNotificationImpl(private val exoPlayer: ExoPlayer) : PlayingNotific
         service.postOnMainThread {
             // Clearing the old target cancels its pending load, so an older cover cannot post over
             // a newer update.
-            if (coverTarget != null) Glide.t(service).clear(coverTarget)
+            if (coverTarget != null) Glide.with(service).clear(coverTarget)
 
-            coverTarget = Glide.t(service)
-                .g()
-                .e()
+            coverTarget = Glide.with(service)
+                .asBitmap()
+                .centerCrop()
                 .load(song.imageSmall)
                 .into(object : CustomTarget<Bitmap>(bigNotificationImageSize, bigNotificationImageSize) {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        buildAndShowNotification(resource, Util.instance.getPaletteColor(null, 0))
+                        buildAndShowNotification(resource, Util.getPaletteColor(null, 0))
                     }
 
                     // The notification is still shown on failure, with the fallback icon and color
@@ -107,15 +107,15 @@ class PlayingNotificationImpl(private val exoPlayer: ExoPlayer) : PlayingNotific
                         // are added in the order previous, play/pause, next, stop. Compact view
                         // indices 0, 1, 2 therefore show all but stop.
                         val builder = NotificationCompat.Builder(service, "playing_notification")
-                            .F(R.drawable.ic_notification)
+                            .setSmallIcon(R.drawable.ic_notification)
                             .setLargeIcon(originalArt)
-                            .q(clickIntent)
-                            .t(stopIntent)
-                            .s(HtmlCompat.fromHtml("<b>${song.title}</b>", HtmlCompat.FROM_HTML_MODE_LEGACY))
-                            .r(song.artist)
-                            .I(HtmlCompat.fromHtml("<b>${song.albumNameAlt}</b>", HtmlCompat.FROM_HTML_MODE_LEGACY))
-                            .A(isPlaying)
-                            .E(false)
+                            .setContentIntent(clickIntent)
+                            .setDeleteIntent(stopIntent)
+                            .setContentTitle(HtmlCompat.fromHtml("<b>${song.title}</b>", HtmlCompat.FROM_HTML_MODE_LEGACY))
+                            .setContentText(song.artist)
+                            .setSubText(HtmlCompat.fromHtml("<b>${song.getAlbumNameAlt()}</b>", HtmlCompat.FROM_HTML_MODE_LEGACY))
+                            .setOngoing(isPlaying)
+                            .setShowWhen(false)
                             .addAction(previousAction)
                             .addAction(playPauseAction)
                             .addAction(nextAction)
@@ -124,7 +124,7 @@ class PlayingNotificationImpl(private val exoPlayer: ExoPlayer) : PlayingNotific
                             )
                             .setStyle(
                                 androidx.media.app.NotificationCompat.MediaStyle()
-                                    .setMediaSession(service.mediaSession?.e())
+                                    .setMediaSession(service.getMediaSession()?.sessionToken)
                                     .setShowCancelButton(true)
                                     .setShowActionsInCompactView(0, 1, 2)
                                     .setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(
@@ -132,11 +132,11 @@ class PlayingNotificationImpl(private val exoPlayer: ExoPlayer) : PlayingNotific
                                         PlaybackStateCompat.ACTION_STOP
                                     ))
                             )
-                            .L(1)
+                            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
                         // The color is applied only up to API 26.
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
-                            builder.o(color)
+                            builder.setColor(color)
                         }
 
                         // The cover loads asynchronously, so a stop() that arrives meanwhile must

@@ -66,17 +66,14 @@ class SharedPref (context: Context){
         editor.putInt("invited",invited)
         editor.apply()
     }
-    fun getInvited():Int//invited
-    {
-        return prefs.getInt("invited",0)
-    }
+    val invited:Int//invited
+    get() = prefs.getInt("invited",0)
     fun setGift(gift:Int) {
         editor.putInt("gift",gift)
         editor.apply()
     }
-    fun getGift():Int {
-        return prefs.getInt("gift",0)
-    }
+    val gift:Int
+    get() = prefs.getInt("gift",0)
     fun setShowNewVersion(showNewVersion: Int)
     {
         editor.putInt("show_new_version", showNewVersion)
@@ -211,7 +208,7 @@ class SharedPref (context: Context){
      */
     fun decrypt2(s: String?): String {
         return if(s != null && s.isNotEmpty())
-            Crypto(Options.a).decrypt(s, k)
+            Crypto(Options.TRANSFORMATION_SYMMETRIC).decrypt(s, k)
         else
             ""
     }
@@ -222,7 +219,7 @@ class SharedPref (context: Context){
      */
     fun encrypt2(s: String?): String {
         return if(s != null && s.isNotEmpty()){
-             Crypto(Options.a).encrypt(s, k)
+             Crypto(Options.TRANSFORMATION_SYMMETRIC).encrypt(s, k)
         }else
             ""
     }
@@ -231,10 +228,10 @@ class SharedPref (context: Context){
      */
     init {
         val store = Store(context)
-        if (!store.l("emaonlinekey"))
-            k = store.h("emaonlinekey",null)
+        if (!store.hasKey("emaonlinekey"))
+            k = store.generateSymmetricKey("emaonlinekey",null)
         else
-            k  = store.i("emaonlinekey",null)
+            k  = store.getSymmetricKey("emaonlinekey",null)
             
 
         prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE)

@@ -208,7 +208,7 @@ object Util {
                 // that is present, non-empty and not "0" wins. Its values go into Constant and the
                 // method returns.
                 Constant.totalDuration = customContent.getString("cat_id")
-                Constant.catName = customContent.getString("cat_name")
+                Constant.categoryName = customContent.getString("cat_name")
                 Constant.repeatMode = customContent.getInt("cat_type")
                 return
             }
@@ -247,7 +247,7 @@ object Util {
         }
     }
 
-    fun share(context: Context, link: String?) {
+    fun shareText(context: Context, link: String?) {
         val sharingIntent = Intent(Intent.ACTION_SEND)
         sharingIntent.type = "text/plain"
         sharingIntent.putExtra(Intent.EXTRA_TEXT, link)
@@ -337,7 +337,7 @@ object Util {
         return px / (context.resources.displayMetrics.densityDpi / 160f)
     }
 
-    fun showShowcaseWithColor(
+    fun createShowcase(
         activity: Activity?,
         view: View?,
         dismissOnTouch: Int,
@@ -345,17 +345,17 @@ object Util {
     ): MaterialShowcaseView {
         return MaterialShowcaseView.Builder(activity)
             .setTarget(view)
-            .c(dismissOnTouch)
-            .b()
-            .m()
-            .f(true)
-            .g(R.string.go_it)
-            .i(
+            .setContentText(dismissOnTouch)
+            .renderOverNavigationBar()
+            .withRectangleShape()
+            .setDismissOnTouch(true)
+            .setDismissText(R.string.go_it)
+            .setMaskColour(
                 ContextCompat.getColor(activity!!,
                     R.color.orange
                 )
             )
-            .e(100)
+            .setDelay(100)
             .singleUse("com.ixlador.emaonline$id")
             .show()
     }
@@ -368,15 +368,15 @@ object Util {
     ): MaterialShowcaseView {
         return MaterialShowcaseView.Builder(activity)
             .setTarget(view)
-            .c(dismissOnTouch)
-            .b()
-            .g(R.string.go_it)
-            .i(
+            .setContentText(dismissOnTouch)
+            .renderOverNavigationBar()
+            .setDismissText(R.string.go_it)
+            .setMaskColour(
                 ContextCompat.getColor(activity!!,
                     R.color.orange
                 )
             )
-            .e(100)
+            .setDelay(100)
             .singleUse("com.ixlador.emaonline$id")
             .show()
     }
@@ -390,15 +390,15 @@ object Util {
     ): MaterialShowcaseView {
         return MaterialShowcaseView.Builder(activity)
             .setTarget(view)
-            .c(dismissOnTouch)
-            .b()
-            .g(texts)
-            .i(
+            .setContentText(dismissOnTouch)
+            .renderOverNavigationBar()
+            .setDismissText(texts)
+            .setMaskColour(
                 ContextCompat.getColor(activity!!,
                     R.color.orange
                 )
             )
-            .e(100)
+            .setDelay(100)
             .singleUse("com.ixlador.emaonline$id")
             .show()
     }
@@ -426,7 +426,7 @@ object Util {
             // exception is thrown before that point, the stream stays open.
             val decrypted: ByteArray = androidx.media3.common.util.Util.toByteArray(inputStream)
             inputStream.close()
-            val secret: ByteArray = androidx.media3.common.util.Util.r0(key!!)
+            val secret: ByteArray = androidx.media3.common.util.Util.getUtf8Bytes(key!!)
             val cipherDataSink =
                 AesCipherDataSink(secret, object : DataSink {
                     private var outputStream: FileOutputStream? = null
@@ -456,7 +456,7 @@ object Util {
     }
 
     fun loadAudioSongs(ctx: Context): ArrayList<ItemSong?> {
-        val audioContents = MediaFacer.a(ctx).e(AudioGet.c)
+        val audioContents = MediaFacer.withAudioContex(ctx).getAllAudioContent(AudioGet.externalContentUri)
         return toItemSongs(ctx, audioContents!!)
     }
 
@@ -465,16 +465,16 @@ object Util {
             // Takes the first non-null result of the six lookups. If none is found, it uses the
             // swatch ranked highest by SwatchComparator, and defaultColor when the swatch list is
             // empty.
-            return palette.p()?.e()
-                ?: palette.h()?.e()
-                ?: palette.j()?.e()
-                ?: palette.l()?.e()
-                ?: palette.i()?.e()
-                ?: palette.g()?.e()
-                ?: if (palette.n().isEmpty()) defaultColor else Collections.max(
-                    palette.n(),
+            return palette.vibrantSwatch?.rgb
+                ?: palette.mutedSwatch?.rgb
+                ?: palette.darkVibrantSwatch?.rgb
+                ?: palette.darkMutedSwatch?.rgb
+                ?: palette.lightVibrantSwatch?.rgb
+                ?: palette.lightMutedSwatch?.rgb
+                ?: if (palette.swatches.isEmpty()) defaultColor else Collections.max(
+                    palette.swatches,
                     SwatchComparator.getInstance()
-                ).e()
+                ).rgb
         }
         return defaultColor
     }
@@ -539,19 +539,19 @@ object Util {
         val itemSongs: ArrayList<ItemSong?> = ArrayList()
         for (c in audioContents) {
             // The two parts are joined with "</br>" for HTML display.
-            val desc = ctx.getString(R.string.title) + " - " + c.g() + "</br>" + ctx.getString(
+            val desc = ctx.getString(R.string.title) + " - " + c.getTitle() + "</br>" + ctx.getString(
                 R.string.artist
             ) +
-                    " - " + c.b()
+                    " - " + c.getArtist()
 
             val song = ItemSong(
-                c.f().toString(), "", "",
-                c.b(),
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) c.c() else c.e(),
-                c.a().toString(),
-                c.a().toString(), c.g(),
-                formatDuration(c.d()), desc,
-                "0", "0", "0", "0", null, null, "0", "", null, null, false, false, false, false, 0, 0
+                c.getMusicID().toString(), "", "",
+                c.getArtist(),
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) c.getAssetFileStringUri() else c.getFilePath(),
+                c.getArtUri().toString(),
+                c.getArtUri().toString(), c.getTitle(),
+                formatDuration(c.getDuration()), desc,
+                "0", "0", "0", "0", "", null, "0", "", null, null, false, false, false, false, 0, 0
             )
             itemSongs.add(song)
         }
@@ -627,7 +627,7 @@ object Util {
         }
     }
 
-    fun paymentStatusDialog(
+    fun showPaymentStatusDialog(
         context: Context,
         success: Boolean,
         refNumber: String?
@@ -650,7 +650,7 @@ object Util {
         Glide.with(context)
             .asGif()
             .load(if (success) R.raw.checkmark else R.raw.error)
-            .I0(object : RequestListener<GifDrawable?> {
+            .listener(object : RequestListener<GifDrawable?> {
                 override fun onResourceReady(
                     resource: GifDrawable,
                     model: Any,
@@ -659,7 +659,7 @@ object Util {
                     isFirstResource: Boolean
                 ): Boolean {
                     // play the animation only once
-                    resource.n(1)
+                    resource.setLoopCount(1)
                     // Returning false lets Glide still set the drawable on the view.
                     return false
                 }
@@ -683,7 +683,7 @@ object Util {
 
     private class SwatchComparator : java.util.Comparator<Palette.Swatch> {
         override fun compare(lhs: Palette.Swatch, rhs: Palette.Swatch): Int {
-            return lhs.d() - rhs.d()
+            return lhs.population - rhs.population
         }
 
         companion object {

@@ -119,9 +119,9 @@ public class RatingBar extends LinearLayout {
             setStar(starNum);
 
             int strokeColor = typedArray.getColor(R.styleable.RatingBar_star_stroke_color, getResources().getColor(R.color.star_stroke_color));
-            DrawableCompat.n(uncheckedDrawable, strokeColor);
+            DrawableCompat.setTint(uncheckedDrawable, strokeColor);
             int backColor = typedArray.getColor(R.styleable.RatingBar_star_back_color, getResources().getColor(R.color.star_fill_color));
-            DrawableCompat.n(checkedDrawable, backColor);
+            DrawableCompat.setTint(checkedDrawable, backColor);
 
 
         } finally {

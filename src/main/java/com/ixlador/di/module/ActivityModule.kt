@@ -17,6 +17,6 @@ class ActivityModule {
     @Provides
     @ProgressDialog
     fun provideProgressDialog(@ActivityContext context: Context): AlertDialog {
-        return MaterialAlertDialogBuilder(context).I(R.layout.progress_dialog).b(false).create()
+        return MaterialAlertDialogBuilder(context).setView(R.layout.progress_dialog).setCancelable(false).create()
     }
 }

@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata({"com.ixlador.di.qualfier.ProgressDialog", "dagger.hilt.android.qualifiers.ActivityContext"})
 @DaggerGenerated
 public final class ActivityModule_ProvideProgressDialogFactory implements Factory<AlertDialog> {
   private ActivityModule module;
@@ -30,6 +30,6 @@ public final class ActivityModule_ProvideProgressDialogFactory implements Factor
   }
 
   public static AlertDialog provideProgressDialog(ActivityModule instance, Context context) {
-    return Preconditions.d(instance.provideProgressDialog(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideProgressDialog(context));
   }
 }

@@ -26,9 +26,9 @@ class AppModule {
     @Provides
     fun provideAudioAttributes() : AudioAttributes {
         return AudioAttributes.Builder()
-            .f(C.USAGE_MEDIA)
-            .c(C.AUDIO_CONTENT_TYPE_MUSIC)
-            .a()
+            .setUsage(C.USAGE_MEDIA)
+            .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+            .build()
     }
 
     @Provides
@@ -44,11 +44,11 @@ class AppModule {
     @Provides
     fun provideExoPlayer(@ApplicationContext context: Context, audioAttributes: AudioAttributes) : ExoPlayer {
         return ExoPlayer.Builder(context)
-            .k(true)
-            .j(audioAttributes, true)
-            .k(true)
-            .l(5_000)
-            .m(10_000)
+            .setHandleAudioBecomingNoisy(true)
+            .setAudioAttributes(audioAttributes, true)
+            .setHandleAudioBecomingNoisy(true)
+            .setSeekBackIncrementMs(5_000)
+            .setSeekForwardIncrementMs(10_000)
             .build()
     }
 

@@ -23,6 +23,6 @@ public final class AppModule_ProvideAdvertiseFactory implements Factory<ItemAdve
   }
 
   public static ItemAdvertise provideAdvertise(AppModule instance) {
-    return Preconditions.d(instance.provideAdvertise());
+    return Preconditions.checkNotNullFromProvides(instance.provideAdvertise());
   }
 }

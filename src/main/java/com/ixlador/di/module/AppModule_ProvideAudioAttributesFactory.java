@@ -23,6 +23,6 @@ public final class AppModule_ProvideAudioAttributesFactory implements Factory<Au
   }
 
   public static AudioAttributes provideAudioAttributes(AppModule instance) {
-    return Preconditions.d(instance.provideAudioAttributes());
+    return Preconditions.checkNotNullFromProvides(instance.provideAudioAttributes());
   }
 }

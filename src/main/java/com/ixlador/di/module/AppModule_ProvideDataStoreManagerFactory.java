@@ -30,6 +30,6 @@ public final class AppModule_ProvideDataStoreManagerFactory implements Factory<S
    * given Application.
    */
   public static SharedPref provideDataStoreManager(AppModule instance, Application application) {
-    return Preconditions.d(instance.provideSharedPref(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideSharedPref(application));
   }
 }

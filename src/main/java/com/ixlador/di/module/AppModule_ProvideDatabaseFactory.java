@@ -32,6 +32,6 @@ public final class AppModule_ProvideDatabaseFactory implements Factory<DBHelper>
 
   public static DBHelper provideDatabase(AppModule instance, Application application,
       SharedPref sharedPref) {
-    return Preconditions.d(instance.provideDBHelper(application, sharedPref));
+    return Preconditions.checkNotNullFromProvides(instance.provideDBHelper(application, sharedPref));
   }
 }

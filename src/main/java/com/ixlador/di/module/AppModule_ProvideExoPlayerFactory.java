@@ -32,6 +32,6 @@ public final class AppModule_ProvideExoPlayerFactory implements Factory<ExoPlaye
 
   public static ExoPlayer provideExoPlayer(AppModule instance, Context context,
       AudioAttributes audioAttributes) {
-    return Preconditions.d(instance.provideExoPlayer(context, audioAttributes));
+    return Preconditions.checkNotNullFromProvides(instance.provideExoPlayer(context, audioAttributes));
   }
 }

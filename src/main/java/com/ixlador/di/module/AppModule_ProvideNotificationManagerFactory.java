@@ -28,6 +28,6 @@ public final class AppModule_ProvideNotificationManagerFactory implements Factor
 
   public static NotificationManager provideNotificationManager(AppModule instance,
       Application application) {
-    return Preconditions.d(instance.provideNotificationManager(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideNotificationManager(application));
   }
 }

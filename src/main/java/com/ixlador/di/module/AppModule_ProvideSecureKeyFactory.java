@@ -24,6 +24,6 @@ public final class AppModule_ProvideSecureKeyFactory implements Factory<ItemAdve
    * provideAdvertise.
    */
   public static ItemAdvertise provideSecureKey(AppModule instance) {
-    return Preconditions.d(instance.provideDefaultAdvertise());
+    return Preconditions.checkNotNullFromProvides(instance.provideDefaultAdvertise());
   }
 }

@@ -21,6 +21,6 @@ public final class AppModule_ProvideUserFactory implements Factory<ItemUser> {
   }
 
   public static ItemUser provideUser(AppModule instance) {
-    return Preconditions.d(instance.provideUser());
+    return Preconditions.checkNotNullFromProvides(instance.provideUser());
   }
 }
