@@ -2,8 +2,8 @@
  * Stand-in for the device's media provider (authority "media"), which Robolectric lacks: one
  * in-memory audio table behind MediaStore.Audio.Media.EXTERNAL_CONTENT_URI and its item uris
  * (content://media/external/audio/media/<id>). query, insert, update and delete work with plain
- * SQL selections; openFile opens the row's _data file (a new row gets a file in a temp folder).
- * Uris with the user id in the authority (content://0@media/...) reach the same store.
+ * SQL selections; openFile opens the row's _data file. A row inserted without _data gets a new
+ * file in a temp folder, which openOutputStream(its uri) writes.
  * Tests call install() and then addSong(...) for each device song.
  */
 package com.ixlador.stubs;
@@ -18,10 +18,12 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 public final class MediaStoreStandIn extends ContentProvider {
@@ -35,8 +37,6 @@ public final class MediaStoreStandIn extends ContentProvider {
     /** Registers a fresh, empty store for MediaStore's authority and returns it. */
     public static MediaStoreStandIn install() {
         instance = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        // Uris that carry the user id ("content://0@media/...", as RingtoneManager writes them).
-        ShadowContentResolver.registerProviderInternal("0@" + MediaStore.AUTHORITY, instance);
         return instance;
     }
 
@@ -107,13 +107,23 @@ public final class MediaStoreStandIn extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         long id = db.insert(TABLE, null, row);
+        Uri item = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
         if (!row.containsKey(MediaStore.Audio.Media.DATA)) {
-            String name = row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+            // A new file: the app writes it through openOutputStream(item).
+            File file = new File(folder, id + "_" + row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
             ContentValues data = new ContentValues();
-            data.put(MediaStore.Audio.Media.DATA, new File(folder, id + "_" + name).getAbsolutePath());
+            data.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
             db.update(TABLE, data, "_id = " + id, null);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerOutputStreamSupplier(item, () -> {
+                        try {
+                            return new FileOutputStream(file);
+                        } catch (FileNotFoundException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
         }
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+        return item;
     }
 
     @Override

@@ -48,8 +48,8 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
     private var playlist: ItemServerPlayList? = null
     private var mode: Int = 0
     /**
-     * This starts as the same list object as songs, not a copy, so until the filter first runs,
-     * indexOfSong searches songs itself.
+     * The full list the adapter was given (the caller's list). The filter shows a subset of it in
+     * songs, and indexOfSong reports a tapped song's index in this full list.
      */
     private var filteredSongs: ArrayList<ItemSong?> = songs
     /**
@@ -196,11 +196,11 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                 // An empty or null query restores a copy of every entry, nulls included. A
                 // non-empty query drops nulls and songs with no title, and the match is
                 // case-sensitive, so "Rain" does not match "rain".
-                filteredSongs = if (query.isEmpty()) {
-                    ArrayList(songs)
+                val result = if (query.isEmpty()) {
+                    ArrayList(filteredSongs)
                 } else {
                     val filtered = ArrayList<ItemSong?>()
-                    for (song in songs) {
+                    for (song in filteredSongs) {
                         song?.let {
                             if (it.title?.contains(query) == true) {
                                 filtered.add(it)
@@ -210,14 +210,14 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                     ArrayList(filtered)
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredSongs
+                filterResults.values = result
                 return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
                 val values = filterResults?.values
-                // Null results leave an empty filtered list rather than keeping the previous one.
-                filteredSongs = if (values == null) ArrayList() else values as ArrayList<ItemSong?>
+                // Null results leave an empty shown list rather than keeping the previous one.
+                songs = if (values == null) ArrayList() else values as ArrayList<ItemSong?>
                 notifyDataSetChanged()
             }
         }

@@ -216,8 +216,7 @@ class AdapterOFSongList(
     }
 
     private fun setAsRingtone(song: ItemSong) {
-        // Only the ringtone path resolves url as a Uri through getDataPath; notification and alarm
-        // use url directly as a file path.
+        // The url is a media store Uri; getDataPath gives its file.
         val sourceFile = File(methods.getDataPath(Uri.parse(song.url)))
         if (sourceFile.exists()) {
             Util.addAudioKeepingFile(context, sourceFile, RingtoneManager.TYPE_RINGTONE)
@@ -227,7 +226,7 @@ class AdapterOFSongList(
     }
 
     private fun setAsNotification(song: ItemSong) {
-        val source = File(song.url)
+        val source = File(methods.getDataPath(Uri.parse(song.url)))
         if (source.exists()) {
             Util.addAudioKeepingFile(context, source, RingtoneManager.TYPE_NOTIFICATION)
         }
@@ -235,8 +234,7 @@ class AdapterOFSongList(
     }
 
     private fun setAsAlarm(song: ItemSong) {
-        val sourcePath = song.url
-        val source = File(sourcePath)
+        val source = File(methods.getDataPath(Uri.parse(song.url)))
         if (source.exists()) {
             Util.addAudioKeepingFile(context, source, RingtoneManager.TYPE_ALARM)
         }

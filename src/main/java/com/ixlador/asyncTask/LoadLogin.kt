@@ -48,9 +48,9 @@ class LoadLogin(
             for (i in 0 until jsonArray.length()) {
                 val objJson = jsonArray.getJSONObject(i)
                 success = objJson.getString("success")
-                // User fields are read only when success is exactly "1". If any of them is
-                // missing, the whole call returns "0".
-                if (success == "1") {
+                // User fields are read when success is "1" or "2" (subscription expired). If any of
+                // them is missing, the whole call returns "0".
+                if (success == "1" || success == "2") {
                     userId = objJson.getString("user_id")
                     name = objJson.getString("name")
                     availableAt = objJson.getString("available_at")

@@ -66,10 +66,10 @@ class AboutActivity : Hilt_AboutActivity<ActivityAboutBinding>() {
                     if (verifyStatus == "-1") {
                         methods.showAlert(this@AboutActivity, getString(R.string.error_unauth_access), message)
                     } else {
-                        populateViews()
                         if (null != itemAbout) {
                             dbHelper.saveAbout(itemAbout)
                         }
+                        populateViews()
                     }
                 }
             }

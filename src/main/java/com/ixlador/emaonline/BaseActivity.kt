@@ -149,7 +149,7 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
         lifecycleScope.launch {
             Extension.currentPositionFlow(exoPlayer).collect { elapsed ->
                 timeBar.setPosition(exoPlayer.currentPosition)
-                checkPreviewLimit(elapsed.inWholeMilliseconds)
+                checkPreviewLimit(elapsed.inWholeSeconds)
             }
         }
     }

@@ -211,15 +211,15 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                             Log.i("rerere", "onEnd: ${arrayList[0].isAlbumOfficial}")
                             songs.addAll(arrayList)
                             // Marks every queued official song purchased when its alternate album
-                            // id matches any loaded song's album id. The cost is songs × queue
-                            // size on every page.
+                            // id matches a loaded song's album id that the server reports purchased.
+                            // The cost is songs × queue size on every page.
                             val min = songs.size
                             for (i in 0 until min) {
                                 val albumId: String? = songs[i].albumId
                                 val size = Constant.queuedSongs.size
                                 for (j in 0 until size) {
                                     val qSong = Constant.queuedSongs[j]
-                                    if (qSong.isAlbumOfficial && qSong.getAlbumIdAlt() == albumId) {
+                                    if (songs[i].isAlbumPurchase && qSong.isAlbumOfficial && qSong.getAlbumIdAlt() == albumId) {
                                         qSong.isAlbumPurchase = true
                                     }
                                     Constant.queuedSongs[j] = qSong
@@ -291,7 +291,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                 object : ClickListenerPlayList() {
                     override fun onPlayAllClicked() {}
                     override fun onItemSelected(pos: Int) {
-                        methods.showInterstitialOrRun(applicationContext, pos, "") {
+                        methods.showInterstitialOrRun(this@SongByCatActivity, pos, "") {
                             playSong(pos, "")
                         }
                     }

@@ -127,7 +127,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                                 user.setUserId(userId!!)
                                 user.setName(name!!)
                                 user.setEmail(sharedPref.email)
-                                user.setMobile(sharedPref.email)
+                                user.setMobile(sharedPref.mobile)
                                 user.setAvailableAt(availableAt!!)
                                 user.setSpecial(special)
                                 user.setToken(token!!)

@@ -276,6 +276,7 @@ class SubscriptionPlanActivity :
                     if (!TextUtils.isEmpty(expiry)) {
                         user.availableAt = expiry!!
                         user.isSpecial = isSpecial
+                        pref.saveUser(user)
                     }
                 }
                 if (!message.isNullOrEmpty()) {

@@ -152,8 +152,8 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
                             // lacks any of them throws instead of logging in.
                             user.userId = userId!!
                             user.name = name!!
-                            user.email = user.email
-                            user.mobile = user.email
+                            user.email = email
+                            user.mobile = mobile
                             user.availableAt = availableAt!!
                             user.special = false
                             user.token = token!!

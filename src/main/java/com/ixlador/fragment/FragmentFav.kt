@@ -57,7 +57,7 @@ class FragmentFav : Hilt_FragmentFav() {
 
     // Hands the favourites list to the player service and starts playback at the given position.
     private fun startPlayback(position: Int, name: String) {
-        Constant.isOfflineMode = true
+        Constant.isOffline = true
         // The shared queue is replaced only when switching here from another list. Starting again
         // while favourites is already current keeps the existing queue and only moves the start
         // index.

@@ -68,7 +68,7 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
     /**
      * Stored in Constant.currentUrl to mark this list as the one loaded into the player.
      */
-    private val category = "all"
+    private val category = "all_podcast"
     private var errorMessage: String? = null
 
     private var page = 1

@@ -72,7 +72,7 @@ class FragmentSociety : Hilt_FragmentSociety() {
     /**
      * Compared with Constant.currentUrl to tell whether the player queue already holds this list.
      */
-    private val category = "all"
+    private val category = "all_society"
     private var errorMessage: String? = null
     /**
      * Set on the first empty page. From then on, onLoadMore requests nothing more.

@@ -52,7 +52,8 @@ class FragmentSongs : Hilt_FragmentSongs() {
     private var errorMessage: String? = null
     private var loading = false
     private var loadingMore = false
-    private val category = "all"
+    // Each where/order pair is its own list, so its key tells the queue apart from the others.
+    private val category get() = "all$where$order"
     private var endReached = false
 
     @Inject

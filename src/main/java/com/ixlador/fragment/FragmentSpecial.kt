@@ -70,7 +70,7 @@ class FragmentSpecial : Hilt_FragmentSpecial()  {
 
     init {
         songs = ArrayList()
-        category = "all"
+        category = "all_special"
     }
 
     private fun fetchSongs() {

@@ -201,7 +201,7 @@ class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
                                 user.email = emailField!!.text.toString()
                                 user.mobile = emailField!!.text.toString()
                                 user.availableAt = availableAt!!
-                                user.isPremium = false
+                                user.isPremium = isPremium
                                 user.token = token!!
                                 user.referCode = referCode!!
                                 sharedPref.saveRememberedUser(user, remember = true, password = passwordField!!.text.toString())
@@ -494,7 +494,7 @@ class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
         smsReceiver!!.listener = this
         val intentFilter = IntentFilter()
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
-        ContextCompat.registerReceiver(requireContext(), smsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(requireContext(), smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
         startSmsListener()
     }
 }

@@ -293,11 +293,12 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
             cursor.moveToFirst()
             val file: File
             temp = cursor.getString(cursor.getColumnIndexOrThrow("tempid"))
-            // The file is <external files dir>/songs/<tempid>. With an empty tempid the File is
-            // the songs directory itself, so exists() is true whenever that directory exists.
+            // The file is <external files dir>/songs/<tempid>.mp3, as DownloadService saves it.
+            // With an empty tempid the File is the songs directory itself, so exists() is true
+            // whenever that directory exists.
             file = File(
                 context.getExternalFilesDir("songs"),
-                if (TextUtils.isEmpty(temp)) "" else temp
+                if (TextUtils.isEmpty(temp)) "" else "$temp.mp3"
             )
             song = file.exists()
             cursor.close()

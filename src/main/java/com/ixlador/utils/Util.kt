@@ -565,9 +565,9 @@ object Util {
         val seconds = (millis % 60000 / 1000).toInt()
         var string = ""
         if (Constant.queuedSongs.size <= Constant.playCount) Constant.playCount = 0
-        // The current queued song sets the format for every call. If playCount is past the end of
-        // the queue it is reset to 0, so the queue must not be empty.
-        val maxDuration = parseDurationMillis((Constant.queuedSongs[Constant.playCount] as ItemSong).duration)
+        // The current queued song sets the format for every call (playCount past the end of the
+        // queue is reset to 0); with an empty queue the song's own length does.
+        val maxDuration = if (Constant.queuedSongs.isEmpty()) millis else parseDurationMillis((Constant.queuedSongs[Constant.playCount] as ItemSong).duration).toLong()
         // Hours are shown only when that song is an hour or longer. For example, 3,725,000 ms
         // gives "1:02:05" in that case and "02:05" otherwise.
         if ((maxDuration /3600000).toInt() != 0) {

@@ -116,6 +116,11 @@ public final class BackendStandIn {
         return lastCode;
     }
 
+    /** The song suggestions stored so far (song_suggest): their parts by name, with song_title and message. */
+    public synchronized List<Map<String, byte[]>> suggestions() {
+        return new ArrayList<>(suggestions);
+    }
+
     /** Marks a payment (its ref, as in the link request_payment returned) as paid. */
     public synchronized void markPaid(String ref) {
         JsonObject payment = payments.get(ref);
@@ -403,7 +408,8 @@ public final class BackendStandIn {
                 : expired(u) ? status("2", "Your subscription has expired") : status("1", "Welcome " + str(u, "name"));
         o.addProperty("user_id", str(u, "id"));
         o.addProperty("name", str(u, "name"));
-        o.addProperty("available_at", str(u, "available_at"));
+        // The app takes a non-empty available_at for a running subscription (the preview gate).
+        o.addProperty("available_at", expired(u) ? "" : str(u, "available_at"));
         o.addProperty("token", token);
         o.addProperty("special", bool(u, "special"));
         o.addProperty("mobile", str(u, "phone"));
@@ -777,6 +783,8 @@ public final class BackendStandIn {
 
     private JsonElement playlistSongs(JsonObject rq, JsonObject me) {
         JsonObject p = find(playlists, "pid", str(rq, "playlist_id"));
+        // a user's own playlist asked for without a session: unauthorised, as the session methods answer
+        if (p != null && !str(p, "user_id").isEmpty() && me == null) return one(status("-1", "Your session has ended; please log in again."));
         if (p == null || !(str(p, "user_id").isEmpty() || (me != null && str(p, "user_id").equals(str(me, "id"))))) {
             return one(status("0", "Playlist not found"));
         }
