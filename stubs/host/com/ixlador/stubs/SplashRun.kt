@@ -44,6 +44,18 @@ object SplashRun {
         return follow(splash, ShadowDialog.getLatestDialog(), timeoutMs)
     }
 
+    /** Idles the main looper until [done] holds (AsyncTasks run on real threads), at most [ms]. */
+    fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) break
+            if (System.currentTimeMillis() >= end) throw AssertionError("timed out")
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Runs the splash until it starts another activity or shows a new dialog. */
     fun follow(splash: SplashActivity, before: Dialog?, timeoutMs: Long = 30_000): Result {
         val deadline = System.currentTimeMillis() + timeoutMs

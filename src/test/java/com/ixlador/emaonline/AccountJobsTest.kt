@@ -20,6 +20,7 @@ import com.ixlador.fragment.LoginFragment
 import com.ixlador.fragment.RegisterFragment
 import com.ixlador.stubs.AndroidKeyStoreStandIn
 import com.ixlador.stubs.SplashRun
+import com.ixlador.stubs.SplashRun.waitFor
 import com.ixlador.stubs.backend.BackendStandIn
 import com.ixlador.utils.Constant
 import com.ixlador.utils.JsonUtils
@@ -62,18 +63,6 @@ class AccountJobsTest {
 
     @After
     fun tearDown() = server.stop()
-
-    /** Idles the main looper until [done] holds (AsyncTasks run on real threads), at most 10 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) break
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** Waits for the next started activity of [cls], dropping the others started meanwhile. */
     private fun started(cls: Class<*>): Intent {

@@ -26,6 +26,7 @@ import com.google.android.material.navigation.NavigationView
 import com.ixlador.stubs.AndroidKeyStoreStandIn
 import com.ixlador.stubs.MediaStoreStandIn
 import com.ixlador.stubs.SplashRun
+import com.ixlador.stubs.SplashRun.waitFor
 import com.ixlador.stubs.backend.BackendStandIn
 import com.ixlador.utils.Constant
 import java.io.File
@@ -82,18 +83,6 @@ class LibraryJobsTest {
         Constant.isOffline = false
         Constant.isRunning = false
         Constant.isLocked = false
-    }
-
-    /** Idles the main looper until [done] holds (AsyncTasks run on real threads), at most 10 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) break
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun RecyclerView.row(position: Int): View {

@@ -33,6 +33,7 @@ import com.ixlador.emaonline.MyApplication
 import com.ixlador.emaonline.R
 import com.ixlador.emaonline.SongByCatActivity
 import com.ixlador.stubs.AndroidKeyStoreStandIn
+import com.ixlador.stubs.SplashRun.waitFor
 import com.ixlador.stubs.backend.BackendStandIn
 import com.ixlador.utils.Constant
 import org.junit.After
@@ -77,18 +78,6 @@ class BrowsingJobsTest {
         Constant.volumeLevel = 0
         Constant.currentUrl = ""
         server.stop()
-    }
-
-    /** Idles the main looper until [done] holds (AsyncTasks run on real threads), at most 10 s. */
-    private fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) break
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun RecyclerView.laidOut(): RecyclerView {
