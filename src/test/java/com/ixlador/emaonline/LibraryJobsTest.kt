@@ -36,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.Assert.assertNull
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -163,6 +164,22 @@ class LibraryJobsTest {
     private fun allowAppOp(op: String) {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(op, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+    }
+
+    @Test
+    fun drawerAsksForTheAudioPermissionAndOpensTheLibraryOnceGranted() = loggedIn { _, main ->
+        // The host answers a permission request at once with the current state: here, refused.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        while (shadowOf(main).nextStartedActivity != null) continue
+        val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
+        menu.performIdentifierAction(R.id.nav_music_library, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_AUDIO), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(main.getString(R.string.err_cannot_use_features), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).nextStartedActivity)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        menu.performIdentifierAction(R.id.nav_music_library, 0)
+        assertEquals(OfflineMusicActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
