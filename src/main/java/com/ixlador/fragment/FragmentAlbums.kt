@@ -64,6 +64,9 @@ class FragmentAlbums : Hilt_FragmentAlbums() {
         // Every text change adds another search fragment and back stack entry, and returning true
         // marks the change as handled.
         override fun onQueryTextChange(newText: String): Boolean {
+            // The box sends "" when it opens and when the search screen's menu closes it; no text
+            // opens no search screen.
+            if (newText.isEmpty()) return false
             // Only spaces are percent-encoded; every other character is stored as typed.
             Constant.statusMessage = newText.replace(" ", "%20")
             val fm = fragmentManager

@@ -133,6 +133,9 @@ class FragmentOfficialAlbums : Hilt_FragmentOfficialAlbums() {
         }
 
         override fun onQueryTextChange(query: String): Boolean {
+            // The box sends "" when it opens and when the search screen's menu closes it; no text
+            // opens no search screen.
+            if (query.isEmpty()) return false
             // The query reaches the search fragment through Constant.statusMessage, with spaces
             // sent as %20, so "rock hits" becomes "rock%20hits".
             Constant.statusMessage = query.replace(" ", "%20")

@@ -233,6 +233,9 @@ class FragmentPosts : Hilt_FragmentPosts() {
 
         // Every text change adds another search fragment and back-stack entry.
         override fun onQueryTextChange(query: String): Boolean {
+            // The box sends "" when it opens and when the search screen's menu closes it; no text
+            // opens no search screen.
+            if (query.isEmpty()) return false
             // Spaces become %20 before the query is stored in the shared Constant field that the
             // search fragment reads.
             Constant.statusMessage = query.replace(" ", "%20")

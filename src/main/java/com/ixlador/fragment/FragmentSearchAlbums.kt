@@ -161,6 +161,9 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
      * no request.
      */
     private fun loadAlbums() {
+        // An answer to a text that the box has changed since is dropped: the list was cleared for
+        // the new text.
+        val query = Constant.statusMessage
         if (Util.isNetworkConnected()) {
             LoadAlbums(object : AlbumsListener {
                 override fun onAlbumsFailed() {
@@ -182,7 +185,7 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
                 ) {
                     // The callback can arrive after the fragment is detached. Then getString and
                     // requireActivity would throw, so everything is skipped.
-                    if (activity != null) {
+                    if (activity != null && query == Constant.statusMessage) {
                         if (success == "1") {
                             // A verify status of "-1" only shows the alert. The list, page and
                             // empty state stay unchanged.

@@ -179,6 +179,9 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
     }
 
     private fun loadAlbums() {
+        // An answer to a text that the box has changed since is dropped: the list was cleared for
+        // the new text.
+        val query = Constant.statusMessage
         if (Util.isNetworkConnected()) {
             val loadAlbums = LoadAlbums(object : AlbumsListener {
                 override fun onAlbumsLoaded(success: String, regStatus: String, message: String, arrayListAlbums: ArrayList<out Any>) {
@@ -186,7 +189,7 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
                     // The callback can arrive after the fragment has left its activity, and
                     // getString or requireActivity would then throw, so everything here runs only
                     // while attached.
-                    if (activity != null) {
+                    if (activity != null && query == Constant.statusMessage) {
 
                         if (success == "1") {
 

@@ -172,6 +172,9 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
     }
 
     private fun loadSongs() {
+        // An answer to a text that the box has changed since is dropped: the list was cleared for
+        // the new text.
+        val query = Constant.statusMessage
 
         if (Util.isNetworkConnected()) {
             LoadSong(object : SongListener {
@@ -190,7 +193,7 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
 
                     // The callback can arrive after the fragment is detached, and getString and
                     // requireActivity need an attached activity.
-                    if (activity != null) {
+                    if (activity != null && query == Constant.statusMessage) {
                         if (success == "1") {
                             // An authMsg of "-1" shows an unauthorized-access alert instead of
                             // results.

@@ -169,6 +169,9 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
         }
 
     private fun fetchSongs() {
+        // An answer to a text that the box has changed since is dropped: the list was cleared for
+        // the new text.
+        val query = Constant.statusMessage
         if (Util.isNetworkConnected()) {
             LoadSong(object : SongListener {
                 override fun onSongFailed() {
@@ -190,7 +193,7 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
                 ) {
                     // The response can arrive after the fragment is detached. getString and
                     // requireActivity would throw then.
-                    if (activity != null) {
+                    if (activity != null && query == Constant.statusMessage) {
                         if (homeModels == "1") {
                             // A status of "1" with a second value of "-1" is treated as
                             // unauthorized access and only shows an alert.

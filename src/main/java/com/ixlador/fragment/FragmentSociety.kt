@@ -306,6 +306,9 @@ class FragmentSociety : Hilt_FragmentSociety() {
         // Every text change opens a search fragment on the back stack and stores the query with
         // spaces encoded as %20.
         override fun onQueryTextChange(newText: String): Boolean {
+            // The box sends "" when it opens and when the search screen's menu closes it; no text
+            // opens no search screen.
+            if (newText.isEmpty()) return false
             Constant.statusMessage = newText.replace(" ", "%20")
             val radioFragment = FragmentSearchSociety()
             val fm = fragmentManager

@@ -273,6 +273,9 @@ class FragmentSongs : Hilt_FragmentSongs() {
         }
 
         override fun onQueryTextChange(newText: String): Boolean {
+            // The box sends "" when it opens and when the search screen's menu closes it; no text
+            // opens no search screen.
+            if (newText.isEmpty()) return false
             // Spaces are encoded as %20 before the query is stored for the search screen.
             Constant.statusMessage = newText.replace(" ", "%20")
             val searchFragment = FragmentSearchSong()

@@ -156,6 +156,9 @@ class FragmentSpecial : Hilt_FragmentSpecial()  {
         }
 
         override fun onQueryTextChange(s: String): Boolean {
+            // The box sends "" when it opens and when the search screen's menu closes it; no text
+            // opens no search screen.
+            if (s.isEmpty()) return false
             // Spaces become %20 before the query is stored in Constant.statusMessage rather than
             // passed as a fragment argument.
             val newText = s.replace(" ", "%20")

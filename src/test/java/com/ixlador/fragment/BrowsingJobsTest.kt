@@ -192,27 +192,48 @@ class BrowsingJobsTest {
         return shown(this)
     }
 
+    /** Once the search screen's answer came, its rows must be just [titles] (none: its empty message). */
+    private fun assertFound(f: Fragment, titles: List<String>) {
+        if (titles.isEmpty()) {
+            waitFor { f.requireView().findViewById<ViewGroup>(R.id.fl_empty).let { it.isShown && it.childCount > 0 } }
+            assertTrue(recyclers(f.requireView()).none { it.isShown && (it.adapter?.itemCount ?: 0) > 0 })
+            return
+        }
+        val texts = rows(f)
+        assertEquals(texts.toString(), titles.size, recyclers(f.requireView()).first { it.isShown }.adapter!!.itemCount)
+        assertTrue(texts.toString(), texts.containsAll(titles))
+    }
+
     @Test
     fun eachListsSearchBoxOpensItsSearch() {
         val main = openMain()
         val home = home(main)
+        class Case(val open: () -> Fragment, val query: String, val screen: Class<*>, val found: List<String>,
+                   val next: String? = null, val nextFound: List<String> = emptyList())
         val cases = listOf(
-            Triple({ main.drawer(R.id.nav_allsongs) }, "city", FragmentSearchSong::class.java to "City Voices"),
-            Triple({ main.drawer(R.id.nav_albums) }, "night", FragmentSearchAlbums::class.java to "Night Roads"),
-            Triple({ main.drawer(R.id.nav_artist) }, "mina", FragmentSearchArtist::class.java to "Mina Sadeghi"),
-            Triple({ main.drawer(R.id.nav_official_albums) }, "golden", FragmentSearchOfficialAlbums::class.java to "Golden Strings"),
-            Triple({ main.drawer(R.id.nav_intro_artist) }, "concert", FragmentSearchPosts::class.java to "Concert news"),
-            Triple({ main.drawer(R.id.nav_home); main.homeLink(home(main), R.id.tv_podcast_all) }, "morning", FragmentSearchPodcast::class.java to "Morning Talk"),
-            Triple({ main.drawer(R.id.nav_home); main.homeLink(home(main), R.id.tv_society_all) }, "voices", FragmentSearchSociety::class.java to "City Voices"),
-            Triple({ main.drawer(R.id.nav_home); main.homeLink(home(main), R.id.tv_special_all) }, "special", FragmentSearchSpecial::class.java to "Special Session"))
-        for ((open, query, expected) in cases) {
-            val list = open()
+            Case({ main.drawer(R.id.nav_allsongs) }, "city", FragmentSearchSong::class.java, listOf("City Lights", "City Voices"), "lights", listOf("City Lights")),
+            Case({ main.drawer(R.id.nav_albums) }, "night", FragmentSearchAlbums::class.java, listOf("Night Roads"), "old", listOf("Old Gardens")),
+            Case({ main.drawer(R.id.nav_artist) }, "mina", FragmentSearchArtist::class.java, listOf("Mina Sadeghi")),
+            Case({ main.drawer(R.id.nav_official_albums) }, "night", FragmentSearchOfficialAlbums::class.java, emptyList(), "golden", listOf("Golden Strings")),
+            Case({ main.drawer(R.id.nav_intro_artist) }, "concert", FragmentSearchPosts::class.java, listOf("Concert news"), "album", listOf("New album week")),
+            Case({ main.drawer(R.id.nav_home); main.homeLink(home(main), R.id.tv_podcast_all) }, "morning", FragmentSearchPodcast::class.java, listOf("Morning Talk")),
+            Case({ main.drawer(R.id.nav_home); main.homeLink(home(main), R.id.tv_society_all) }, "light", FragmentSearchSociety::class.java, emptyList(), "voices", listOf("City Voices")),
+            Case({ main.drawer(R.id.nav_home); main.homeLink(home(main), R.id.tv_special_all) }, "city", FragmentSearchSpecial::class.java, emptyList(), "session", listOf("Special Session")))
+        for (case in cases) {
+            val list = case.open()
             rows(list)
-            main.search(query)
+            main.search(case.query)
             val found = shown(main)
-            assertEquals(expected.first, found.javaClass)
-            val texts = rows(found)
-            assertTrue("$query -> $texts", texts.contains(expected.second))
+            assertEquals(case.screen, found.javaClass)
+            assertFound(found, case.found)
+            // typing on in the search screen's own box searches for the new text; the answer for
+            // its first letters comes after the box has changed again
+            case.next?.let {
+                val box = main.toolbar.menu.findItem(R.id.menu_search).also { item -> item.expandActionView() }.actionView as SearchView
+                box.setQuery(it.take(2), false)
+                box.setQuery(it, true)
+                assertFound(found, case.nextFound)
+            }
         }
     }
 
