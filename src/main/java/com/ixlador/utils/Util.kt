@@ -199,6 +199,12 @@ object Util {
     }
 
     fun applyCustomContent(context: Context?, customContent: JSONObject, useCustomTabs: Boolean) {
+        // a new content replaces the targets of any earlier one
+        Constant.totalDuration = "0"
+        Constant.bufferedPosition = "0"
+        Constant.lastPlayed = "0"
+        Constant.downloadProgress = "0"
+        Constant.currentPosition = "0"
         try {
             if (customContent.has("cat_id") && customContent.getString("cat_id").isNotEmpty() && customContent.getString(
                     "cat_id"

@@ -220,6 +220,11 @@ class SettingsJobsTest {
         assertEquals(read, (again.row(0) as MaterialCardView).cardBackgroundColor.defaultColor)
         assertEquals(read, (again.row(1) as MaterialCardView).cardBackgroundColor.defaultColor)
         assertEquals(unread, (again.row(2) as MaterialCardView).cardBackgroundColor.defaultColor)
+        // the album offer opens its album, not the category tapped before it
+        again.row(2).performClick()
+        val album = shadowOf(notices).nextStartedActivity
+        assertEquals(notices.getString(R.string.albums), album.getStringExtra("type"))
+        assertEquals("3", album.getStringExtra("id"))
     }
 
     @Test
@@ -276,7 +281,6 @@ class SettingsJobsTest {
         assertEquals("1", toList.getStringExtra("id"))
         assertTrue(toList.getBooleanExtra("isPush", false))
 
-        Constant.totalDuration = "0"
         push("New song", JSONObject().put("song_id", "4").put("song_name", "Garden Tune").put("external_link", "false"))
         val song = openedBy(notifications.allNotifications.single())
         val toMain = SplashRun.follow(Robolectric.buildActivity(SplashActivity::class.java, song).setup().get(), null).next!!
@@ -286,6 +290,10 @@ class SettingsJobsTest {
         // home feed may then re-seed the queue, as the player service does not run here).
         waitFor { Constant.isVisible }
         assertEquals("action.ACTION_PREPARE", shadowOf(main).nextStartedService.action)
+
+        // after targeted pushes, a push with only a link opens the link
+        push("link", JSONObject().put("external_link", "https://example.org/news"))
+        assertEquals("https://example.org/news", openedBy(notifications.allNotifications.single()).dataString)
     }
 
     @Test
