@@ -1540,6 +1540,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
      */
     private MyApplication injectMyApplication(MyApplication instance) {
       MyApplication_MembersInjector.injectPref(instance, sharedPrefProvider.get());
+      MyApplication_MembersInjector.injectUser(instance, itemUserProvider.get());
       return instance;
     }
 

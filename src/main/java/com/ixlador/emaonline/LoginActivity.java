@@ -140,15 +140,15 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLoginSuccess(String error, String error_code, String message, String user_id, String user_name, String user_phone,
-                                  boolean verified, String ios, int paymentMethod, boolean isPurchased, String packageId,
+                public void onLoginSuccess(String error, String error_code, String message, String user_id, String user_name, String availableAt,
+                                  boolean verified, String token, int paymentMethod, boolean isPurchased, String packageId,
                                   JSONObject data, String daysRemaining, String referCode, int followers, int following,
                                   int points, String paymentKey) {
                     progressDialog.dismiss();
 
                     if (error.equals("1")) {
                         if (error_code.equals("1")) {
-                            setUser(user_id, user_name, user_phone, verified, ios);
+                            setUser(user_id, user_name, availableAt, verified, token);
                             // insert into session
                             session.saveRememberedUser(user, true, passwordInput.getText().toString());
 
@@ -161,7 +161,7 @@ public class LoginActivity extends AppCompatActivity {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         } else if (error_code.equals("2")) {
-                            setUser(user_id, user_name, user_phone, false, ios);
+                            setUser(user_id, user_name, availableAt, false, token);
                             // insert into session
                             session.saveRememberedUser(user, true, passwordInput.getText().toString());
 
@@ -271,11 +271,12 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    private void setUser(String userId, String name, String mobile, boolean premium, String token) {
+    private void setUser(String userId, String name, String availableAt, boolean premium, String token) {
         user.setUserId(userId);
         user.setName(name);
         user.setEmail(emailInput.getText().toString());
-        user.setMobile(mobile);
+        user.setMobile(emailInput.getText().toString());
+        user.setAvailableAt(availableAt);
         user.setPremium(premium);
         user.setToken(token);
     }
@@ -391,7 +392,7 @@ public class LoginActivity extends AppCompatActivity {
         getIntent().getStringExtra("from");
 
         session = new SharedPref(this);
-        user = new ItemUser();
+        user = ((MyApplication) getApplication()).user;
         uiHelper = new Methods(getApplication(), new DBHelper(this, session), session, user);
         uiHelper.setRtlLayout(getWindow());
 

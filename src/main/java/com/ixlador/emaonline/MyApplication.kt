@@ -22,6 +22,7 @@ import com.microsoft.appcenter.crashes.Crashes
 import com.seldanix.sdk.NotificationButtonData
 import com.seldanix.sdk.NotificationData
 import com.seldanix.sdk.SeldaNix
+import com.ixlador.item.ItemUser
 import com.ixlador.utils.Constant
 import com.ixlador.utils.SharedPref
 import com.ixlador.utils.Util
@@ -42,6 +43,9 @@ class MyApplication : Hilt_MyApplication() {
     private val color = 0xee2c7a
     @Inject
     lateinit var pref: SharedPref
+    // the app's one user, for the other-version screens that Hilt doesn't inject
+    @Inject
+    lateinit var user: ItemUser
     var title: String? = null
     var message: String? = null
     var imageUrl: String? = null

@@ -1,5 +1,6 @@
 package com.ixlador.emaonline;
 
+import com.ixlador.item.ItemUser;
 import com.ixlador.utils.SharedPref;
 
 import dagger.MembersInjector;
@@ -17,16 +18,24 @@ public final class MyApplication_MembersInjector implements MembersInjector<MyAp
    */
   private final Provider<SharedPref> prefProvider;
 
-  public MyApplication_MembersInjector(Provider<SharedPref> prefProvider) {
+  private final Provider<ItemUser> userProvider;
+
+  public MyApplication_MembersInjector(Provider<SharedPref> prefProvider, Provider<ItemUser> userProvider) {
     this.prefProvider = prefProvider;
+    this.userProvider = userProvider;
   }
 
   @Override
   public void injectMembers(MyApplication instance) {
     injectPref(instance, prefProvider.get());
+    injectUser(instance, userProvider.get());
   }
 
   public static void injectPref(MyApplication instance, SharedPref pref) {
     instance.pref = pref;
+  }
+
+  public static void injectUser(MyApplication instance, ItemUser user) {
+    instance.user = user;
   }
 }

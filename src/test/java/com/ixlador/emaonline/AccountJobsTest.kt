@@ -345,6 +345,9 @@ class AccountJobsTest {
         login.click(R.id.button_login)
         started(MainActivity::class.java)
         assertTrue(app.pref.autologin && app.pref.token != null)
+        assertEquals("09120000001", app.pref.mobile)
+        val profile = start(ProfileActivity::class.java)
+        waitFor { profile.binding.tvProfFname.text.toString() == "Sara Ahmadi" }
 
         val register = start(RegisterActivity::class.java).window.decorView
         register.type(R.id.et_regis_name, "Nima")
@@ -413,7 +416,11 @@ class AccountJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(gift.getString(R.string.tip_invite_friend)))
+        // the seed subscriber: code SARA01, credit 1, gift 1, two invited friends
+        val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        for (part in listOf("Referral code: SARA01", "2 friends have joined", "gift of 1 credit", "My credit: 1 from 2 invited", "https://downloads.example/app/app.apk"))
+            assertTrue(text, text.contains(part))
+        assertTrue(gift.binding.txtTipCredit.text.endsWith("Your credit 1 comes from 2 invited friends."))
         gift.binding.btnCopy.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("SARA01", clipboard.primaryClip!!.getItemAt(0).text.toString())
