@@ -32,13 +32,14 @@ class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private 
     private val originalItems: ArrayList<ItemAlbums>
     private var nameFilter: NameFilter? = null
     private var imageSize: Int
+    private var progressBar: ProgressBar? = null
 
     fun getItem(position: Int): ItemAlbums {
         return items[position]
     }
 
     fun hideProgress() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE)
+        progressBar?.setVisibility(View.GONE)
     }
 
     override fun getItemCount(): Int {
@@ -86,7 +87,7 @@ class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private 
             holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.BOLD)
             if (!showArtist) {
                 holder.artistView.setVisibility(View.VISIBLE)
-                holder.artistView.setText(items[holder.adapterPosition].artist)
+                holder.artistView.setText(items[position].artist)
             }
         }
     }
@@ -97,7 +98,7 @@ class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private 
             MyViewHolder(sphView)
         } else {
             val sph = LayoutInflater.from(parent.context).inflate(R.layout.layout_progressbar, parent, false)
-            ProgressViewHolder(sph)
+            ProgressViewHolder(sph).also { progressBar = it.progressBar }
         }
     }
 
@@ -113,6 +114,7 @@ class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private 
             if (filterPattern.length > 0) {
                 val filteredItems = ArrayList<ItemAlbums>()
                 for (i in originalItems.indices) {
+                    if (originalItems[i] == null) continue
                     val item = originalItems[i].name.lowercase(Locale.getDefault())
                     if (item.contains(filterPattern)) {
                         filteredItems.add(originalItems[i])
@@ -144,13 +146,7 @@ class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private 
     }
 
     private class ProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        companion object {
-            lateinit var progressBar: ProgressBar
-        }
-
-        init {
-            progressBar = view.findViewById(R.id.progressBar)
-        }
+        val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
     }
 
     /**
