@@ -101,9 +101,14 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                             try {
                                 // Failures while removing the row or notifying the listener are
                                 // swallowed, so the toast still appears.
+                                val song = songs[position]
+                                val fullIndex = filteredSongs.indexOfFirst { it === song }
                                 songs.removeAt(position)
+                                if (songs !== filteredSongs && fullIndex >= 0) {
+                                    filteredSongs.removeAt(fullIndex)
+                                }
                                 notifyItemRemoved(position)
-                                clickListener.onItemLongClicked(position)
+                                clickListener.onItemLongClicked(if (fullIndex >= 0) fullIndex else position)
                             } catch (ignored: Exception) {
                             }
                             // Emptying the list by removal triggers onPlayAllClicked.
