@@ -55,9 +55,8 @@ class AdapterArtist(context: Context?, private var items: ArrayList<ItemArtist?>
                 val filterList = ArrayList<ItemArtist?>()
                 val count = originalItems.size
                 for (i in 0 until count) {
-                    // Every entry must be non-null while filtering. A null progress row here makes
-                    // !! throw.
-                    val s = originalItems[i]!!.name.lowercase(Locale.getDefault())
+                    // A null progress row has no name and is left out of the filtered list.
+                    val s = originalItems[i]?.name?.lowercase(Locale.getDefault()) ?: continue
                     if (s.contains(filterString)) {
                         filterList.add(originalItems[i])
                     }
@@ -158,14 +157,11 @@ class AdapterArtist(context: Context?, private var items: ArrayList<ItemArtist?>
 
     private class ProgressViewHolder(v: View) : RecyclerView.ViewHolder(v)
     {
-        // Shared by all progress rows; holds the most recently created progress bar
-        companion object{
-            lateinit var progressBar : ProgressBar
-        }
+        // Holds this row's progress bar
+        lateinit var progressBar : ProgressBar
 
         init {
-            // Each new progress holder overwrites the shared reference. Reading it before any
-            // progress row exists throws UninitializedPropertyAccessException.
+            // Each progress holder keeps its own reference, set when the holder is created.
             progressBar = v.findViewById(R.id.progressBar)
         }
     }
