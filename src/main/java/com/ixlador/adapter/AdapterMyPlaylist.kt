@@ -65,7 +65,10 @@ class AdapterMyPlaylist(
                 // The index comes from the more-button tap and is used unchanged when the menu
                 // item is chosen. Deletion uses the same useStringUrl flag as image loading.
                 dbHelper.deletePlaylist(items[i].id, useStringUrl)
-                items.removeAt(i)
+                val removed = items.removeAt(i)
+                if (items !== allItems) {
+                    allItems.removeAll { it === removed }
+                }
                 notifyItemRemoved(i)
                 Toast.makeText(context, context.getString(R.string.remove_playlist), Toast.LENGTH_SHORT).show()
                 // When the last playlist is removed, the listener is told through
