@@ -74,8 +74,8 @@ class AdapterMyPlaylist2(
         popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
             override fun onMenuItemClick(menuItem: MenuItem): Boolean {
                 if (menuItem.itemId == R.id.popup_option_playlist) {
-                    // position comes from the more-button tap and is used again, unchanged, when
-                    // the server response arrives.
+                    // position comes from the more-button tap; when the server response arrives
+                    // the row is found again by its id.
                     removePlaylistOnServer(position, items[position].id)
 
                 }
@@ -104,8 +104,14 @@ class AdapterMyPlaylist2(
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
                         if (status == "1") {
-                            items.removeAt(position)
-                            notifyItemRemoved(position)
+                            val index = items.indexOfFirst { it.id == itemId }
+                            if (index >= 0) {
+                                items.removeAt(index)
+                                notifyItemRemoved(index)
+                            }
+                            if (allItems !== items) {
+                                allItems.removeAll { it.id == itemId }
+                            }
 
                             // After the last playlist is removed, the listener is told through
                             // onPlayAllClicked.
