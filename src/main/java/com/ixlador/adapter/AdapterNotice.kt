@@ -82,9 +82,9 @@ class AdapterNotice(private val context: Context, private val items: ArrayList<I
                     }
                 }
             } else {
-                // Only the loading footer is left, so the spinner is hidden. This acts on the bar
-                // of the most recently created progress holder.
-                if (itemCount == 1) ProgressViewHolder.progressBar.visibility = View.GONE
+                // With only the loading footer left, the spinner is hidden, else shown. This acts on
+                // the bar of the holder being bound.
+                (holder as ProgressViewHolder).progressBar.visibility = if (itemCount == 1) View.GONE else View.VISIBLE
             }
         }
 
@@ -97,13 +97,10 @@ class AdapterNotice(private val context: Context, private val items: ArrayList<I
         }
 
         private class ProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            companion object {
-                lateinit var progressBar: ProgressBar
-            }
+            lateinit var progressBar: ProgressBar
 
             init {
-                // Each new progress holder overwrites this shared field, so only the latest
-                // footer's bar can be reached.
+                // Each progress holder keeps its own footer's bar.
                 progressBar = itemView.findViewById(R.id.progressBar)
             }
 
