@@ -159,6 +159,7 @@ class AdapterOFSongList(
                 R.id.popup_off_setas -> showSetAsSheet(pos)
                 R.id.popup_off_add_song -> if (type == context.getString(R.string.playlist)) {
                     dbHelper.deletePlaylistSong(list[pos].id.toString(), false)
+                    if (list !== alistInitial) alistInitial.remove(list[pos])
                     list.removeAt(pos)
                     notifyItemRemoved(pos)
                     Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show()
@@ -267,6 +268,7 @@ class AdapterOFSongList(
                             file.delete()
                         }
                     }
+                    if (list !== alistInitial) alistInitial.remove(list[pos])
                     list.removeAt(pos)
                     notifyItemRemoved(pos)
                     if (list.size == 0) {
@@ -315,6 +317,7 @@ class AdapterOFSongList(
                             if (file.exists()) {
                                 file.delete()
                             }
+                            if (list !== alistInitial) alistInitial.remove(list[pos])
                             list.removeAt(pos)
                             notifyDataSetChanged()
                             if (list.size == 0) {
