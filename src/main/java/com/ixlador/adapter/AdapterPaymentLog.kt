@@ -48,7 +48,8 @@ class AdapterPaymentLog(
         } else {
             // If the loading row is the only entry, there are no payments to wait for, so the
             // spinner is hidden.
-            if (itemCount == 1) ProgressViewHolder.progressBar.visibility = View.GONE
+            (holder as ProgressViewHolder).progressBar.visibility =
+                if (itemCount == 1) View.GONE else View.VISIBLE
         }
     }
 
@@ -76,14 +77,11 @@ class AdapterPaymentLog(
 
     private class ProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        init {
-            // This field is shared by every instance and points at the most recently created
-            // progress row.
-            progressBar = view.findViewById(R.id.progressBar)
-        }
+        val progressBar: ProgressBar
 
-        companion object {
-            lateinit var progressBar: ProgressBar
+        init {
+            // Each instance keeps the progress bar of its own row.
+            progressBar = view.findViewById(R.id.progressBar)
         }
 
     }
