@@ -34,7 +34,13 @@ class AdapterPlaylistDialog2(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.textView.text = displayedItems[position].name
         // Only the text view takes clicks here. holder.bindingAdapterPosition is evaluated at click time.
-        holder.textView.setOnClickListener { clickListener.onItemSelected(holder.bindingAdapterPosition) }
+        holder.textView.setOnClickListener {
+            val pos = holder.bindingAdapterPosition
+            clickListener.onItemSelected(
+                if (pos == RecyclerView.NO_POSITION) pos
+                else allItems.indexOfFirst { it === displayedItems[pos] }
+            )
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
