@@ -72,7 +72,7 @@ class AdapterPosts(
             Glide.with(holder.itemView.context)
                 .load(items[position]!!.image)
                 .placeholder(R.drawable.placeholder_music).into(holder.imageView)
-            holder.dateView.text = items[holder.bindingAdapterPosition]!!.date
+            holder.dateView.text = items[position]!!.date
         }
     }
 
