@@ -35,6 +35,8 @@ class AdapterServerPlaylist(
     private val itemType: Int
     private val progressType: Int
     private var nameFilter: NameFilter? = null
+    private var progressBar: ProgressBar? = null
+    private var progressHidden = false
 
     /**
      * Computed once at construction and used as both sides of every square thumbnail.
@@ -74,12 +76,12 @@ class AdapterServerPlaylist(
                 .into(myViewHolder.getThumbnail())
             myViewHolder.getNameView().setTypeface(myViewHolder.getNameView().getTypeface(), Typeface.BOLD)
         } else {
+            progressBar = holder.itemView.findViewById(R.id.progressBar)
+            if (progressHidden) progressBar?.visibility = View.GONE
             // A count of 1 means only the progress row exists, so there is nothing to load and the
             // spinner is hidden.
             if (itemCount == 1) {
-                // The bar is held in a companion field, so it is the one from the most recently
-                // created progress holder.
-                ProgressViewHolder.getProgressBar().visibility = View.GONE
+                progressBar?.visibility = View.GONE
             }
         }
     }
@@ -114,27 +116,7 @@ class AdapterServerPlaylist(
         return position == displayedItems.size
     }
 
-    private class ProgressViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-
-        companion object {
-            /**
-             * Set only when a progress holder is created. Reading it earlier throws
-             * UninitializedPropertyAccessException.
-             */
-            private lateinit var progressBar: ProgressBar
-
-            fun getProgressBar(): ProgressBar {
-                return progressBar
-            }
-
-            fun setProgressBar(v: ProgressBar) {
-                ProgressViewHolder.progressBar = v
-            }
-        }
-        init {
-            setProgressBar(v.findViewById(R.id.progressBar))
-        }
-    }
+    private class ProgressViewHolder(v: View) : RecyclerView.ViewHolder(v)
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val nameView: TextView
@@ -167,7 +149,8 @@ class AdapterServerPlaylist(
     }
 
     fun hideProgressBar() {
-        ProgressViewHolder.getProgressBar().visibility = View.GONE
+        progressHidden = true
+        progressBar?.visibility = View.GONE
     }
 
     inner class NameFilter : Filter() {
