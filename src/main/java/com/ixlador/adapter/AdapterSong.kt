@@ -75,7 +75,8 @@ class AdapterSong(private val context: Context) : RecyclerView.Adapter<RecyclerV
 
         // A CustomTarget is used, so Glide never touches the ImageView itself. Only these
         // callbacks set the image, and the placeholder is not applied by them.
-        Glide.with(context)
+        Glide.with(context).clear(view.target)
+        view.target = Glide.with(context)
             .load(Constant.queuedSongs[i].imageBig)
             .placeholder(R.drawable.music_recorder)
             .error(R.drawable.music_recorder)
@@ -112,6 +113,7 @@ class AdapterSong(private val context: Context) : RecyclerView.Adapter<RecyclerV
          * id for the image.
          */
         var imageView: ImageView = view.findViewById(com.bumptech.glide.R.id.image)
+        var target: CustomTarget<Drawable?>? = null
         private var playImageView: ImageView = view.findViewById(R.id.iv_vp_play)
         private var loadingProgressBar: ProgressBar = view.findViewById(R.id.loading)
     }
