@@ -21,10 +21,10 @@ class LoadDownload() : AsyncTask<String, String, String>() {
     private lateinit var listener: SuccessListener
     /**
      * These are set only inside the loop, so an empty array or an early parse error leaves them
-     * unset when onPostExecute reads them.
+     * at their empty defaults when onPostExecute reads them.
      */
-    private lateinit var success: String
-    private lateinit var message: String
+    private var success: String = ""
+    private var message: String = ""
 
     override fun doInBackground(vararg params: String): String? {
         var res = "0"
