@@ -20,11 +20,11 @@ class LoadDownloads : AsyncTask<String, String, String>() {
     private lateinit var requestBody: RequestBody
     private lateinit var listener: SuccessListener
     /**
-     * These are assigned only in the loop, so with an empty array or an early error they are still
-     * unset in onPostExecute.
+     * These are assigned only in the loop, so with an empty array or an early error they keep
+     * their empty defaults in onPostExecute.
      */
-    private lateinit var success: String
-    private lateinit var message: String
+    private var success: String = ""
+    private var message: String = ""
 
     override fun doInBackground(vararg params: String): String? {
         var res = "0"
