@@ -20,6 +20,12 @@ public final class ActivityModule_ProvideProgressDialogFactory implements Factor
 
   private Provider<Context> contextProvider;
 
+  public ActivityModule_ProvideProgressDialogFactory(ActivityModule module,
+      Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   /**
    * Each get() takes a Context from contextProvider and calls the module again; this factory keeps
    * no instance.
