@@ -17,6 +17,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 
 @Module
 @SuppressLint("UnsafeOptInUsageError")
@@ -63,6 +64,7 @@ class AppModule {
     }
 
     @Provides
+    @Named("default")
     fun provideDefaultAdvertise() : ItemAdvertise {
         return ItemAdvertise()
     }
