@@ -99,6 +99,7 @@ class Add2OfflinePlaylistActivity : Hilt_Add2OfflinePlaylistActivity<ActivityAdd
             playlists.clear()
             playlists.addAll(dbHelper.getPlaylists(false))
             adapter?.notifyDataSetChanged()
+            updateEmptyState()
         } else {
             resumed = true
         }
