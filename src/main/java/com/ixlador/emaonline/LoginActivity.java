@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity {
         boolean cancel = false;
         View focusView = null;
 
-        if (!TextUtils.isEmpty(password) && !isPasswordValid(password)) {
+        if (TextUtils.isEmpty(password) || !isPasswordValid(password)) {
             passwordInput.setError(getString(R.string.error_password_sort));
             focusView = passwordInput;
             cancel = true;
@@ -150,7 +150,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (error_code.equals("1")) {
                             setUser(user_id, user_name, availableAt, verified, token);
                             // insert into session
-                            session.saveRememberedUser(user, true, passwordInput.getText().toString());
+                            session.saveRememberedUser(user, rememberMeCheckBox.isChecked(), passwordInput.getText().toString());
 
                             session.setAutologin(true);
                             Constant.INSTANCE.setRunning(true);
@@ -163,7 +163,7 @@ public class LoginActivity extends AppCompatActivity {
                         } else if (error_code.equals("2")) {
                             setUser(user_id, user_name, availableAt, false, token);
                             // insert into session
-                            session.saveRememberedUser(user, true, passwordInput.getText().toString());
+                            session.saveRememberedUser(user, rememberMeCheckBox.isChecked(), passwordInput.getText().toString());
 
                             session.setAutologin(true);
                             Constant.INSTANCE.setRunning(true);
@@ -218,7 +218,6 @@ public class LoginActivity extends AppCompatActivity {
                         switch (error_code) {
                             case "1":
                                 codeLayout.setVisibility(View.VISIBLE);
-                                Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                                 break;
                         }
                         Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
