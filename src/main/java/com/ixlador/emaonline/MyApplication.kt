@@ -182,6 +182,12 @@ class MyApplication : Hilt_MyApplication() {
 
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
+                        notificationBuilder.setContentIntent(finalPendingIntent)
+                        notificationManager.notify(1, notificationBuilder.build())
+                    }
                 })
         } else {
             notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
