@@ -59,8 +59,8 @@ class PaymentLogActivity : Hilt_PaymentLogActivity<ActivityPaymentLogBinding>(){
                     // empty page has marked the end.
                     if (!isLastPage && !isLoading) {
 
-                         // isLoading is only cleared in onPaymentLogLoaded, so after
-                         // onPaymentLogFailed, onLoadMore stays blocked.
+                         // isLoading is cleared when the request completes, fails or
+                         // cannot be sent, so onLoadMore can try again afterwards.
                          isLoading = true
                          // placeholder item for the loading row
                          payments.add(null)
@@ -145,10 +145,19 @@ class PaymentLogActivity : Hilt_PaymentLogActivity<ActivityPaymentLogBinding>(){
            } else {
              // no internet connection
              errorMessage = getString(R.string.err_internet_not_conn)
+             removeLoadingRow()
              updateEmptyState()
              hideProgress()
+             isLoading = false
            }
 
+     }
+
+     private fun removeLoadingRow() {
+          if (payments.isNotEmpty() && payments[payments.size - 1] == null) {
+               payments.removeAt(payments.size - 1)
+               adapter?.notifyItemRemoved(payments.size)
+          }
      }
 
      override fun onOptionsItemSelected(item: MenuItem): Boolean {
