@@ -131,6 +131,7 @@ class PlayerService : Hilt_PlayerService(), Player.Listener {
         override fun onReceive(context: Context, intent: Intent) {
             try {
                 if (exoPlayer.playWhenReady) {
+                    exoPlayer.setPlayWhenReady(false)
                     updateSession(false)
                 }
             } catch (e: Exception) {
@@ -193,7 +194,7 @@ class PlayerService : Hilt_PlayerService(), Player.Listener {
             }
 
             override fun onPause() {
-                togglePlayPause()
+                exoPlayer.setPlayWhenReady(false)
             }
 
             override fun onSkipToNext() {
@@ -253,7 +254,8 @@ class PlayerService : Hilt_PlayerService(), Player.Listener {
         lastAction = intent?.action ?: ""
 
         when (lastAction) {
-            "action.ACTION_PAUSE", "action.ACTION_TOGGLE" -> togglePlayPause()
+            "action.ACTION_PAUSE" -> exoPlayer.setPlayWhenReady(false)
+            "action.ACTION_TOGGLE" -> togglePlayPause()
             "action.ACTION_PLAY" ->{
                 play()
             }
@@ -284,6 +286,7 @@ class PlayerService : Hilt_PlayerService(), Player.Listener {
     }
 
     private fun preparePlaylist() {
+        val start = Constant.queuedSongs.take(Constant.playCount).count { !it.url.isNullOrEmpty() }
         if (Constant.isOffline) {
             val cacheDataSourceFactory = CustomDataSourceFactory(this, OkHttpDataSource.Factory(OkHttpClient()))
             val mediaSourceFactory = ProgressiveMediaSource.Factory(cacheDataSourceFactory)
@@ -292,10 +295,11 @@ class PlayerService : Hilt_PlayerService(), Player.Listener {
             for (mediaItem in mediaItems) {
                 mediaSources.add(mediaSourceFactory.createMediaSource(mediaItem))
             }
-            // Playback starts at index Constant.playCount, position 0, in both branches.
-            exoPlayer.setMediaSources(mediaSources, Constant.playCount, 0L)
+            // Playback starts at queue item Constant.playCount, counted among the songs with a url,
+            // position 0, in both branches.
+            exoPlayer.setMediaSources(mediaSources, start, 0L)
         } else {
-            exoPlayer.setMediaItems(buildMediaItems(), Constant.playCount, 0L)
+            exoPlayer.setMediaItems(buildMediaItems(), start, 0L)
         }
         exoPlayer.prepare()
     }
@@ -306,7 +310,7 @@ class PlayerService : Hilt_PlayerService(), Player.Listener {
         exoPlayer.play()
         if (!Constant.isOffline) {
             // Recents are recorded only online, after the playlist is prepared.
-            dbHelper.insertRecent(Constant.queuedSongs[exoPlayer.currentMediaItemIndex], Constant.isVisible)
+            dbHelper.insertRecent(Constant.queuedSongs.filter { !it.url.isNullOrEmpty() }[exoPlayer.currentMediaItemIndex], Constant.isVisible)
         }
     }
 
@@ -322,7 +326,8 @@ class PlayerService : Hilt_PlayerService(), Player.Listener {
         super.onMediaItemTransition(mediaItem, reason)
         // Keeping Constant.playCount in step means the next preparePlaylist restarts from the
         // current item.
-        Constant.playCount = exoPlayer.currentMediaItemIndex
+        Constant.playCount = Constant.queuedSongs.withIndex().filter { !it.value.url.isNullOrEmpty() }
+            .getOrNull(exoPlayer.currentMediaItemIndex)?.index ?: exoPlayer.currentMediaItemIndex
         if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO || reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK && !exoPlayer.isPlaying) {
             updateSession(true)
         }
@@ -377,7 +382,7 @@ class PlayerService : Hilt_PlayerService(), Player.Listener {
             .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, songInfo?.artist)
             .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, songInfo?.getAlbumNameAlt())
             .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, (exoPlayer.currentMediaItemIndex + 1).toLong())
-            .putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, (exoPlayer.mediaItemCount - exoPlayer.currentMediaItemIndex).toLong())
+            .putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, exoPlayer.mediaItemCount.toLong())
             .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, exoPlayer.duration)
             .putLong(MediaMetadataCompat.METADATA_KEY_YEAR, 1402L)
             .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null)

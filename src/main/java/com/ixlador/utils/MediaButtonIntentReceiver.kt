@@ -23,8 +23,8 @@ class MediaButtonIntentReceiver : BroadcastReceiver() {
         val action = when (event.keyCode) {
             KeyEvent.KEYCODE_HEADSETHOOK,
             KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
-            KeyEvent.KEYCODE_MEDIA_PLAY,
-            KeyEvent.KEYCODE_MEDIA_PAUSE -> "action.ACTION_TOGGLE"
+            KeyEvent.KEYCODE_MEDIA_PLAY -> "action.ACTION_TOGGLE"
+            KeyEvent.KEYCODE_MEDIA_PAUSE -> "action.ACTION_PAUSE"
             KeyEvent.KEYCODE_MEDIA_NEXT -> "action.ACTION_NEXT"
             KeyEvent.KEYCODE_MEDIA_PREVIOUS -> "action.ACTION_PREVIOUS"
             else -> return
