@@ -61,7 +61,7 @@ class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding>(), View.OnC
                                 userCode = message
                                 updateProfileViews()
                             } else {
-                                showMessage(false, getString(R.string.invalid_user))
+                                showMessage(true, getString(R.string.invalid_user))
                                 methods.logout(this@ProfileActivity)
                             }
                         } else {
