@@ -51,6 +51,7 @@ class ProfileEditActivity : Hilt_ProfileEditActivity<ActivityProfileEditBinding>
         // now passes.
         binding.editTextProfeditName.error = null
         binding.editTextProfeditEmail.error = null
+        binding.editTextProfeditPassword.error = null
         binding.editTextProfeditCpassword.error = null
         // Checks run in order and stop at the first failure, so each tap flags and focuses only
         // one field.
