@@ -163,6 +163,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
         if (!Util.isNetworkConnected()) {
             errorMessage = getString(R.string.err_internet_not_conn)
             showEmptyState()
+            isLoading = false
             return
         }
 
@@ -184,7 +185,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                 songKey = "serverplay$name"
                 methods.buildRequestBody("playlist_songs", page, "", "", "", "", "", "", "", id, "", "", "", "", "", "", "", null)
             }
-            else -> null
+            else -> return
         }
 
         LoadSong(object : SongListener {
@@ -209,6 +210,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                             methods.showAlert(this@SongByCatActivity, getString(R.string.error_unauth_access), message)
                         } else if (arrayList.isNotEmpty()) {
                             Log.i("rerere", "onEnd: ${arrayList[0].isAlbumOfficial}")
+                            if (!loadingMore) songs.clear()
                             songs.addAll(arrayList)
                             // Marks every queued official song purchased when its alternate album
                             // id matches a loaded song's album id that the server reports purchased.
@@ -418,6 +420,9 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
         handleShareResult(intent)
         // Reloads only when the new intent's "type" extra is "success".
         if (intent?.getStringExtra("type") == "success") {
+            page = 1
+            noSongsFound = false
+            loadingMore = false
             loadSongs()
         }
     }
