@@ -92,11 +92,12 @@ class SongByServerPlaylistActivity : BaseActivity() {
         bind.rvSongByPlaylist.itemAnimator = DefaultItemAnimator()
         bind.rvSongByPlaylist.addOnScrollListener(object : EndlessRecyclerViewScrollListener(linearLayoutManager) {
             override fun onLoadMore(currentPage: Int, totalItemsCount: Int) {
-                // Stops overlapping requests; loading is cleared only at the end of onSongLoaded.
+                // Stops overlapping requests; loading is cleared when the request ends or cannot
+                // be made.
                 if (!exhausted && !loading) {
                     loading = true
                     // Placeholder row while the next page loads; onSongFailed removes it when
-                    // appending.
+                    // appending, and so does a request that cannot be made.
                     songs.add(null)
                     adapter!!.notifyItemInserted(songs.size - 1)
                     lifecycleScope.launch {
@@ -149,6 +150,7 @@ class SongByServerPlaylistActivity : BaseActivity() {
                             methods.showAlert(this@SongByServerPlaylistActivity, getString(R.string.error_unauth_access), errorMessage)
                         } else {
                             if (arrayList.size != 0) {
+                                val start = songs.size
                                 songs.addAll(arrayList.filterIsInstance<ItemSong>())
                                 // If this playlist is already the playing queue, the queue is
                                 // rebuilt from the extended list, so songs from later pages can be
@@ -157,7 +159,10 @@ class SongByServerPlaylistActivity : BaseActivity() {
                                 // The page only advances after a non-empty result, so a failed or
                                 // retried request asks for the same page again.
                                 page++
-                                setupAdapter()
+                                if (adapter == null) setupAdapter() else {
+                                    adapter!!.notifyItemRangeInserted(start, songs.size - start)
+                                    refreshView()
+                                }
                             } else {
                                 // An empty page marks the end of the list, and later scrolls load
                                 // nothing more.
@@ -181,7 +186,9 @@ class SongByServerPlaylistActivity : BaseActivity() {
             )
             ).execute()
         } else {
-            // No request is made, and page, exhausted and loading keep their values.
+            // No request is made, and page and exhausted keep their values.
+            removePlaceholder()
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             refreshView()
         }
@@ -206,6 +213,14 @@ class SongByServerPlaylistActivity : BaseActivity() {
         val startService = Intent(this, PlayerService::class.java)
         startService.action = "action.ACTION_PLAY"
         startService(startService)
+    }
+
+    private fun removePlaceholder() {
+        if (appending && songs.isNotEmpty() && songs[songs.size - 1] == null) {
+            appending = false
+            songs.removeAt(songs.size - 1)
+            adapter!!.notifyItemRemoved(songs.size)
+        }
     }
 
     private fun setupAdapter() {
