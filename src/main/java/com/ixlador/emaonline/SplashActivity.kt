@@ -152,9 +152,6 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                                     val url = "https://downloads.example/app/app.apk"
                                     CustomTabs.openUrlInCustomTab(this@SplashActivity, url)
                                 }
-                                // Later continues the normal route as if no update had been
-                                // offered.
-                                btnLater.setOnClickListener { view: View? -> openNextScreen(this@SplashActivity) }
                                 if (forceUpdate) {
                                     btnLater.visibility = View.GONE
                                 }
@@ -173,6 +170,12 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                                     .setView(dialogView)
                                     .setCancelable(false)
                                     .create()
+                                // Later continues the normal route as if no update had been
+                                // offered.
+                                btnLater.setOnClickListener { view: View? ->
+                                    dialog.dismiss()
+                                    openNextScreen(this@SplashActivity)
+                                }
                                 dialog.show()
                                 // The background is set after show(), when the window exists, so
                                 // only the custom layout's own background is visible.
@@ -203,6 +206,11 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                                 }
                             }
                             openNextScreen(this@SplashActivity)
+                        } else {
+                            showErrorDialog(
+                                getString(R.string.server_error),
+                                getString(R.string.err_server)
+                            )
                         }
                     }
 
