@@ -124,7 +124,7 @@ class SuggestionActivity : Hilt_SuggestionActivity<ActivitySuggestionBinding>() 
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
-        if (grantedForWrite) {
+        if (grantedForWrite || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -152,7 +152,7 @@ class SuggestionActivity : Hilt_SuggestionActivity<ActivitySuggestionBinding>() 
     private fun pickSong() {
         val pickIntent = Intent()
         pickIntent.setType("audio/*")
-        pickIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
+        pickIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false)
         pickIntent.setAction("android.intent.action.GET_CONTENT")
         startActivityForResult(
             Intent.createChooser(pickIntent, getString(R.string.select_song)),
