@@ -31,7 +31,7 @@ abstract class BaseFragment<VDB : ViewBinding> : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A null result leaves binding unchanged, so the isInitialized check below decides whether
         // any view is returned.
-        inflatedBinding = bindingInflater.invoke(inflater, container, false)
+        inflatedBinding = if (::bindingInflater.isInitialized) bindingInflater.invoke(inflater, container, false) else null
         inflatedBinding?.let { binding = it }
         // No view when no binding has been set
         if (!::binding.isInitialized) return null
