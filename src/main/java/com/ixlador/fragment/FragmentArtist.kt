@@ -196,6 +196,7 @@ class FragmentArtist : Hilt_FragmentArtist() {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
+            loading = false
         }
     }
 
