@@ -140,9 +140,8 @@ class FragmentDashBoard : Fragment(), NavigationBarView.OnItemSelectedListener {
         // Only the search screen is added to the back stack, so Back returns from search but not
         // from one tab to another.
         if (name == getString(R.string.search)) {
-            // Picks the fragment at index backStackEntryCount. This throws if the list has no
-            // element at that index.
-            fragmentTransaction.hide(fragmentManager!!.fragments[fragmentManager!!.backStackEntryCount])
+            // Hides the fragment currently shown in the dashboard container, if there is one.
+            fragmentManager!!.findFragmentById(R.id.fragment_dash)?.let { fragmentTransaction.hide(it) }
             fragmentTransaction.add(R.id.fragment_dash, fragment!!, name)
             fragmentTransaction.addToBackStack(name)
         } else {
