@@ -178,7 +178,7 @@ class FragmentDownloads : Hilt_FragmentDownloads() {
                         file.delete()
                     }
                 }
-            pref.setRemoveDirs(true)
+            pref.setRemoveDirs(false)
         }
         this.emptyMessage =
             getString(R.string.err_no_songs_found)
@@ -369,7 +369,9 @@ class FragmentDownloads : Hilt_FragmentDownloads() {
             if (Constant.currentUrl != category) {
                 Constant.queuedSongs.clear()
                 Constant.queuedSongs.addAll(
-                    songs.filter { song -> song.url?.let { Uri.parse(it) }?.scheme != "http" }
+                    songs.filter { song ->
+                        song.url?.let { Uri.parse(it) }?.scheme.let { it != "http" && it != "https" }
+                    }
                 )
                 Constant.currentUrl = category
                 Constant.isEnabled = true
