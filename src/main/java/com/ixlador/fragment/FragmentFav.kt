@@ -81,7 +81,10 @@ class FragmentFav : Hilt_FragmentFav() {
 
         // Favourites are read once when the view is built; database changes after this are not
         // shown until the view is recreated.
+        songs.clear()
         songs.addAll(dbHelper.songs)
+        // The reloaded list can differ from the queue, so the next tap rebuilds the queue from it.
+        if (Constant.currentUrl == category) Constant.currentUrl = ""
 
         emptyLayout = view.findViewById(R.id.fl_empty)
         progressBar = view.findViewById(R.id.progressbar)
