@@ -644,8 +644,8 @@ class FragmentHome : Hilt_FragmentHome(), SwipeRefreshLayout.OnRefreshListener {
                     arrayListBlog: ArrayList<out Any>,
                     arrayListSociety: ArrayList<out Any>
                 ) {
-                    // "1" is the only success value. For anything else only errorText changes, and
-                    // the sections stay as onHomeFailed left them.
+                    // "1" is the only success value. For anything else errorText changes and the
+                    // error frame is shown, while the sections stay as onHomeFailed left them.
                     if (success == "1") {
                         banners2List.addAll(arrayListBanner2)
                         banners1List.addAll(arrayListBanner)
@@ -672,6 +672,7 @@ class FragmentHome : Hilt_FragmentHome(), SwipeRefreshLayout.OnRefreshListener {
                         pagerHomeAdapter = HomePagerAdapter(requireContext(), banners1List as ArrayList<ItemHomeBanner?>, BannerOneClickListener(this@FragmentHome), methods)
                         pagerHome!!.setAdapter(pagerHomeAdapter)
                         if (pagerHomeAdapter!!.count > 0) {
+                            pagerHome!!.visibility = View.VISIBLE
                             // With more than two banners the pager opens on the second page; with
                             // one or two it stays on the first.
                             if (pagerHomeAdapter!!.count > 2) {
@@ -687,6 +688,7 @@ class FragmentHome : Hilt_FragmentHome(), SwipeRefreshLayout.OnRefreshListener {
                         pagerSuggestAdapter = HomePagerAdapter(requireContext(), banners2List as ArrayList<ItemHomeBanner?>, BannerTwoClickListener(this@FragmentHome), methods)
                         pagerSuggest!!.setAdapter(pagerSuggestAdapter)
                         if (pagerSuggestAdapter!!.count > 0) {
+                            pagerSuggest!!.visibility = View.VISIBLE
                             if (pagerSuggestAdapter!!.count > 2) {
                                 pagerSuggest!!.setCurrentItem(1)
                             }
@@ -735,6 +737,7 @@ class FragmentHome : Hilt_FragmentHome(), SwipeRefreshLayout.OnRefreshListener {
                         errorText = getString(R.string.err_no_artist_found)
                     } else {
                         errorText = getString(R.string.err_server)
+                        emptyFrame!!.visibility = View.VISIBLE
                     }
                     // Runs for success and failure alike. Only the first three ad containers get a
                     // banner; adViewLayout4 is only ever emptied.
