@@ -195,8 +195,10 @@ class FragmentLatest : Hilt_FragmentLatest(), SwipeRefreshLayout.OnRefreshListen
                 }
             }, methods.buildRequestBody("latest", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute()
         } else {
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
+            refreshLayout?.isRefreshing = false
         }
     }
 
@@ -284,6 +286,7 @@ class FragmentLatest : Hilt_FragmentLatest(), SwipeRefreshLayout.OnRefreshListen
      * Resets paging so page 1 is requested and a new adapter is built over the cleared list.
      */
     override fun onRefresh() {
+        if (Constant.currentUrl == listType) Constant.currentUrl = ""
         songs.clear()
         page = 1
         noMoreData = false
