@@ -347,7 +347,7 @@ class FragmentMyPlaylist : Hilt_FragmentMyPlaylist() {
                 context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val view = layoutInflater.inflate(R.layout.layout_err_nodata, null)
             val textView = view.findViewById<TextView>(R.id.tv_empty_msg)
-            textView.text = getString(R.string.err_no_playlist_found)
+            textView.text = errorMessage ?: getString(R.string.err_no_playlist_found)
             // The retry button is hidden, so this view offers no reload action.
             view.findViewById<View>(R.id.btn_empty_try).visibility = View.GONE
             emptyLayout!!.addView(view)
