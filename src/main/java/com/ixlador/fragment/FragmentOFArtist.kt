@@ -93,6 +93,7 @@ class FragmentOFArtist : Hilt_FragmentOFArtist() {
         // A new list is made each time the view is built. It is then empty, so doInBackground
         // always loads the artists again for a new view.
         artists = ArrayList()
+        adapter = null
 
         progressBar = rootView.findViewById<View>(R.id.pb_cat) as CircularProgressBar?
         emptyView = rootView.findViewById<View>(R.id.fl_empty) as FrameLayout?
@@ -168,7 +169,7 @@ class FragmentOFArtist : Hilt_FragmentOFArtist() {
     }
 
     private fun setupAdapter() {
-        // The adapter is created only once; later calls just refresh the list or empty state.
+        // The adapter is created once per view; later calls just refresh the list or empty state.
         if (adapter == null) {
             adapter = AdapterArtist(activity, artists)
             recyclerView?.adapter = adapter
