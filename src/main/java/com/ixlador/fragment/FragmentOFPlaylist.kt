@@ -125,6 +125,7 @@ class FragmentOFPlaylist : Hilt_FragmentOFPlaylist() {
         playlists.clear()
         playlists.addAll(dbHelper.getPlaylists(false))
         adapter?.notifyDataSetChanged()
+        updateEmptyState()
         super.onResume()
     }
 
