@@ -117,8 +117,10 @@ class FragmentOFSongs : Hilt_FragmentOFSongs() {
         }
 
         override fun doInBackground(vararg strings: String): String? {
-            // Runs off the main thread and appends to songList rather than replacing it.
-            songList.addAll( Util.loadAudioSongs(requireContext()).filterNotNull())
+            // Runs off the main thread and replaces the contents of songList.
+            val loaded = Util.loadAudioSongs(requireContext()).filterNotNull()
+            songList.clear()
+            songList.addAll(loaded)
             return null
         }
 
