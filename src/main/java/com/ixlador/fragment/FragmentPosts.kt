@@ -171,6 +171,7 @@ class FragmentPosts : Hilt_FragmentPosts() {
             LoadPosts(callback, parameters).execute(page.toString())
         } else {
             errorMessage = getString(R.string.err_internet_not_conn)
+            loadingMore = false
             updateEmptyState()
         }
     }
