@@ -142,6 +142,7 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
                 // A new query restarts at page 1 with an empty list, and the next result builds a
                 // fresh adapter.
                 currentPage = 1
+                endOfResults = false
                 needsRefresh = false
                 // Spaces are encoded for the request, e.g. "old songs" becomes "old%20songs".
                 Constant.statusMessage = newText.replace(" ", "%20")
@@ -247,6 +248,7 @@ class FragmentSearchAlbums : Hilt_FragmentSearchAlbums() {
                 )
             ).execute()
         } else {
+            isLoading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
         }
