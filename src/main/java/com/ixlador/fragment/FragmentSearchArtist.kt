@@ -33,6 +33,7 @@ import com.ixlador.utils.Util
 import dagger.hilt.android.AndroidEntryPoint
 import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import java.io.Serializable
+import javax.inject.Inject
 
 @AndroidEntryPoint
 class FragmentSearchArtist : Hilt_FragmentSearchArtist() {
@@ -46,9 +47,13 @@ class FragmentSearchArtist : Hilt_FragmentSearchArtist() {
     private var progressBar: CircularProgressBar? = null
     private var emptyView: FrameLayout? = null
     private var errorMessage: String? = null
+    private var searchGeneration = 0
 
+    @Inject
     lateinit var methods: Methods
+    @Inject
     lateinit var itemUser: ItemUser
+    @Inject
     lateinit var dbHelper: DBHelper
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -140,6 +145,8 @@ class FragmentSearchArtist : Hilt_FragmentSearchArtist() {
                     // the old list.
                     page = 1
                     appending = false
+                    endReached = false
+                    searchGeneration++
                     // Spaces are URL-encoded for the search request
                     Constant.statusMessage = newText.replace(" ", "%20")
                     artists.clear()
@@ -158,6 +165,7 @@ class FragmentSearchArtist : Hilt_FragmentSearchArtist() {
         }
 
     private fun loadArtists() {
+        val generation = searchGeneration
         if (Util.isNetworkConnected()) {
             LoadArtist(object : ArtistListener {
                 override fun onArtistFailed() {
@@ -178,7 +186,7 @@ class FragmentSearchArtist : Hilt_FragmentSearchArtist() {
                 ) {
                     // The fragment may be detached by the time the request ends. Without this
                     // check, getString and requireActivity would throw.
-                    if (activity != null) {
+                    if (activity != null && generation == searchGeneration) {
                         if (success == "1") {
                             if (verifyStatus == "-1") {
                                 methods.showAlert(
@@ -223,6 +231,7 @@ class FragmentSearchArtist : Hilt_FragmentSearchArtist() {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
+            loading = false
         }
     }
 
