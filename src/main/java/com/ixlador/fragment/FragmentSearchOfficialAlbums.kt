@@ -157,6 +157,7 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
                 // builds a fresh adapter over the cleared list.
                 page = 1
                 loadingMore = false
+                allLoaded = false
                 // The query is read from Constant.statusMessage by buildRequestBody, with spaces
                 // sent as %20, so "old songs" becomes "old%20songs".
                 Constant.statusMessage = query.replace(" ", "%20")
@@ -249,6 +250,7 @@ class FragmentSearchOfficialAlbums : Hilt_FragmentSearchOfficialAlbums() {
             loadAlbums.execute()
 
         } else {
+            isLoading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             showEmptyState()
         }
