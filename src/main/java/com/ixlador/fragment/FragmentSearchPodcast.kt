@@ -101,6 +101,7 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
     }
 
     private fun loadSongs() {
+        val query = Constant.statusMessage
         if (Util.isNetworkConnected()) {
             LoadSong(object : SongListener {
                 override fun onSongFailed() {
@@ -115,7 +116,7 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
                 }
 
                 override fun onSongLoaded(success: String, code: String, message: String, arrayListSong: ArrayList<out Any>) {
-                    if (activity != null) {
+                    if (activity != null && query == Constant.statusMessage) {
                         if (success == "1") {
                             // A success flag of "1" with code "-1" shows an alert and adds no
                             // songs.
@@ -125,11 +126,11 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
                                 if (arrayListSong.size != 0) {
                                     songs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     // When a later page arrives and Constant.currentUrl equals
-                                    // "searchsong", the shared queue is replaced with just the new
-                                    // page's songs, not the whole list.
+                                    // "searchsong", the shared queue is replaced with the whole
+                                    // list, including the new page's songs.
                                     if (paging && Constant.currentUrl == queryType) {
                                         Constant.queuedSongs.clear()
-                                        Constant.queuedSongs.addAll(arrayListSong as ArrayList<ItemSong>)
+                                        Constant.queuedSongs.addAll(songs as ArrayList<ItemSong>)
                                     }
                                     // The page counter advances only on a non-empty page, so the
                                     // next request asks for the following page; an empty page
@@ -160,6 +161,7 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
             }, methods.buildRequestBody("song_search", page, "", "", Constant.statusMessage, "podcast", "", "", "", "", "", "", "", "", "", "", "", null)).execute()
 
         } else {
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateViews()
         }
