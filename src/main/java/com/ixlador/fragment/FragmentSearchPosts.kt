@@ -58,6 +58,7 @@ class FragmentSearchPosts: Hilt_FragmentSearchPosts() {
     private var loading = false
     private var loadMore = false
     private var lastPage = false
+    private var searchId = 0
     private var type: String? = "1"
     private var emptyMessage: String? = null
 
@@ -76,6 +77,8 @@ class FragmentSearchPosts: Hilt_FragmentSearchPosts() {
                 // adapter and old results are not mixed in.
                 page = 1
                 loadMore = false
+                lastPage = false
+                searchId++
                 // Only spaces are encoded, so "red car" is stored as "red%20car"; loadPosts sends
                 // this shared value as the query in the request body.
                 Constant.statusMessage = s.replace(" ", "%20")
@@ -161,6 +164,7 @@ class FragmentSearchPosts: Hilt_FragmentSearchPosts() {
 
     private fun loadPosts() {
         if (Util.isNetworkConnected()) {
+            val id = searchId
             val listener = object : PostsListener {
                 override fun onPostsLoaded(
                     status: String,
@@ -170,7 +174,7 @@ class FragmentSearchPosts: Hilt_FragmentSearchPosts() {
                 ) {
                     // The response can arrive after the fragment has left its activity; getString
                     // and requireActivity would then throw, so the whole result is dropped.
-                    if (activity != null) {
+                    if (activity != null && id == searchId) {
                         if (status == "1") {
                             // A message of "-1" means unauthorized access: an alert is shown and
                             // the list is left unchanged.
@@ -229,6 +233,7 @@ class FragmentSearchPosts: Hilt_FragmentSearchPosts() {
             )
             LoadPosts(listener, body).execute(page.toString())
         } else {
+            loading = false
             emptyMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
         }
