@@ -94,6 +94,8 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
                 // so they don't mix with the new ones.
                 pageNumber =  1
                 loadMore = false
+                endReached = false
+                loading = false
                 // Spaces are URL-encoded before storing, because Constant.statusMessage is passed
                 // as the search term in the request body.
                 Constant.statusMessage = newText.replace(" ", "%20")
@@ -203,10 +205,9 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
                                 if (arrayListSong.size != 0) {
                                     songs.addAll(arrayListSong as ArrayList<ItemSong>)
 
-                                    // If the player queue came from this search, it is replaced
-                                    // with just this newly loaded page.
+                                    // If the player queue came from this search, this newly loaded
+                                    // page is appended to it.
                                     if (loadMore && Constant.currentUrl == searchType) {
-                                        Constant.queuedSongs.clear()
                                         Constant.queuedSongs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     }
 
@@ -239,6 +240,7 @@ class FragmentSearchSociety : Hilt_FragmentSearchSociety() {
                 "", "", "", "", null)).execute()
 
         } else {
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
         }
