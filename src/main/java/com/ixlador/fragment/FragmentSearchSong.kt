@@ -147,6 +147,7 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
                     // builds a fresh adapter.
                     page = 1
                     loadingMore = false
+                    noData = false
                     // Constant.statusMessage is the query sent by fetchSongs, so every fetch uses
                     // the latest text. Spaces are sent as %20, so "new song" becomes "new%20song".
                     Constant.statusMessage = newText.replace(" ", "%20")
@@ -208,11 +209,10 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
                                     songs.addAll(arrayListSong as ArrayList<ItemSong>)
                                     // This runs only for later pages while playback comes from
                                     // this search screen (currentUrl equals searchType). The
-                                    // shared queue is then replaced by the songs of this page
-                                    // alone.
+                                    // shared queue is then replaced by all songs listed so far.
                                     if (loadingMore && Constant.currentUrl == searchType) {
                                         Constant.queuedSongs.clear()
-                                        Constant.queuedSongs.addAll(arrayListSong as ArrayList<ItemSong>)
+                                        Constant.queuedSongs.addAll(songs as ArrayList<ItemSong>)
                                     }
                                     // page advances only after a non-empty result, so an empty or
                                     // failed response retries the same page.
@@ -255,6 +255,7 @@ class FragmentSearchSong : Hilt_FragmentSearchSong() {
                 null
             )).execute()
         } else {
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateView()
         }
