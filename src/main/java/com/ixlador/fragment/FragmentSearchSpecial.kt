@@ -80,6 +80,7 @@ class FragmentSearchSpecial : Hilt_FragmentSearchSpecial() {
                 // Start a fresh search from the first page
                 page = 1
                 loadingMore = false
+                endReached = false
                 // Only spaces are encoded before the query goes into the shared
                 // Constant.statusMessage, which every request sends as the search text. For
                 // example, "jazz night" becomes "jazz%20night".
@@ -160,6 +161,7 @@ class FragmentSearchSpecial : Hilt_FragmentSearchSpecial() {
     }
 
     private fun loadSongs() {
+        val query = Constant.statusMessage
         if (Util.isNetworkConnected()) {
             LoadSong(object : SongListener {
                 override fun onSongFailed() {
@@ -176,7 +178,7 @@ class FragmentSearchSpecial : Hilt_FragmentSearchSpecial() {
                 override fun onSongLoaded(success: String, authKey: String, msg: String, arrayListSong: ArrayList<out Any>) {
                     // The response can arrive after the fragment has detached. getString and
                     // requireActivity would throw then, so the whole response is ignored.
-                    if (activity != null) {
+                    if (activity != null && query == Constant.statusMessage) {
                         if (success == "1") {
                             // An authKey of "-1" is only checked when success is "1". The songs
                             // and page are left unchanged.
@@ -187,7 +189,7 @@ class FragmentSearchSpecial : Hilt_FragmentSearchSpecial() {
                                 // Keep the queue in sync when this search is the one being played
                                 if (loadingMore && Constant.currentUrl == searchTag) {
                                     Constant.queuedSongs.clear()
-                                    Constant.queuedSongs.addAll(arrayListSong as ArrayList<ItemSong>)
+                                    Constant.queuedSongs.addAll(songs as ArrayList<ItemSong>)
                                 }
                                 // The page only advances after a non-empty result. An empty result
                                 // keeps the page number and sets endReached.
@@ -211,6 +213,7 @@ class FragmentSearchSpecial : Hilt_FragmentSearchSpecial() {
             }, methods.buildRequestBody("song_search", page, "", "", Constant.statusMessage, "special", "", "", "", "", "", "", "", "", "", "", "", null))
                 .execute()
         } else {
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
         }
