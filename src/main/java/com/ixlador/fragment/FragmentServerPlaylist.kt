@@ -29,6 +29,7 @@ import com.ixlador.utils.RecyclerItemClickListener
 import com.ixlador.utils.Util
 import dagger.hilt.android.AndroidEntryPoint
 import fr.castorflex.android.circularprogressbar.CircularProgressBar
+import javax.inject.Inject
 
 @AndroidEntryPoint
 class FragmentServerPlaylist : Hilt_FragmentServerPlaylist() {
@@ -38,8 +39,11 @@ class FragmentServerPlaylist : Hilt_FragmentServerPlaylist() {
     private var recyclerView: RecyclerView? = null
     private var progressBar: CircularProgressBar? = null
     private var layoutManager: GridLayoutManager? = null
+    @Inject
     lateinit var methods: Methods
+    @Inject
     lateinit var itemUser: ItemUser
+    @Inject
     lateinit var dbHelper: DBHelper
     private var errorMessage: String? = null
     private var emptyLayout: FrameLayout? = null
