@@ -143,6 +143,11 @@ class FragmentSongs : Hilt_FragmentSongs() {
                 )
             ).execute()
         } else {
+            if (loadingMore && songs!!.isNotEmpty() && songs!!.last() == null) {
+                songs?.removeAt(songs!!.size - 1)
+                adapter?.notifyItemRemoved(songs!!.size)
+            }
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
         }
