@@ -123,7 +123,7 @@ class PaymentFragment : Hilt_PaymentFragment(), View.OnClickListener {
                     // OkHttp calls this on a background thread, which is why the Toasts go through
                     // runOnUiThread.
                     override fun onResponse(call: Call, response: Response) {
-                        if (response.isSuccessful) {
+                        if (response.use { it.isSuccessful }) {
                             // Charges the discounted amount. A null purchaseType is sent as an
                             // empty string.
                             payment.purchase(
@@ -140,7 +140,7 @@ class PaymentFragment : Hilt_PaymentFragment(), View.OnClickListener {
                         } else {
                             progressDialog.dismiss()
                             activity.runOnUiThread {
-                                Toast.makeText(activity, getString(R.string.error_vpn), Toast.LENGTH_LONG).show()
+                                Toast.makeText(activity, activity.getString(R.string.error_vpn), Toast.LENGTH_LONG).show()
                             }
                         }
                     }
@@ -148,7 +148,7 @@ class PaymentFragment : Hilt_PaymentFragment(), View.OnClickListener {
                     override fun onFailure(call: Call, e: IOException) {
                         progressDialog.dismiss()
                         activity.runOnUiThread {
-                            Toast.makeText(activity, getString(R.string.error_vpn), Toast.LENGTH_LONG).show()
+                            Toast.makeText(activity, activity.getString(R.string.error_vpn), Toast.LENGTH_LONG).show()
                         }
                     }
                 })
