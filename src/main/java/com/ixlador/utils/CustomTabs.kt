@@ -25,8 +25,9 @@ object CustomTabs {
     private fun addCopyAction(context: Context, builder: CustomTabsIntent.Builder) {
         val intent = Intent(context, CopyBroadcastReceiver::class.java)
         // Request code 0 with the same explicit intent yields one shared PendingIntent;
-        // FLAG_IMMUTABLE exists only from API 23, hence the version check.
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
+        // The browser fills in the page address, so the intent stays mutable; FLAG_MUTABLE exists
+        // only from API 31, where it must be given, hence the version check.
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
         builder.addMenuItem("Copy", pendingIntent)
     }
 
