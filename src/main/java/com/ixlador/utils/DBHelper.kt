@@ -208,17 +208,17 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
     }
 
     fun insertRecent(song: ItemSong, isOnline: Boolean) {
-        val cursor = database.query("recent", DBHelper.song, null, null, null, null, null)
-        // Trimming always reads the online "recent" table, whatever isOnline is. Only one row is
-        // removed per call. With 21 rows, the first one is deleted and the new song is inserted,
-        // so the table stays at 21 rows, or 20 when the sid was already present.
+        val table = if (isOnline) "recent" else "recent_off"
+        val cursor = database.query(table, DBHelper.song, null, null, null, null, null)
+        // Trimming reads the table that isOnline picks. Only one row is removed per call. With 21
+        // rows, the first one is deleted and the new song is inserted, so the table stays at 21
+        // rows, or 20 when the sid was already present.
         if (cursor != null && cursor.count > 20) {
             cursor.moveToFirst()
             val sid: String? = cursor.getString(cursor.getColumnIndexOrThrow("sid"))
-            database.delete("recent", "sid=?", arrayOf(sid.toString()))
+            database.delete(table, "sid=?", arrayOf(sid.toString()))
         }
         cursor!!.close()
-        val table = if (isOnline) "recent" else "recent_off"
         // Deleting and reinserting gives the song a new, higher autoincrement id, so getRecent,
         // which orders by id DESC, lists it first.
         if (existsInRecent(song.id, isOnline)) database.delete(table, "sid=?", arrayOf(song.id.toString()))
@@ -301,8 +301,8 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
                 if (TextUtils.isEmpty(temp)) "" else "$temp.mp3"
             )
             song = file.exists()
-            cursor.close()
         }
+        cursor?.close()
         return song
     }
 
@@ -514,7 +514,7 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
                     false,
                     0
                 )
-                if (isOnline) {
+                if (isOnline && cursor.getColumnIndex("type") >= 0) {
                     val type = cursor.getInt(cursor.getColumnIndexOrThrow("type"))
                     val aid = cursor.getString(cursor.getColumnIndexOrThrow("album_id"))
                     val aname = cursor.getString(cursor.getColumnIndexOrThrow("album_name"))
@@ -637,8 +637,9 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
     val songs: ArrayList<ItemSong>
         get() {
             val songs = ArrayList<ItemSong>()
+            var cursor: Cursor? = null
             try {
-                val cursor = database.query("song", song, null, null, null, null, null)
+                cursor = database.query("song", song, null, null, null, null, null)
                 // Any exception is printed and the rows read so far are returned.
                 if (cursor != null && cursor.moveToFirst()) {
                     val count = cursor.count
@@ -710,10 +711,11 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
                         songs.add(itemSong)
                         cursor.moveToNext()
                     }
-                    cursor.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                cursor?.close()
             }
             return songs
         }
@@ -721,9 +723,10 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
     fun getPlaylists(isOnline: Boolean): ArrayList<ItemMyPlayList> {
         val playLists = ArrayList<ItemMyPlayList>()
         val table = if (isOnline) "playlist" else "playlist_offline"
+        var cursor: Cursor? = null
         try {
             // Playlists are sorted by name, and each one runs a separate thumbnail query.
-            val cursor = database.query(table, playlist_offline, null, null, null, null, "name ASC")
+            cursor = database.query(table, playlist_offline, null, null, null, null, "name ASC")
             if (cursor != null && cursor.moveToFirst()) {
                 val count = cursor.count
                 for (a in 0 until count) {
@@ -733,10 +736,11 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
                     playLists.add(ItemMyPlayList(id, name, thumbnails))
                     cursor.moveToNext()
                 }
-                cursor.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            cursor?.close()
         }
         return playLists
     }
@@ -760,7 +764,6 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
             }
             // The list is reversed only after all four entries are added.
             Collections.reverse(array)
-            cursor.close()
         } else {
             // An empty playlist still returns four entries, each the literal string "1".
             array.add("1")
@@ -768,6 +771,7 @@ class DBHelper(private val context: Context, private val sharedPref: SharedPref)
             array.add("1")
             array.add("1")
         }
+        cursor?.close()
         return array
     }
 
