@@ -43,9 +43,10 @@ class DownloadAsyncTask(context: Context, private val name: String) : AsyncTask<
         val file = File(
             path + File.separator + "ema_" + name
         )
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(params[0])
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.readTimeout = 5000
             connection.connect()
             val status = connection.responseCode
@@ -66,21 +67,31 @@ class DownloadAsyncTask(context: Context, private val name: String) : AsyncTask<
                 // Opens a second request for the body; the first connection only supplied status
                 // and length.
                 val inputStream = BufferedInputStream(url.openStream(), 8192)
-                val outputStream = FileOutputStream(file.toString())
-                var total: Long = 0
-                val data = ByteArray(1024)
-                var count = 0
-                while ((inputStream.read(data).also { count = it }) != -1) {
-                    total += count.toLong()
-                    // Example: 512000 bytes read of 2048000 gives 25.
-                    val p = (total * 100 / lenghtOfFile).toInt()
-                    publishProgress(p)
-                    outputStream.write(data, 0, count)
-                }
+                try {
+                    val outputStream = FileOutputStream(file.toString())
+                    try {
+                        var total: Long = 0
+                        val data = ByteArray(1024)
+                        var count = 0
+                        while ((inputStream.read(data).also { count = it }) != -1) {
+                            if (isCancelled) break
+                            total += count.toLong()
+                            // Example: 512000 bytes read of 2048000 gives 25; -1 marks an
+                            // unknown length.
+                            publishProgress(if (lenghtOfFile > 0) (total * 100 / lenghtOfFile).toInt() else -1)
+                            outputStream.write(data, 0, count)
+                        }
 
-                outputStream.flush()
-                outputStream.close()
-                inputStream.close()
+                        outputStream.flush()
+                    } catch (e: Exception) {
+                        file.delete()
+                        throw e
+                    } finally {
+                        outputStream.close()
+                    }
+                } finally {
+                    inputStream.close()
+                }
             }
 
             // The path is returned on every outcome, so onPostExecute decides success by file
@@ -88,6 +99,8 @@ class DownloadAsyncTask(context: Context, private val name: String) : AsyncTask<
             return file.absolutePath
         } catch (e: Exception) {
             Log.e("iuiuoii", "" + e.localizedMessage)
+        } finally {
+            connection?.disconnect()
         }
 
         return file.absolutePath
@@ -133,7 +146,7 @@ class DownloadAsyncTask(context: Context, private val name: String) : AsyncTask<
 
     override fun onProgressUpdate(vararg values: Int?) {
         super.onProgressUpdate(*values)
-        values[0]?.let { progressDialog!!.progress = it }
+        values[0]?.let { if (it < 0) progressDialog!!.isIndeterminate = true else progressDialog!!.progress = it }
     }
 
     override fun onPreExecute() {
