@@ -82,7 +82,7 @@ object FileUtils {
 
     private fun copyToCache(context: Context, uri: Uri): String? {
         try {
-            val file = File(context.cacheDir, fileName(context, uri))
+            val file = File(context.cacheDir, File(fileName(context, uri)).name)
             val input = context.contentResolver.openInputStream(uri) ?: return null
             input.use { source ->
                 FileOutputStream(file).use { target -> source.copyTo(target) }
