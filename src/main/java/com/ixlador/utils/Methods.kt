@@ -119,10 +119,11 @@ class Methods(
     fun getDataPath(uri: Uri?): String {
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val cursor: Cursor? = application.contentResolver.query(uri!!, projection, null, null, null)
-        cursor!!.moveToFirst()
-        val columnIndex = cursor.getColumnIndexOrThrow(projection[0])
-        val filePath = cursor.getString(columnIndex)
-        cursor.close()
+        val filePath = cursor!!.use {
+            it.moveToFirst()
+            val columnIndex = it.getColumnIndexOrThrow(projection[0])
+            it.getString(columnIndex)
+        }
         return filePath!!
     }
 
@@ -398,7 +399,7 @@ class Methods(
                                     ArrayList<ItemSong>()
                                 )
                             )
-                            playlistAdapter!!.notifyItemInserted(playlists.size - 1)
+                            rv_playlist.adapter?.notifyItemInserted(playlists.size - 1)
                             if (playlists.size > 0) {
                                 empty_tv.visibility = View.GONE
                                 rv_playlist.visibility = View.VISIBLE
@@ -1208,9 +1209,9 @@ class Methods(
      */
     fun loadBitmap(url: String?): Bitmap? {
         var bmImg: Bitmap? = null
+        var conn: HttpURLConnection? = null
         try {
             val myFileUrl = URL(url)
-            val conn: HttpURLConnection
             val `is`: InputStream
             if ("http://panel.example".contains("https://")) {
                 conn = myFileUrl.openConnection() as HttpsURLConnection
@@ -1223,9 +1224,11 @@ class Methods(
                 conn.connect()
                 `is` = conn.inputStream
             }
-            bmImg = BitmapFactory.decodeStream(`is`)
+            bmImg = `is`.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            conn?.disconnect()
         }
         return bmImg
     }
@@ -1279,11 +1282,11 @@ class Methods(
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             val cursor1 = application.contentResolver.query(uri, proj, null, null, null)
             if (cursor1 != null) {
-                val column_index = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                cursor1.moveToFirst()
-                val res = cursor1.getString(column_index)
-                cursor1.close()
-                return res
+                return cursor1.use {
+                    val column_index = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    it.moveToFirst()
+                    it.getString(column_index)
+                }
             }
             return uri.path
         }
