@@ -181,7 +181,11 @@ object Util {
                 context.contentResolver.insert(contentUri, values)
             )
             val contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file.absolutePath)
-            context.contentResolver.insert(contentUri2!!, values)
+            context.contentResolver.update(
+                contentUri2!!, values,
+                MediaStore.MediaColumns.DATA + "=?",
+                arrayOf(file.absolutePath)
+            )
             return true
         }
     }
@@ -451,8 +455,11 @@ object Util {
             // Open, write and close must run in this order. The wrapped sink creates or truncates
             // the output file on open and releases it on close.
             cipherDataSink.open(DataSpec(Uri.fromFile(encryptedFile)))
-            cipherDataSink.write(decrypted, 0, decrypted.size)
-            cipherDataSink.close()
+            try {
+                cipherDataSink.write(decrypted, 0, decrypted.size)
+            } finally {
+                cipherDataSink.close()
+            }
             return encryptedFile
         } catch (e: IOException) {
             e.printStackTrace()
