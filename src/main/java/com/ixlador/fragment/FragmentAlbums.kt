@@ -199,6 +199,7 @@ class FragmentAlbums : Hilt_FragmentAlbums() {
                 )
             ).execute(page.toString())
         } else {
+            isLoading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyView()
         }

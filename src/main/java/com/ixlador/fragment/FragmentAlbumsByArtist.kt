@@ -239,6 +239,7 @@ class FragmentAlbumsByArtist : Hilt_FragmentAlbumsByArtist() {
                 )
             ).execute(page.toString())
         } else {
+            loadingMore = false
             errorMessage =
                 getString(R.string.err_internet_not_conn)
             updateEmptyView()

@@ -139,6 +139,7 @@ class FragmentCategories : Hilt_FragmentCategories() {
                     page.toString()
                 )
             } else {
+                isLoading = false
                 notfound_msg = getString(R.string.err_internet_not_conn)
                 noData()
             }

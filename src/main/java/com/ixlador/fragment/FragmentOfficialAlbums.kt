@@ -227,6 +227,7 @@ class FragmentOfficialAlbums : Hilt_FragmentOfficialAlbums() {
             ))
             loadAlbums.execute(page.toString())
         } else {
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
         }

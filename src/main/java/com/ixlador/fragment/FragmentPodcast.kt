@@ -172,6 +172,11 @@ class FragmentPodcast : Hilt_FragmentPodcast() {
             }, methods.buildRequestBody("all_podcast", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null))
             loadSong.execute()
         } else {
+            if (loadingMore && songs.isNotEmpty() && songs[songs.size - 1] == null) {
+                songs.removeAt(songs.size - 1)
+                adapter?.notifyItemRemoved(songs.size)
+            }
+            isLoading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyView()
         }

@@ -195,6 +195,11 @@ class FragmentSociety : Hilt_FragmentSociety() {
             ))
                 .execute()
         } else {
+            if (loadingMore && songs.isNotEmpty() && songs[songs.size - 1] == null) {
+                songs.removeAt(songs.size - 1)
+                adapter?.notifyItemRemoved(songs.size)
+            }
+            isLoading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateViewState()
         }

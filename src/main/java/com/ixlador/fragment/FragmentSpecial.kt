@@ -145,6 +145,11 @@ class FragmentSpecial : Hilt_FragmentSpecial()  {
             }, methods.buildRequestBody("all_special", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null))
             loadSong.execute()
         } else {
+            if (isLoadingMore && songs.isNotEmpty() && songs[songs.size - 1] == null) {
+                songs.removeAt(songs.size - 1)
+                adapter?.notifyItemRemoved(songs.size)
+            }
+            isLoading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyState()
         }

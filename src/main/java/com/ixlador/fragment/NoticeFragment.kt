@@ -164,6 +164,11 @@ class NoticeFragment : Hilt_NoticeFragment() {
                 null
             )).execute()
         } else {
+            if (hasFooter && notices.isNotEmpty() && notices[notices.size - 1] == null) {
+                notices.removeAt(notices.size - 1)
+                adapter?.notifyItemRemoved(notices.size)
+            }
+            loading = false
             errorMessage = getString(R.string.err_internet_not_conn)
             updateEmptyView()
             progressBar!!.visibility = View.GONE
