@@ -80,9 +80,6 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
                     if (success == "1") {
                         if (result == "1") {
 
-                            Toast.makeText(
-                                this@VerificationCodeActivity, message, Toast.LENGTH_SHORT
-                            ).show()
                             // After a successful send, only the countdown's onFinish turns this
                             // button back on.
                             binding.buttonSendCode.isEnabled = false

@@ -89,7 +89,7 @@ class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
         val email = emailField!!.text.toString()
         val password = passwordField!!.text.toString()
 
-        if (!TextUtils.isEmpty(password) && !isPasswordValid(password)) {
+        if (TextUtils.isEmpty(password) || !isPasswordValid(password)) {
             passwordField!!.error = getString(R.string.error_password_sort)
             focusView = passwordField
             cancel = true
@@ -204,7 +204,7 @@ class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
                                 user.isPremium = isPremium
                                 user.token = token!!
                                 user.referCode = referCode!!
-                                sharedPref.saveRememberedUser(user, remember = true, password = passwordField!!.text.toString())
+                                sharedPref.saveRememberedUser(user, remember = rememberMeSwitch!!.isChecked, password = passwordField!!.text.toString())
                                 sharedPref.setAutologin(true)
                                 Constant.isRunning = true
                                 requireActivity().finish()
@@ -222,7 +222,7 @@ class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
                                 user.isPremium = false
                                 user.token = token!!
                                 user.referCode = referCode!!
-                                sharedPref.saveRememberedUser(user, remember = true, password = passwordField!!.text.toString())
+                                sharedPref.saveRememberedUser(user, remember = rememberMeSwitch!!.isChecked, password = passwordField!!.text.toString())
                                 sharedPref.setAutologin(true)
                                 Constant.isRunning = true
                                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
@@ -285,7 +285,6 @@ class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
                         if (code == "1") {
                             codeLayout!!.visibility = View.VISIBLE
                             startSmsListener()
-                            Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show()
                         }
                         Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show()
                     } else {
