@@ -27,6 +27,7 @@ class AdapterCat(context: Context?, private var items: ArrayList<ItemCat?>) : Re
      */
     private val originalItems = items
     private var nameFilter: NameFilter? = null
+    private var progressBar: ProgressBar? = null
     private val progressViewType = 0
     private val itemViewType = 1
     /**
@@ -81,12 +82,12 @@ class AdapterCat(context: Context?, private var items: ArrayList<ItemCat?>) : Re
     }
 
     /**
-     * Hides only the most recently created progress bar. The catch also covers a call made before
-     * any progress row exists, when the lateinit field is still unset.
+     * Hides this adapter's progress bar. The catch also covers a call made before any progress
+     * row exists.
      */
     fun hideProgress(){
         try {
-            ProgressViewHolder.progressBar.visibility = View.GONE
+            progressBar?.visibility = View.GONE
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -131,9 +132,8 @@ class AdapterCat(context: Context?, private var items: ArrayList<ItemCat?>) : Re
                 .into(vh.image)
         } else {
             // When the only row is the progress row (no categories loaded), its spinner is hidden.
-            // The field was set moments earlier in onCreateViewHolder.
             if(itemCount == 1) {
-                ProgressViewHolder.progressBar.visibility = View.GONE
+                (holder as ProgressViewHolder).progressBar.visibility = View.GONE
             }
         }
     }
@@ -145,7 +145,7 @@ class AdapterCat(context: Context?, private var items: ArrayList<ItemCat?>) : Re
             vh = MyViewHolder(v)
         } else {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_progressbar, parent, false)
-            vh = ProgressViewHolder(v)
+            vh = ProgressViewHolder(v).also { progressBar = it.progressBar }
         }
         return vh
     }
@@ -167,14 +167,6 @@ class AdapterCat(context: Context?, private var items: ArrayList<ItemCat?>) : Re
 
     private class ProgressViewHolder(v: View) : RecyclerView.ViewHolder(v)
     {
-        // Shared by all progress rows; holds the most recently created progress bar
-        companion object{
-            lateinit var progressBar : ProgressBar
-        }
-
-        init {
-            // Each new progress holder overwrites the shared reference.
-            progressBar = v.findViewById(R.id.progressBar)
-        }
+        val progressBar: ProgressBar = v.findViewById(R.id.progressBar)
     }
 }

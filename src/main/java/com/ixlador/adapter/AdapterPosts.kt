@@ -28,6 +28,7 @@ class AdapterPosts(
     private val itemViewType = 1
     private val loadingViewType = 0
     private var items: ArrayList<ItemPosts?>
+    private var progressBar: ProgressBar? = null
 
     init {
         this.items = items
@@ -42,11 +43,10 @@ class AdapterPosts(
     }
 
     /**
-     * A progress row must have been created first. Until then, the lateinit field is unset and
-     * this access throws.
+     * Hides this adapter's progress bar, once a progress row has been created.
      */
     fun hideProgress() {
-        ProgressViewHolder.progressBar.visibility = View.GONE
+        progressBar?.visibility = View.GONE
     }
 
     override fun getItemCount(): Int {
@@ -85,7 +85,7 @@ class AdapterPosts(
         } else {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_progressbar, parent, false)
-            vh = ProgressViewHolder(view)
+            vh = ProgressViewHolder(view).also { progressBar = it.progressBar }
         }
         return vh
     }
@@ -110,18 +110,7 @@ class AdapterPosts(
     }
 
     private class ProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-
-        init {
-            progressBar = view.findViewById(R.id.progressBar)
-        }
-
-        /**
-         * This is shared by all instances and refers to the progress row created last.
-         */
-        companion object {
-            lateinit var progressBar: ProgressBar
-        }
-
+        val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
     }
 
     inner class NameFilter : Filter() {
