@@ -70,7 +70,7 @@ class AdapterSelectableSongList(
         holder.categoryView.text = items[i].artist
         // The checkbox state is rebuilt from the id list on every bind, so recycled rows show the
         // right state.
-        holder.checkBox.isChecked = selectedIds.contains(items[holder.bindingAdapterPosition].id)
+        holder.checkBox.isChecked = selectedIds.contains(items[i].id)
         // A row click toggles the selection, then rebinds the row so the checkbox redraws.
         holder.selectLayout.setOnClickListener {
             if (selectedIds.contains(items[holder.bindingAdapterPosition].id)) {
