@@ -13,7 +13,7 @@ class LoadSuggestion(private val successListener: SuccessListener, private val r
 
     override fun doInBackground(vararg p0: String?): String {
         return try {
-            val result = JsonUtils.postRequest("http://panel.example/api.php", requestBody)
+            val result = JsonUtils.postRequest("https://panel.example/api.php", requestBody)
             val dataObj = JSONObject(result)
             val jsonArray = dataObj.getJSONArray("ONLINE_MP3")
             for (i in 0 until jsonArray.length()) {
