@@ -251,7 +251,7 @@ class FragmentMyPlaylist : Hilt_FragmentMyPlaylist() {
             SongByMyPlaylistActivity::class.java
         )
         intent.putExtra("item", adapter!!.getItem(position))
-        intent.putExtra("position", position)
+        intent.putExtra("position", playlists.indexOf(adapter!!.getItem(position)))
         // Request code 2 is the code that onActivityResult checks before applying removed songs.
         startActivityForResult(intent, 2)
     }
