@@ -88,6 +88,7 @@ class FragmentOFAlbums : Hilt_FragmentOFAlbums() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_albums, container, false)
+        adapter = null
         emptyMessage = getString(R.string.err_no_albums_found)
         progressBar = rootView.findViewById<View>(R.id.pb_albums) as CircularProgressBar?
         emptyView = rootView.findViewById<View>(R.id.fl_empty) as FrameLayout?
@@ -164,7 +165,7 @@ class FragmentOFAlbums : Hilt_FragmentOFAlbums() {
     }
 
     private fun setupAdapter() {
-        // The adapter is created only once; later calls just refresh the list or empty state.
+        // The adapter is created once per view; later calls just refresh the list or empty state.
         if (adapter == null) {
             adapter = AdapterAlbums(requireActivity(), albums, false)
             recyclerView!!.adapter = adapter
