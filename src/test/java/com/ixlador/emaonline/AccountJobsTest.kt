@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -177,6 +178,9 @@ class AccountJobsTest {
         assertEquals(page.getString(R.string.cannot_empty), page.emailField!!.error)
         assertFalse(page.progressDialog.isShowing)
         assertNull(shadowOf(app).nextStartedActivity)
+        login(page, "09120000001", "")
+        assertEquals(page.getString(R.string.error_password_sort), page.passwordField!!.error)
+        assertFalse(page.progressDialog.isShowing)
 
         login(page, "09120000001", "wrong")
         waitFor { ShadowToast.getTextOfLatestToast() == "Wrong mobile or password" }
@@ -342,9 +346,11 @@ class AccountJobsTest {
         val login = start(LoginActivity::class.java).window.decorView
         login.type(R.id.et_login_email, "09120000001")
         login.type(R.id.et_login_password, "sara1234")
+        login.findViewById<CompoundButton>(R.id.cb_rememberme).isChecked = false
         login.click(R.id.button_login)
         started(MainActivity::class.java)
         assertTrue(app.pref.autologin && app.pref.token != null)
+        assertFalse(app.pref.remember)
         assertEquals("09120000001", app.pref.mobile)
         val profile = start(ProfileActivity::class.java)
         waitFor { profile.binding.tvProfFname.text.toString() == "Sara Ahmadi" }

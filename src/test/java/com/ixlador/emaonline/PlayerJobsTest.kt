@@ -159,6 +159,11 @@ class PlayerJobsTest {
         waitFor { player.currentMediaItemIndex == 0 }
         tapAction(1)
         waitFor { !player.playWhenReady }
+        // A pause key while paused leaves it paused.
+        MediaButtonIntentReceiver().onReceive(app, Intent(Intent.ACTION_MEDIA_BUTTON)
+            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)))
+        deliverServiceIntents()
+        assertFalse(player.playWhenReady)
 
         // A headset button press reaches the service through the media button receiver.
         val press = Intent(Intent.ACTION_MEDIA_BUTTON)

@@ -332,6 +332,9 @@ class BrowsingJobsTest {
         main.drawer(R.id.nav_home)
         val h = home(main)
         h.dbHelper.insertRecent(played, true)
+        // Offline plays are kept to 21 in their own table.
+        for (k in 100..121) h.dbHelper.insertRecent(played.copy(id = "$k"), false)
+        assertEquals(21, h.dbHelper.getRecent(false, null).size)
         val recent = main.homeLink(h, R.id.tv_home_recent_all)
         assertTrue(rows(recent).contains(played.title))
         drainServices(main)
