@@ -25,7 +25,7 @@ import java.util.Locale
  * Album tiles plus a loading row. A null entry in the list stands for the loading row, not an
  * album.
  */
-class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private val showArtist: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private val hideArtist: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: ArrayList<ItemAlbums>
     private val itemViewType = 1
     private var progressViewType = 0
@@ -85,7 +85,7 @@ class AdapterAlbums(context: Context, arrayList: ArrayList<ItemAlbums>, private 
                     .placeholder(R.drawable.placeholder_music)
                     .into(holder.imageView)
             holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.BOLD)
-            if (!showArtist) {
+            if (!hideArtist) {
                 holder.artistView.setVisibility(View.VISIBLE)
                 holder.artistView.setText(items[position].artist)
             }
