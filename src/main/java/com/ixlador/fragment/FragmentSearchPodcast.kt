@@ -208,21 +208,21 @@ class FragmentSearchPodcast : Hilt_FragmentSearchPodcast() {
             emptyLayout!!.visibility = View.VISIBLE
             emptyLayout!!.removeAllViews()
 
-            var vieww: View? = null
+            var emptyView: View? = null
             val inflater = activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
             // The error layout is picked by matching errorMessage against the three resource
             // strings that loadSongs assigns.
             if (errorMessage == getString(R.string.err_no_podcast_found)) {
-                vieww = inflater.inflate(R.layout.layout_err_nodata, null)
+                emptyView = inflater.inflate(R.layout.layout_err_nodata, null)
             } else if (errorMessage == getString(R.string.err_internet_not_conn)) {
-                vieww = inflater.inflate(R.layout.layout_err_internet, null)
+                emptyView = inflater.inflate(R.layout.layout_err_internet, null)
             } else if (errorMessage == getString(R.string.err_server)) {
-                vieww = inflater.inflate(R.layout.layout_err_server, null)
+                emptyView = inflater.inflate(R.layout.layout_err_server, null)
             }
-            vieww!!.findViewById<TextView>(R.id.tv_empty_msg).text = errorMessage
-            vieww.findViewById<View>(R.id.btn_empty_try).setOnClickListener { this.onRetryClick(it) }
-            emptyLayout!!.addView(vieww)
+            emptyView!!.findViewById<TextView>(R.id.tv_empty_msg).text = errorMessage
+            emptyView.findViewById<View>(R.id.btn_empty_try).setOnClickListener { this.onRetryClick(it) }
+            emptyLayout!!.addView(emptyView)
         }
     }
 
