@@ -106,11 +106,11 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                         forceUpdate: Boolean,
                         genreName: String,
                         update: JSONObject?,
-                        referralCode: String,
-                        referralFriend: String?,
-                        referralTitle: Int,
-                        referralPrice: Int,
-                        referral: Int,
+                        mobile: String,
+                        referralCode: String?,
+                        invitedFriend: Int,
+                        referralFriend: Int,
+                        gift: Int,
                         paymentKey: String
                     ) {
                         // Hides the progress shown in onCreate before any branch can navigate away
@@ -120,9 +120,9 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                         Constant.genreName = genreName!!
                         Constant.currentTitle = paymentKey
                         if (status == "1") {
-                            sharedPref.setInvited(referralTitle)
-                            sharedPref.setGift(referral)
-                            sharedPref.setReferral(referralPrice)
+                            sharedPref.setInvited(invitedFriend)
+                            sharedPref.setGift(gift)
+                            sharedPref.setReferral(referralFriend)
                             if (userStatus == "1") {
                                 user.setUserId(userId!!)
                                 user.setName(name!!)
@@ -131,7 +131,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                                 user.setAvailableAt(availableAt!!)
                                 user.setSpecial(special)
                                 user.setToken(token!!)
-                                user.setReferralCode(referralFriend!!)
+                                user.setReferralCode(referralCode!!)
                                 sharedPref.saveUser(user)
                                 Constant.isRunning = true
                             }
