@@ -51,7 +51,7 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
      * The full list the adapter was given (the caller's list). The filter shows a subset of it in
      * songs, and indexOfSong reports a tapped song's index in this full list.
      */
-    private var filteredSongs: ArrayList<ItemSong?> = songs
+    private var allSongs: ArrayList<ItemSong?> = songs
     /**
      * A single dialog serves every request from this adapter.
      */
@@ -75,8 +75,8 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
     // Position of the song in the filtered list, 0 when it is not there
     private fun indexOfSong(songId: String): Int {
         var index = 0
-        for (i in 0 until filteredSongs.size) {
-            if (songId == filteredSongs[i]!!.id) {
+        for (i in 0 until allSongs.size) {
+            if (songId == allSongs[i]!!.id) {
                 index = i
                 break
             }
@@ -102,10 +102,10 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                                 // Failures while removing the row or notifying the listener are
                                 // swallowed, so the toast still appears.
                                 val song = songs[position]
-                                val fullIndex = filteredSongs.indexOfFirst { it === song }
+                                val fullIndex = allSongs.indexOfFirst { it === song }
                                 songs.removeAt(position)
-                                if (songs !== filteredSongs && fullIndex >= 0) {
-                                    filteredSongs.removeAt(fullIndex)
+                                if (songs !== allSongs && fullIndex >= 0) {
+                                    allSongs.removeAt(fullIndex)
                                 }
                                 notifyItemRemoved(position)
                                 clickListener.onItemLongClicked(if (fullIndex >= 0) fullIndex else position)
@@ -202,10 +202,10 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                 // non-empty query drops nulls and songs with no title, and the match is
                 // case-sensitive, so "Rain" does not match "rain".
                 val result = if (query.isEmpty()) {
-                    ArrayList(filteredSongs)
+                    ArrayList(allSongs)
                 } else {
                     val filtered = ArrayList<ItemSong?>()
-                    for (song in filteredSongs) {
+                    for (song in allSongs) {
                         song?.let {
                             if (it.title?.contains(query) == true) {
                                 filtered.add(it)
@@ -292,7 +292,7 @@ class AdapterAllSongList(private val context: Context, private var methods: Meth
                     Constant.isNotificationShown = false
                     val mSong = songs[viewHolder.bindingAdapterPosition]!!
                     // The clicked song is taken from songs but reported by its index in
-                    // filteredSongs, matched on id.
+                    // allSongs, matched on id.
                     clickListener.onItemSelected(indexOfSong(mSong.id!!))
                 }
             }
