@@ -209,7 +209,7 @@ class SongByCatActivity : Hilt_SongByCatActivity(), BuyListener {
                         if (auth == "-1") {
                             methods.showAlert(this@SongByCatActivity, getString(R.string.error_unauth_access), message)
                         } else if (arrayList.isNotEmpty()) {
-                            Log.i("rerere", "onEnd: ${arrayList[0].isAlbumOfficial}")
+                            Log.i("SongByCatActivity", "onEnd: ${arrayList[0].isAlbumOfficial}")
                             if (!loadingMore) songs.clear()
                             songs.addAll(arrayList)
                             // Marks every queued official song purchased when its alternate album

@@ -17,7 +17,7 @@ class TestActivity : AppCompatActivity() {
 
         val intent = getIntent()
         val test = intent?.getStringExtra("test")
-        Log.i("Rerererer", "savedInstanceState: $test")
+        Log.i("TestActivity", "savedInstanceState: $test")
 
         findViewById<MaterialButton>(R.id.btn_payment).setOnClickListener {
             CustomTabs.openUrlInCustomTab(

@@ -98,7 +98,7 @@ class DownloadAsyncTask(context: Context, private val name: String) : AsyncTask<
             // existence.
             return file.absolutePath
         } catch (e: Exception) {
-            Log.e("iuiuoii", "" + e.localizedMessage)
+            Log.e("DownloadAsyncTask", "" + e.localizedMessage)
         } finally {
             connection?.disconnect()
         }
