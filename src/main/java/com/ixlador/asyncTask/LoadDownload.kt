@@ -11,14 +11,8 @@ import org.json.JSONObject
 
     AsyncTask class for the download request to server
  */
-class LoadDownload() : AsyncTask<String, String, String>() {
+class LoadDownload(private val listener: SuccessListener, private val requestBody: RequestBody) : AsyncTask<String, String, String>() {
 
-    /**
-     * Both must be assigned before execute(), because reading an unset lateinit throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var requestBody: RequestBody
-    private lateinit var listener: SuccessListener
     /**
      * These are set only inside the loop, so an empty array or an early parse error leaves them
      * at their empty defaults when onPostExecute reads them.

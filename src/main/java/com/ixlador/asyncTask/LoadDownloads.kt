@@ -11,14 +11,8 @@ import org.json.JSONObject
 
     AsyncTask class for the downloads request to server
  */
-class LoadDownloads : AsyncTask<String, String, String>() {
+class LoadDownloads(private val listener: SuccessListener, private val requestBody: RequestBody) : AsyncTask<String, String, String>() {
 
-    /**
-     * Both must be assigned before execute(), since an unset lateinit throws
-     * UninitializedPropertyAccessException when read.
-     */
-    private lateinit var requestBody: RequestBody
-    private lateinit var listener: SuccessListener
     /**
      * These are assigned only in the loop, so with an empty array or an early error they keep
      * their empty defaults in onPostExecute.

@@ -11,16 +11,13 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 
 @SuppressLint("StaticFieldLeak")
-class LoadInsertToList : AsyncTask<String, String, String>() {
+class LoadInsertToList(private val successListener: SuccessListener, private val requestBody: RequestBody) : AsyncTask<String, String, String>() {
 
     /**
      * success starts as "" rather than "0", so an empty array reports "" to the listener.
      */
     private var success: String = ""
     private var message: String = ""
-
-    private lateinit var requestBody: RequestBody
-    private lateinit var successListener: SuccessListener
 
     /**
      * Any exception yields "0", including a missing success or msg key, and values already read

@@ -10,10 +10,7 @@ import okhttp3.RequestBody
 
 import org.json.JSONObject
 
-class LoadPlaylist : AsyncTask<String, String, String>() {
-
-    private lateinit var requestBody: RequestBody
-    private lateinit var serverPlaylistListener: ServerPlaylistListener
+class LoadPlaylist(private val serverPlaylistListener: ServerPlaylistListener, private val requestBody: RequestBody) : AsyncTask<String, String, String>() {
 
     private var playlists: ArrayList<ItemServerPlayList> = ArrayList()
 
