@@ -9,12 +9,12 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 @UnstableApi
-class EncryptedFileDataSourceFactory: DataSource.Factory {
-
-    private var cipher: Cipher? = null
-    private var secretKeySpec: SecretKeySpec? = null
-    private var ivParameterSpec: IvParameterSpec? = null
-    private var transferListener: TransferListener? = null
+class EncryptedFileDataSourceFactory(
+    private var cipher: Cipher?,
+    private var secretKeySpec: SecretKeySpec?,
+    private var ivParameterSpec: IvParameterSpec?,
+    private var transferListener: TransferListener?
+): DataSource.Factory {
 
     /**
      * Each call builds a new source that shares this factory's cipher, key, IV and listener
