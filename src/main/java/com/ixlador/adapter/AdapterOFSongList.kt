@@ -275,9 +275,10 @@ class AdapterOFSongList(
                         clickListener.onPlayAllClicked()
                     }
                     // The queue is replaced by the remaining rows, so its indices again match this
-                    // list.
+                    // list; playCount moves with the song it pointed at and stays inside the queue.
                     Constant.queuedSongs.clear()
                     Constant.queuedSongs.addAll(list)
+                    if (pos < Constant.playCount || Constant.playCount == list.size) Constant.playCount = maxOf(Constant.playCount - 1, 0)
                     Constant.isEnabled=true
                 }
             }
@@ -325,6 +326,7 @@ class AdapterOFSongList(
                             }
                             Constant.queuedSongs.clear()
                             Constant.queuedSongs.addAll(list)
+                            if (pos < Constant.playCount || Constant.playCount == list.size) Constant.playCount = maxOf(Constant.playCount - 1, 0)
                             Constant.isEnabled=true
                         }
                     } else {

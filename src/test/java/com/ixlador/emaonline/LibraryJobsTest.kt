@@ -244,10 +244,13 @@ class LibraryJobsTest {
 
         ShadowEnvironment.addExternalDir("emulated")
         allowAppOp(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE)
+        // Deleting the song that plays last in the queue: the queue's current song stays inside it.
+        songs.clickRow(2)
         songs.pickMenu(2, option, R.id.popup_off_delete)
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         media.rows("title = 'Gamma'", null).use { assertEquals(0, it.count) }
         assertEquals(2, songs.adapter!!.itemCount)
+        assertEquals("Beta", Constant.queuedSongs[Constant.playCount].title)
     }
 
     @Test
