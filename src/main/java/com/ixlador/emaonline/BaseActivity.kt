@@ -451,7 +451,11 @@ open class BaseActivity : Hilt_BaseActivity<ActivityBaseBinding>(),
                 Toast.makeText(getActivity(), getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show()
             }
 
-            R.id.iv_music_share -> methods.shareSong(this, Constant.queuedSongs[layoutPlayer.viewPagerSong.currentItem], Constant.isVisible || Constant.isNotificationShown)
+            R.id.iv_music_share -> if (Constant.queuedSongs.size > 0) {
+                methods.shareSong(this, Constant.queuedSongs[layoutPlayer.viewPagerSong.currentItem], Constant.isVisible || Constant.isNotificationShown)
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show()
+            }
             R.id.iv_music_add2playlist -> if (Constant.queuedSongs.size > 0) {
                 if (Constant.isVisible) {
                     methods.openPlaylists(

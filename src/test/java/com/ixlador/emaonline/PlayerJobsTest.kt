@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -180,6 +181,9 @@ class PlayerJobsTest {
     @Test
     fun panelShowsTheSongFollowsNextAndPreviousSetsTheVolumeDescribesAndShares() {
         val screen = openCategory("1", "Pop")
+        // Share with nothing queued yet says so.
+        screen.layoutPlayer.bottomPlayLayout.ivMusicShare.performClick()
+        assertEquals(app.getString(R.string.err_no_songs_selected), ShadowToast.getTextOfLatestToast())
         val player = play(screen, 0).exoPlayer
         val panel = screen.layoutPlayer
         assertEquals("Night Road", screen.tvMinTitle.text.toString())
