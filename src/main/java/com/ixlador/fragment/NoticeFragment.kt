@@ -63,6 +63,7 @@ class NoticeFragment : Hilt_NoticeFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        categoryId = requireArguments().getInt("categoryId")
         emptyLayout = view.findViewById(R.id.fl_empty)
         progressBar = view.findViewById(R.id.pb_plan)
         toolbar = view.findViewById(R.id.toolbar)
@@ -220,7 +221,7 @@ class NoticeFragment : Hilt_NoticeFragment() {
     companion object {
         fun newInstance(id: Int): NoticeFragment {
             val args = NoticeFragment()
-            args.categoryId = id
+            args.arguments = Bundle().apply { putInt("categoryId", id) }
             return args
         }
     }

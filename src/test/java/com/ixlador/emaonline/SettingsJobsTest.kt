@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.card.MaterialCardView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -197,11 +198,11 @@ class SettingsJobsTest {
     @Test
     fun noticesKeepTheirReadColourAfterBackAndAMessageOpensItsList() {
         val notices = start(NoticeActivity::class.java).get()
-        fun list(activity: NoticeActivity): RecyclerView {
-            waitFor { activity.supportFragmentManager.findFragmentByTag("f0")?.view != null }
-            val rv = activity.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
+        fun list(activity: NoticeActivity, tab: Int = 0, rows: Int = 3): RecyclerView {
+            waitFor { activity.supportFragmentManager.findFragmentByTag("f$tab")?.view != null }
+            val rv = activity.supportFragmentManager.findFragmentByTag("f$tab")!!.requireView()
                 .findViewById<RecyclerView>(R.id.recyclerView)
-            waitFor { (rv.adapter?.itemCount ?: 0) == 3 }
+            waitFor { (rv.adapter?.itemCount ?: 0) == rows }
             return rv
         }
         val rv = list(notices)
@@ -225,6 +226,12 @@ class SettingsJobsTest {
         val album = shadowOf(notices).nextStartedActivity
         assertEquals(notices.getString(R.string.albums), album.getStringExtra("type"))
         assertEquals("3", album.getStringExtra("id"))
+
+        // The offers tab keeps its category when the screen is recreated.
+        val offers = start(NoticeActivity::class.java)
+        offers.get().findViewById<ViewPager2>(R.id.container).currentItem = 2
+        list(offers.get(), 2, 2)
+        list(offers.recreate().get(), 2, 2)
     }
 
     @Test
