@@ -131,7 +131,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                                 user.setAvailableAt(availableAt!!)
                                 user.setSpecial(special)
                                 user.setToken(token!!)
-                                user.setReferralCode(referralCode!!)
+                                user.setReferralCode(referralCode ?: "")
                                 sharedPref.saveUser(user)
                                 Constant.isRunning = true
                             }

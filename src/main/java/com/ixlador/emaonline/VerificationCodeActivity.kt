@@ -145,8 +145,9 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
                     progressDialog.dismiss()
                     if (success == "1") {
                         if (result == "1") {
-                            // These fields are forced non-null. A response with result "1" that
-                            // lacks any of them throws instead of logging in.
+                            // These fields are forced non-null; LoadLogin reads them whenever result
+                            // is "1". The referral code is optional in the answer and stays empty
+                            // when missing.
                             user.userId = userId!!
                             user.name = name!!
                             user.email = email
@@ -154,7 +155,7 @@ class VerificationCodeActivity : Hilt_VerificationCodeActivity<ActivityVerificat
                             user.availableAt = availableAt!!
                             user.special = false
                             user.token = token!!
-                            user.referralCode = exchangeCount!!
+                            user.referralCode = exchangeCount ?: ""
 
                             // The user and the autologin flag are stored before MainActivity
                             // starts, so they are already in place when it opens.

@@ -203,7 +203,7 @@ class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
                                 user.availableAt = availableAt!!
                                 user.isPremium = isPremium
                                 user.token = token!!
-                                user.referCode = referCode!!
+                                user.referCode = referCode ?: ""
                                 sharedPref.saveRememberedUser(user, remember = rememberMeSwitch!!.isChecked, password = passwordField!!.text.toString())
                                 sharedPref.setAutologin(true)
                                 Constant.isRunning = true
@@ -221,7 +221,7 @@ class LoginFragment : Hilt_LoginFragment(), OtpReceivedInterface {
                                 user.availableAt = availableAt!!
                                 user.isPremium = false
                                 user.token = token!!
-                                user.referCode = referCode!!
+                                user.referCode = referCode ?: ""
                                 sharedPref.saveRememberedUser(user, remember = rememberMeSwitch!!.isChecked, password = passwordField!!.text.toString())
                                 sharedPref.setAutologin(true)
                                 Constant.isRunning = true
